@@ -1,0 +1,13 @@
+package io.privonor.core.net
+
+internal object AuthServiceFactory : () -> PlaytimeNavigator {
+    override fun invoke(): PlaytimeNavigator {
+        // Builds a new navigator on every call from ServiceLocator dependencies.
+        return PlaytimeNavigator(
+            ServiceLocator.getPlaytimeApiClient(),
+            ServiceLocator.getConfigStateHolder(),
+            ServiceLocator.getViewedCampaignsCleaner(),
+            ServiceLocator.getSdkPreferences()
+        )
+    }
+}

@@ -1,0 +1,62 @@
+package io.privonor.core.net
+
+import android.os.Build
+import org.json.JSONException
+import org.json.JSONObject
+
+internal class DeviceInfoJson(
+    provider: DeviceInfoProviderV2,
+) : JsonSerializable {
+    /**
+     * These values are captured at construction, so toJson reports them as of that moment.
+     */
+    private val osRelease = Build.VERSION.RELEASE
+    private val buildId = Build.ID
+    private val rooted: Boolean?
+    private val kernelVersion: String? = try {
+        // This becomes null if reading the property throws, e.g. a SecurityException.
+        System.getProperty("os.version")
+    } catch (e: Exception) {
+        null
+    }
+
+    init {
+        // The value comes from getDebuggable(); a null result omits the key.
+        rooted = provider.getDebuggable()
+    }
+
+    @Throws(JSONException::class)
+    override fun toJson(): JSONObject {
+        val result = JSONObject()
+        result.put(
+            "name",
+            "Android"
+        )
+        // Empty or null values are left out rather than written as empty strings.
+        if (osRelease.isNotEmpty()) {
+            result.put(
+                "version",
+                osRelease
+            )
+        }
+        if (buildId.isNotEmpty()) {
+            result.put(
+                "build",
+                buildId
+            )
+        }
+        if (!kernelVersion.isNullOrEmpty()) {
+            result.put(
+                "kernel_version",
+                kernelVersion
+            )
+        }
+        if (rooted != null) {
+            result.put(
+                "rooted",
+                rooted
+            )
+        }
+        return result
+    }
+}

@@ -1,0 +1,7 @@
+package io.privonor.core.net;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface DeviceInfoProvider2 {
+}

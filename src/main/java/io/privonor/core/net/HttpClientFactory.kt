@@ -1,0 +1,30 @@
+package io.privonor.core.net
+
+import io.privonor.johttp.JoHttp
+
+/**
+ * Provides a factory for creating instances of [JoHttp].
+ */
+class HttpClientFactory : () -> Any {
+
+    /**
+     * Invokes the function literal.
+     *
+     * @return the value returned by the function literal.
+     */
+    override fun invoke(): Any {
+        // Each call builds a new client on the shared executor scope; every request passes through
+        // the headers interceptor.
+        return JoHttp.Builder(IoExecutors.executorScope.value, ServiceLocator.joshi.value)
+            .baseUrl("https://backend.example/")
+            .addRequestInterceptor(ServiceLocator.headersInterceptor.value)
+            .build()
+    }
+
+    companion object {
+        /**
+         * A singleton instance of [HttpClientFactory].
+         */
+        val instance = HttpClientFactory()
+    }
+}

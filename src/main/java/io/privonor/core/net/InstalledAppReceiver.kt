@@ -1,0 +1,213 @@
+package io.privonor.core.net
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import io.privonor.sdk.internal.PrivonorUtils
+import java.util.concurrent.ConcurrentLinkedQueue
+
+internal class InstalledAppReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        try {
+            if (Intent.ACTION_PACKAGE_ADDED == intent.action) {
+                val uri: Uri? = intent.data
+                if (uri != null) {
+                    val packageName = uri.schemeSpecificPart
+                    logger.debug("Package installed. Checking if partner app...")
+                        .withData("packageName", packageName).withTag(tag).log()
+                    // The lookup runs off the receiver's thread; only the package name is handed
+                    // over.
+                    IoExecutors.runIo {
+                        checkPackage(context, packageName)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            val message = "Unexpected error"
+            logError(logger.warn(message), arrayOf(tag), e)
+        }
+    }
+
+    companion object {
+        /**
+         * Reuses the playtime tag so this receiver's logs group with the rest of the playtime
+         * logs.
+         */
+        private val tag = playtimeTag
+        /**
+         * Contexts waiting for a processing run. The head entry is the run in progress and stays
+         * queued until dequeueNext removes it.
+         */
+        private val pendingContexts: java.util.Queue<Context> = ConcurrentLinkedQueue()
+
+        private fun checkPackage(context: Context, packageName: String) {
+            // Check if this is a partner app
+            val repository = PartnerAppRepository.getInstance(context)
+            val partnerApp = repository.getPartnerApp(packageName)
+
+            // Nothing is scheduled for unknown packages or for partner apps already marked as
+            // notified.
+            if (partnerApp != null && !partnerApp.isNotified) {
+                scheduleProcessing(context)
+            }
+        }
+
+        private fun processInstalledApps(context: Context?) {
+            // Even with nothing to process, the head entry must be released or later contexts
+            // would never run.
+            if (context == null) {
+                dequeueNext()
+                return
+            }
+            val packageManager = context.packageManager
+
+            val repository = PartnerAppRepository.getInstance(context)
+            val partnerApps = repository.partnerApps.values
+            val installedSignatureApps = repository.installedSignatureApps
+
+            // No partner apps means nothing to compare, so release the queue slot straight away.
+            if (partnerApps.isEmpty()) {
+                dequeueNext()
+                return
+            }
+
+            val collector = AppUsageCollector2()
+            val appsInfo = collector.collectAppStats(context)
+
+            var hasInstallOrUpdate = false
+
+            for (partnerApp in partnerApps) {
+                if (partnerApp.clickUuid.isValidUuid()) {
+                    if (appsInfo.containsKey(partnerApp.packageName)) {
+                        val appInfo = appsInfo[partnerApp.packageName] ?: continue
+                        // A notified app whose install time reads as 0 is skipped rather than
+                        // counted as a reinstall.
+                        if (partnerApp.isNotified && appInfo.installTime == 0L) {
+                            continue
+                        }
+                        // A changed install time is treated as a reinstall and reported without
+                        // checking the install source.
+                        if (partnerApp.storedInstallTime != appInfo.installTime) {
+                            logger.info("Reinstalled app").withData("packageName", partnerApp.packageName).withTag(playtimeTag).log()
+                            reportInstalledApp(context, partnerApp)
+                            hasInstallOrUpdate = true
+                        } else {
+                            val source = PrivonorUtils.getInstallSource(
+                                packageManager,
+                                partnerApp.packageName
+                            )
+
+                            // An unreadable source is neither stored nor reported; the app is
+                            // checked again on a later run.
+                            if (source == "error_reading") {
+                                continue
+                            }
+
+                            // The first time a source is seen it is only recorded. A report needs
+                            // a stored source that later differs.
+                            if (!installedSignatureApps.containsKey(partnerApp.packageName)) {
+                                repository.scheduleInstallUpdate(partnerApp.packageName, source)
+                                continue
+                            }
+                            if (installedSignatureApps[partnerApp.packageName] == source) {
+                                continue
+                            }
+
+                            logger.info("Installed app").withData("packageName", partnerApp.packageName).withTag(playtimeTag).log()
+                            logger.debug("Is partner app").withData("packageName", partnerApp.packageName).withTag(tag).log()
+                            reportInstalledApp(context, partnerApp)
+                            hasInstallOrUpdate = true
+                        }
+                    }
+                }
+            }
+
+            // Sends all collected app stats, not only the changed apps, and only when at least one
+            // app was reported.
+            if (hasInstallOrUpdate) {
+                try {
+                    ServiceLocator.apiClient().sendInstalledApps(
+                        context,
+                        RefreshResponseHandler(),
+                        appsInfo.values
+                    )
+                } catch (e: Exception) {
+                    // A failed send still frees the queue so waiting contexts are processed.
+                    dequeueNext()
+                }
+            } else {
+                dequeueNext()
+            }
+        }
+
+        private fun enqueue(context: Context) {
+            try {
+                pendingContexts.add(context)
+
+                // Another run already holds the head. That run calls dequeueNext, which picks this
+                // context up later.
+                if (pendingContexts.size > 1) {
+                    return
+                }
+
+                processInstalledApps(context)
+            } catch (e: Exception) {
+                logError(
+                    logger.warn("Exception while handling installed apps from Intent Receiver"),
+                    arrayOf(tag),
+                    e
+                )
+            }
+        }
+
+        private fun scheduleProcessing(context: Context) {
+            IoExecutors.ioExecutor.execute {
+                enqueue(
+                    context
+                )
+            }
+        }
+
+        private fun dequeueNext() {
+            // Queue.remove() throws NoSuchElementException on an empty queue, so each run must
+            // release its slot exactly once.
+            pendingContexts.remove()
+            if (pendingContexts.isNotEmpty()) {
+                // The next run happens on this thread, so a backlog is worked through one entry
+                // after another.
+                processInstalledApps(pendingContexts.peek())
+            }
+        }
+
+        private fun reportInstalledApp(context: Context, partnerApp: PartnerApp) {
+            try {
+                val extras = mutableMapOf<String, String?>()
+                extras["AppID"] = partnerApp.packageName
+                extras["ClickUUID"] = partnerApp.clickUuid
+                extras["ViewUUID"] = partnerApp.viewUuid
+
+                try {
+                    val pkgInfo = context.packageManager.getPackageInfo(partnerApp.packageName, 0)
+                    extras["InstalledAt"] =
+                        PrivonorUtils.formatTimestamp(pkgInfo.firstInstallTime)
+                    extras["AppUpdatedAt"] =
+                        PrivonorUtils.formatTimestamp(pkgInfo.lastUpdateTime)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    logger.debug("Cannot get the first install and last update time of ${partnerApp.packageName} because of Android 11 restrictions.")
+                        .withTag(tag).log()
+                }
+                val event = PlaytimeEvent2(
+                    name = "app_installed",
+                    channel = EventSource2.SYSTEM,
+                    extras = extras
+                )
+                ServiceLocator.eventDispatcher().dispatch(context, event)
+            } catch (e: Exception) {
+                logError(logger.warn("Unexpected error"), arrayOf(tag), e)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package io.privonor.core.net
+
+import io.privonor.executor.JoExecutor
+import io.privonor.executor.JoExecutorScope
+
+object IoExecutors {
+
+    /**
+     * Created on first access. getIoExecutor and runIo both force creation.
+     */
+    @JvmField
+    val executorScope: Lazy<JoExecutorScope> = lazy(ExecutorScopeFactory.create)
+
+    @JvmStatic
+    fun getIoExecutor(): JoExecutor {
+        return executorScope.value.io
+    }
+
+    @JvmStatic
+    fun runIo(block: () -> Unit) {
+        executorScope.value.io(block)
+    }
+}

@@ -1,0 +1,8 @@
+package io.privonor.core.net
+
+internal class KeyValueStoreFactory : () -> FullAppListState {
+	override fun invoke(): FullAppListState {
+		// Each call builds a new FullAppListState over ServiceLocator's storage.
+		return FullAppListState(ServiceLocator.storage.value)
+	}
+}

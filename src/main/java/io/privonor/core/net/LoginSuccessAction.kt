@@ -1,0 +1,15 @@
+package io.privonor.core.net
+
+internal class LoginSuccessAction(private val callback: ConnectRegistrationListener) : () -> Unit {
+
+    /**
+     * Logs the successful login, then calls the listener's onSuccess.
+     */
+    override fun invoke() {
+        logger.debug("User was successfully logged in.")
+            .withTag(registrationTag)
+            .log()
+
+        callback.onSuccess()
+    }
+}

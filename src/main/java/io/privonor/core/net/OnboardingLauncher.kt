@@ -1,0 +1,23 @@
+package io.privonor.core.net
+
+import android.app.Activity
+import io.privonor.executor.JoExecutorScope
+
+class OnboardingLauncher(
+    val store: RewardsConnectRegistrar,
+    val activity: Activity
+) : () -> Unit {
+
+    /**
+     * Hands the passkey login to the CPU executor with no config spinner and returns at once.
+     */
+    override fun invoke() {
+        (IoExecutors.executorScope.value as JoExecutorScope).cpu(
+            PasskeyLoginAction(
+                store = store,
+                activity = activity,
+                configSpinner = false
+            )
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package io.privonor.core.net
+
+import android.app.Activity
+
+/**
+ * This callback is triggered when the login attempt fails
+ * and the registration fallback kicks in.
+ * It tries to register the user with the given passkey.
+ */
+internal class PasskeyRegistrationFallback(
+    private val passkeyLogin: PasskeyManager,
+    private val activity: Activity,
+    private val username: String,
+    private val password: String,
+    private val callback: ConnectRegistrationListener
+) : (Exception) -> Unit {
+    override fun invoke(loginError: Exception) {
+        logger.trace("User login attempt failed. Falling back to registration...")
+            .logError(arrayOf(registrationTag), loginError)
+
+        // When no passkey data exists, register receives a null uuid.
+        val passkeyData = passkeyLogin.getPasskeyData()
+        // Results arrive through three handlers: passkey creation, registration success and
+        // failure. The last two get the listener.
+        passkeyLogin.getPasskeyClient().register(
+            activity,
+            username,
+            password,
+            passkeyData?.uuid,
+            PasskeyCreatedHandler(passkeyLogin),
+            UserRegisteredHandler(passkeyLogin, callback),
+            PasskeyFailureHandler(callback)
+        )
+    }
+}

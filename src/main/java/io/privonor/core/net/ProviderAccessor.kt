@@ -1,0 +1,10 @@
+package io.privonor.core.net
+
+internal class ProviderAccessor(private val provider : MetaDataHolder) : () -> ManifestMetaData  {
+    /**
+     * Loads through the holder on every call. Nothing is cached here.
+     */
+    override fun invoke(): ManifestMetaData {
+        return provider.load()
+    }
+}

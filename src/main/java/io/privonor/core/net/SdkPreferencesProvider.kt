@@ -1,0 +1,18 @@
+package io.privonor.core.net
+
+import io.privonor.storage.Storage
+
+internal class SdkPreferencesProvider : Function0<SdkPreferences> {
+    override fun invoke(): SdkPreferences {
+        val storage: Storage = ServiceLocator.storage
+        // The second null check inside the lock stops two threads from each creating an instance.
+        return SdkPreferences.instance ?: synchronized(SdkPreferences) {
+            SdkPreferences.instance ?: SdkPreferences(storage).also { SdkPreferences.instance = it }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val instance = SdkPreferencesProvider()
+    }
+}

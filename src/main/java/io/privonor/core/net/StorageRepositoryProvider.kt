@@ -1,0 +1,15 @@
+package io.privonor.core.net
+
+import io.privonor.storage.Storage
+
+object StorageRepositoryProvider : () -> Any {
+    /**
+     * Builds a new PasskeyHolder over the shared storage on every call.
+     */
+    override fun invoke(): Any {
+
+        return PasskeyHolder(
+            storage = ServiceLocator.storage.value as Storage
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package io.privonor.executor;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,12 @@
+package io.privonor.foundation
+
+import android.content.Context
+
+internal object FoundationComponentFactory {
+    /**
+     * Every call returns a new LogEncryptionKeyProvider as the SecretKeyProvider.
+     */
+    fun create(appContext: Context): SecretKeyProvider {
+        return LogEncryptionKeyProvider()
+    }
+}

@@ -1,0 +1,7 @@
+package io.privonor.foundation;
+
+/**
+ * Empty final class that holds no constants.
+ */
+public final class FoundationConstants {
+}

@@ -1,0 +1,8 @@
+package io.privonor.foundation;
+
+/**
+ * Base class for foundation exceptions
+ */
+public abstract class FoundationException extends Exception {
+
+}

@@ -1,0 +1,8 @@
+package io.privonor.foundation;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class FoundationHelper {
+
+}

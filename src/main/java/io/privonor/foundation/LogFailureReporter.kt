@@ -1,0 +1,8 @@
+package io.privonor.foundation
+
+internal class LogFailureReporter(private val error : Exception) : () -> Unit {
+    /**
+     * Printing waits until invoked, so it can run on another thread.
+     */
+    override fun invoke(): Unit = error.printStackTrace()
+}

@@ -1,0 +1,20 @@
+package io.privonor.foundation
+
+import io.privonor.logging.SDKLoggingService
+
+internal class LogUploaderFactory(
+    private val service: SDKLoggingService
+) : () -> LogFileManager {
+    /**
+     * Builds a new LogFileManager on every call from the service's shared components.
+     */
+    override fun invoke(): LogFileManager {
+        return LogFileManager(
+            joshi = service.joshi,
+            fileRotator = service.logFileRotator,
+            fileStore = service.logFileStore,
+            executorScope = service.executorScope,
+            remoteConfigProvider = service.remoteConfigProvider
+        )
+    }
+}

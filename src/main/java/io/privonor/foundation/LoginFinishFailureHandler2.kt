@@ -1,0 +1,21 @@
+package io.privonor.foundation
+
+import io.privonor.johttp.HttpError
+
+class LoginFinishFailureHandler2(
+    private val client: ServiceContainer,
+    private val onError: LoginFinishFailureHandler
+) : (HttpError) -> Unit {
+    override fun invoke(error: HttpError) {
+        client.logger?.warn("Login finish failed")
+                ?.withTag(
+                    loginTag,
+                    repositoryTag
+                )
+                ?.withError(error)
+                ?.log()
+
+        // The same error is passed on after logging. Logging is skipped when no logger is set.
+        return onError.invoke(error)
+    }
+}

@@ -1,0 +1,9 @@
+package io.privonor.foundation
+
+/**
+ * Does nothing, for callers that require a callback.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() {
+    }
+}

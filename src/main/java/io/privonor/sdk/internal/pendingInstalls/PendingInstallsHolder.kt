@@ -1,0 +1,14 @@
+package io.privonor.sdk.internal.pendingInstalls
+
+import io.privonor.joshi.JsonClass
+import io.privonor.sdk.studio.PlaytimeCampaign
+import io.privonor.utils.Time
+
+internal class PendingInstallsHolder {
+
+    /**
+     * Both fields are required when read from JSON. The campaign can be replaced later.
+     */
+    @JsonClass
+    class PendingInstall(val time: Time, var campaign: PlaytimeCampaign)
+}
