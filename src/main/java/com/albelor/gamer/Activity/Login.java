@@ -45,6 +45,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.albelor.gamer.Helper.CustomExitDialog;
 import com.albelor.gamer.Helper.Utils;
+import com.albelor.gamer.MainActivity;
 import com.albelor.gamer.R;
 import com.onesignal.OneSignal;
 import com.parse.FunctionCallback;
@@ -369,7 +370,7 @@ public class Login extends AppCompatActivity {
 
     private void check_device() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY&fields",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.ip_api_url) + "?key=YOUR_IP_API_KEY&fields",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -649,7 +650,7 @@ public class Login extends AppCompatActivity {
 
     private void get_ip_mobile(final String sign, final String pay) {
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.ip_api_url) + "?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -667,7 +668,7 @@ public class Login extends AppCompatActivity {
 
     private void get_ip(final String instance) {
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.ip_api_url) + "?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -871,7 +872,7 @@ public class Login extends AppCompatActivity {
                                 .putBoolean("show_ipl", (boolean) result.get(29))
                                 .putString("ipl_url", "" + result.get(30)).commit();
                         if (result.get(11) != null && ((boolean) result.get(11))) {
-                                Intent intent = new Intent(getBaseContext(), Home.class);
+                                Intent intent = new Intent(getBaseContext(), MainActivity.class);
                                 startActivity(intent);
                                 finish();
                         } else {
@@ -920,7 +921,7 @@ public class Login extends AppCompatActivity {
 
     private void ip_non_trucaller(final String token, final String name) {
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.ip_api_url) + "?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

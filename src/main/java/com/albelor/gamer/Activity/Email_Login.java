@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.albelor.gamer.Helper.Utils;
+import com.albelor.gamer.MainActivity;
 import com.albelor.gamer.R;
 import com.onesignal.OneSignal;
 import com.parse.FunctionCallback;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 
-public class Email_Login_copyu extends AppCompatActivity {
+public class Email_Login extends AppCompatActivity {
     Button btn_reset;
     Button btn_signup;
     EditText et_email;
@@ -128,8 +129,8 @@ public class Email_Login_copyu extends AppCompatActivity {
         new AlertDialog.Builder(this).setTitle("Reset Password?").setCancelable(false).setMessage("Email with reset password instruction will be send to your email - " + this.et_email.getText() + "\n\n*Check your spam folder if email missing").setPositiveButton("Reset", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Email_Login_copyu.this.pro.show();
-                Email_Login_copyu.this.start_login("");
+                Email_Login.this.pro.show();
+                Email_Login.this.start_login("");
             }
         }).setNegativeButton("Cancel", null).create().show();
     }
@@ -163,7 +164,7 @@ public class Email_Login_copyu extends AppCompatActivity {
                                     GetData();
                                     return;
                                 }
-                                Utils.ShowToast(Email_Login_copyu.this, "Server down! try again later");
+                                Utils.ShowToast(Email_Login.this, "Server down! try again later");
                                 pro.dismiss();
                             }
                         });
@@ -187,7 +188,7 @@ public class Email_Login_copyu extends AppCompatActivity {
                     }
                 } else {
                     Utils.bug("" + savep.getString("objectid", "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)), "email_login_logincc", e.getMessage() + "");
-                    Utils.ShowToast(Email_Login_copyu.this, "Some issue...");
+                    Utils.ShowToast(Email_Login.this, "Some issue...");
                     pro.dismiss();
                 }
             }
@@ -208,32 +209,32 @@ public class Email_Login_copyu extends AppCompatActivity {
                         return;
                     }
                     Utils.bug("" + savep.getString("objectid", "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)), "email_login_getdata", failed.getMessage() + "");
-                    Utils.ShowToast(Email_Login_copyu.this, "Server down! try again later");
+                    Utils.ShowToast(Email_Login.this, "Server down! try again later");
                     finish();
                 } else if (response.get(0).equals("block")) {
-                    new android.app.AlertDialog.Builder(Email_Login_copyu.this).setTitle("Account Blocked!").setCancelable(false).setMessage("We found suspicious activity on your account.\n\nThe following activity is not allowed in the app.\n▶ Using of VPN/Proxy method.\n▶ Add fraud referral to earn referral coins\n▶ Doing a cheating/hacking method to earn coins").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    new android.app.AlertDialog.Builder(Email_Login.this).setTitle("Account Blocked!").setCancelable(false).setMessage("We found suspicious activity on your account.\n\nThe following activity is not allowed in the app.\n▶ Using of VPN/Proxy method.\n▶ Add fraud referral to earn referral coins\n▶ Doing a cheating/hacking method to earn coins").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Email_Login_copyu.this.finish();
+                            Email_Login.this.finish();
                         }
                     }).create().show();
                 } else if (response.get(0).equals("update")) {
-                    new android.app.AlertDialog.Builder(Email_Login_copyu.this).setTitle("Update Required").setMessage("You must need to update app.").setCancelable(false).setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
+                    new android.app.AlertDialog.Builder(Email_Login.this).setTitle("Update Required").setMessage("You must need to update app.").setCancelable(false).setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent browse = new Intent("android.intent.action.VIEW", Uri.parse("" + response.get(1)));
-                            Email_Login_copyu.this.startActivity(browse);
-                            Email_Login_copyu.this.finish();
+                            Email_Login.this.startActivity(browse);
+                            Email_Login.this.finish();
                         }
                     }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Email_Login_copyu.this.finish();
+                            Email_Login.this.finish();
                         }
                     }).create().show();
                 } else if (response.get(0).equals("success")) {
                     editor.putInt("coin", (Integer) response.get(1)).putString("applink", "" + response.get(2)).putInt("video_limit", (Integer) response.get(3)).putInt("redeem", (Integer) response.get(4)).putInt("unlock_coin", (Integer) response.get(5)).putInt("ref_coin", (Integer) response.get(6)).putInt("ref_perc", (Integer) response.get(7)).putBoolean("isRated", (Boolean) response.get(8)).putBoolean("ref_block", (Boolean) response.get(9)).putString("rewards_json", "" + response.get(10)).commit();
-                    Intent i = new Intent(getBaseContext(), Home.class);
+                    Intent i = new Intent(getBaseContext(), MainActivity.class);
                     startActivity(i);
                     finish();
                 }
@@ -276,15 +277,15 @@ public class Email_Login_copyu extends AppCompatActivity {
     private void get_ip() {
         this.pro.show();
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(0, "http://ip-api.com/json?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(0, getString(R.string.ip_api_url) + "?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Email_Login_copyu.this.start_login(response);
+                Email_Login.this.start_login(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Email_Login_copyu.this.pro.dismiss();
+                Email_Login.this.pro.dismiss();
                 toast("Server down! try again later");
                 Utils.bug("" + savep.getString("objectid", "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)), "login_ip", "" + error.getMessage());
             }

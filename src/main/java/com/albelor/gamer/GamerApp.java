@@ -1,0 +1,26 @@
+package com.albelor.gamer;
+
+import android.app.Application;
+
+import com.onesignal.OneSignal;
+import com.parse.Parse;
+
+/**
+ * Starts what the screens use: Parse (with the local datastore that holds Reward_List) and OneSignal.
+ * The server addresses are settings in res/values/strings.xml.
+ */
+public class GamerApp extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(getString(R.string.parse_app_id))
+                .clientKey(getString(R.string.parse_client_key))
+                .server(getString(R.string.parse_server_url))
+                .enableLocalDataStore()
+                .build());
+
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(getString(R.string.onesignal_app_id));
+    }
+}
