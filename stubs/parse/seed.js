@@ -15,9 +15,9 @@ function value(v) {
 
 (async () => {
   for (const [cls, rows] of Object.entries(seed)) {
-    const res = await fetch(`${config.serverURL}/classes/${cls}?limit=0&count=1`, { headers });
-    const { count } = await res.json();
-    if (count > 0) continue;
+    const res = await fetch(`${config.serverURL}/classes/${cls}?limit=1`, { headers });
+    const { results } = await res.json();
+    if (results.length > 0) continue;
     for (const row of rows) {
       const body = Object.fromEntries(Object.entries(row).map(([k, v]) => [k, value(v)]));
       const put = await fetch(`${config.serverURL}/classes/${cls}`, { method: 'POST', headers, body: JSON.stringify(body) });
