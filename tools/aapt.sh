@@ -44,6 +44,8 @@ with zipfile.ZipFile(sys.argv[1]) as z:
     sys.exit(0 if any(needle in z.read(n) for n in z.namelist() if n.endswith('.class')) else 1)
 PY
   then PKGS+=("$pkg"); fi
+  # the AARs' assets (e.g. libphonenumber's metadata) go where Robolectric reads the app's assets
+  if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$T/assets/"; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     cp -r "$d/res" "$RES/$n"; S_ARGS+=(-S "$RES/$n")
   fi
@@ -54,7 +56,7 @@ IFS=: read -ra OWN <<< "${3:-}"
 EXTRA=$(printf '%s\n' "${PKGS[@]}" "${OWN[@]}" | grep -v '^$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${S_ARGS[@]}" \
-  -I "$FW" --extra-packages "$EXTRA" -J "$GEN" -F "$T/resources.ap_"
+  -A "$T/assets" -I "$FW" --extra-packages "$EXTRA" -J "$GEN" -F "$T/resources.ap_"
 # framework attrs that $FW lacks but library bytecode indexes (see filter-res.py, item 7)
 if [ -s "$T/filter-res.txt.missing-styleables" ]; then
   while read -r styleable attr; do

@@ -295,7 +295,7 @@ Parse.Cloud.define('email_login', async (request) => {
     await Parse.User.requestPasswordReset(email);
     return ['reset'];
   }
-  if (p.type === 'signup') {
+  if (p.type === 'new') {
     if (user) return ['email_active'];
     const check = await deviceCheck(p.device);
     if (check) return check;

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
@@ -22,13 +23,23 @@ public final class Backend {
     }
 
     public static String otp(String otpId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + "classes/Otp/" + otpId).openConnection();
+        return get("classes/Otp/" + otpId).getString("Code");
+    }
+
+    /** The last code sent to a number (an SMS code, or the last 4 digits of a missed call). */
+    public static String lastCodeFor(String mobile) throws Exception {
+        String where = URLEncoder.encode(new JSONObject().put("Mobile", mobile).toString(), "UTF-8");
+        return get("classes/Otp?order=-createdAt&limit=1&where=" + where).getJSONArray("results").getJSONObject(0).getString("Code");
+    }
+
+    private static JSONObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
         c.setRequestProperty("X-Parse-Application-Id", "gamer-app");
         c.setRequestProperty("X-Parse-Master-Key", "gamer-master");
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
-            return new JSONObject(out.toString(StandardCharsets.UTF_8)).getString("Code");
+            return new JSONObject(out.toString(StandardCharsets.UTF_8));
         }
     }
 

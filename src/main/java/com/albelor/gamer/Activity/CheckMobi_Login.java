@@ -285,7 +285,7 @@ public class CheckMobi_Login extends AppCompatActivity {
 
     private void get_ip() {
         pro.show();
-        String url ="http://ip-api.com/json?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query";
+        String url =getString(R.string.ip_api_url) + "?key=YOUR_IP_API_KEY&fields=status,message,country,regionName,city,proxy,query";
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

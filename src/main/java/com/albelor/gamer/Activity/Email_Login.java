@@ -76,7 +76,7 @@ public class Email_Login extends AppCompatActivity {
         this.et_password = (EditText) findViewById(R.id.et_password);
         this.et_name = (EditText) findViewById(R.id.et_name);
         this.btn_reset = (Button) findViewById(R.id.btn_forgot);
-        this.btn_signup = (Button) findViewById(R.id.btn_forgot);
+        this.btn_signup = (Button) findViewById(R.id.btn_signup);
 
         this.tv_submit = (TextView) findViewById(R.id.tv_submit);
         this.ll_notice.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class Email_Login extends AppCompatActivity {
         } else if (!this.type.equals("reset") && this.et_password.getText().toString().trim().length() < 6) {
             toast("password must be at least 6 characters long");
         } else if (this.type.equals("new") && this.et_name.getText().toString().trim().length() < 4) {
-            toast("name must be at least 6 characters long");
+            toast("name must be at least 4 characters long");
         } else if (this.type.equals("reset")) {
             show_reset_dialog();
         } else if (this.type.equals("new")) {

@@ -35,7 +35,7 @@ public class Utils {
         bug.put("UserId", "" + user);
         bug.put("Tag", "" + tag);
         bug.put("Message", "" + message);
-        bug.saveEventually();
+        bug.saveInBackground();
     }
 
     public static boolean IsNetworkConnected(Context context) {

@@ -639,7 +639,6 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         new AlertDialog.Builder(this)
                 .setTitle("Exit?")
                 .setCancelable(false)

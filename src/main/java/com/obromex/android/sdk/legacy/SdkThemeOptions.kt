@@ -7,7 +7,7 @@ import kotlin.annotation.AnnotationRetention
  * BINARY retention keeps the IntDef in class files for lint checks but not at runtime.
  */
 @Retention(AnnotationRetention.BINARY)
-@IntDef(value = [LIGHT, DARK])
+@IntDef(value = [SdkThemeOptions.LIGHT, SdkThemeOptions.DARK])
 annotation class SdkThemeOptions {
     companion object {
         const val LIGHT = 0

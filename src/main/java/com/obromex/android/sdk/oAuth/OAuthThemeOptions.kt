@@ -7,7 +7,7 @@ import kotlin.annotation.AnnotationRetention
  * Lint accepts only LIGHT or DARK where an int carries this annotation.
  */
 @Retention(AnnotationRetention.BINARY)
-@IntDef(value = [LIGHT, DARK])
+@IntDef(value = [OAuthThemeOptions.LIGHT, OAuthThemeOptions.DARK])
 annotation class OAuthThemeOptions {
     companion object {
         const val LIGHT = 0
