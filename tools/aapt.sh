@@ -54,7 +54,8 @@ IFS=: read -ra OWN <<< "${3:-}"
 EXTRA=$(printf '%s\n' "${PKGS[@]}" "${OWN[@]}" | grep -v '^$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${S_ARGS[@]}" \
-  -I "$FW" --extra-packages "$EXTRA" -J "$GEN" -F "$T/resources.ap_"
+  -I "$FW" --extra-packages "$EXTRA" -J "$GEN" -F "$T/resources.ap_" \
+  $([ -d "$B/src/main/assets" ] && echo -A "$B/src/main/assets")
 # framework attrs that $FW lacks but library bytecode indexes (see filter-res.py, item 7)
 if [ -s "$T/filter-res.txt.missing-styleables" ]; then
   while read -r styleable attr; do

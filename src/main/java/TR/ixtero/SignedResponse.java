@@ -2,13 +2,14 @@ package TR.ixtero;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import TR.config.AppConfig;
+import TR.core.AppConfig;
 import TR.request.Request2;
 import TR.http.HttpResponse;
 import TR.calnovan.Crypto;
