@@ -12,7 +12,6 @@ import com.drateno.mas.helper.Yodo1MasHelper;
 
 public final class Yodo1MasRewardAd {
     private static final Yodo1MasRewardAd INSTANCE = new Yodo1MasRewardAd();
-    private final Handler main = new Handler(Looper.getMainLooper());
     private Yodo1MasRewardAdListener listener;
     private boolean loaded;
 
@@ -53,7 +52,7 @@ public final class Yodo1MasRewardAd {
     }
 
     private void report(java.util.function.Consumer<Yodo1MasRewardAdListener> event) {
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) event.accept(listener);
         });
     }
