@@ -3,6 +3,7 @@
 #   parse/    the app's backend: the real Parse Server (npm) on a private PostgreSQL cluster, with the
 #             stand-in cloud code (127.0.0.1:1337/parse); seeds its catalogue data once
 #   ip-api/   the geolocation service the app asks for its country (127.0.0.1:1340)
+#   tapr/     the survey SDK's (TR) server (127.0.0.1:1350)
 set -euo pipefail
 S=$(cd "$(dirname "$0")" && pwd); RUN=$S/run; mkdir -p "$RUN"
 start() {  # name port command...
@@ -23,3 +24,4 @@ start parse 1337 node "$S/parse/server.js"
 for i in $(seq 1 100); do curl -fsS http://127.0.0.1:1337/parse/health 2>/dev/null | grep -q '"ok"' && break; sleep 0.1; done
 node "$S/parse/seed.js"
 start ip-api 1340 node "$S/ip-api/server.js" 1340
+start tapr 1350 node "$S/tapr/server.js" 1350 stand-in-secret

@@ -29,7 +29,8 @@ for dir in "$T/aar" "$T/aar-test"; do
     d="${f%.aar}"; rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
   done
 done
-rm -rf "$RES" "$GEN" "$T"/filter-res.txt*; mkdir -p "$RES" "$GEN" "$T/assets"
+rm -rf "$RES" "$GEN" "$T"/filter-res.txt* "$T/assets"; mkdir -p "$RES" "$GEN" "$T/assets"
+[ -d "$B/src/main/assets" ] && cp -r "$B/src/main/assets/." "$T/assets/"
 APP_PKG=$(grep -o 'package="[^"]*"' "$B/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
 S_ARGS=(); PKGS=()
 for d in "$T"/aar/*/; do
@@ -44,7 +45,7 @@ with zipfile.ZipFile(sys.argv[1]) as z:
     sys.exit(0 if any(needle in z.read(n) for n in z.namelist() if n.endswith('.class')) else 1)
 PY
   then PKGS+=("$pkg"); fi
-  # the AARs' assets (e.g. libphonenumber's metadata) go where Robolectric reads the app's assets
+  # the AARs' assets (e.g. libphonenumber's metadata) are packaged with the app's own (src/main/assets)
   if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$T/assets/"; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     cp -r "$d/res" "$RES/$n"; S_ARGS+=(-S "$RES/$n")
