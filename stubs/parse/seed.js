@@ -1,10 +1,12 @@
-// Seeds the Parse stand-in with the catalogue data the app reads (seed.json), once per class: a class that
+// Seeds the Parse stand-in with the catalogue data the app reads (seed*.json), once per class: a class that
 // already holds rows is left alone. Times are given in hours from now ("+hours").
 const fs = require('fs');
 const path = require('path');
 
 const config = require('./config.json');
-const seed = JSON.parse(fs.readFileSync(path.join(__dirname, 'seed.json'), 'utf8'));
+const seed = {};
+for (const file of fs.readdirSync(__dirname).filter((f) => /^seed.*\.json$/.test(f)).sort())
+  Object.assign(seed, JSON.parse(fs.readFileSync(path.join(__dirname, file), 'utf8')));
 const headers = { 'X-Parse-Application-Id': config.appId, 'X-Parse-Master-Key': config.masterKey, 'Content-Type': 'application/json' };
 
 function value(v) {
