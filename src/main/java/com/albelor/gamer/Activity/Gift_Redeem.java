@@ -307,30 +307,30 @@ public class Gift_Redeem extends AppCompatActivity {
             case R.id.gift_1:
                 // The cost is read back from the on-screen text, so the displayed price and the
                 // charged price cannot drift apart. The same value is sent as an int "coin" extra.
-                // The gift name is sent twice, under both "name" and "gift".
+                // The gift name is sent twice, under both "name" and "gift"; "giftname" names the tier.
                 if (savep.getInt("coin", 0) >= Integer.parseInt(gift_coin_1.getText().toString()))
-                    startActivity(intent.putExtra("name", getIntent().getExtras().getString("gift")).putExtra("amount", gift_amount_1.getText().toString()).putExtra("coin", Integer.parseInt(gift_coin_1.getText().toString())).putExtra("logo", img).putExtra("pid", pid).putExtra("gift", getIntent().getExtras().getString("gift")));
+                    startActivity(intent.putExtra("name", getIntent().getExtras().getString("gift")).putExtra("amount", gift_amount_1.getText().toString()).putExtra("coin", Integer.parseInt(gift_coin_1.getText().toString())).putExtra("logo", img).putExtra("pid", pid).putExtra("gift", getIntent().getExtras().getString("gift")).putExtra("giftname", getIntent().getExtras().getString("gift") + " " + gift_amount_1.getText()));
                 else
                     Utils.ShowToast(Gift_Redeem.this, "Inefficient coins!");
                 break;
             // Same check as the first tier, using the second tier's cost and amount.
             case R.id.gift_2:
                 if (savep.getInt("coin", 0) >= Integer.parseInt(gift_coin_2.getText().toString()))
-                    startActivity(intent.putExtra("name", getIntent().getExtras().getString("gift")).putExtra("amount", gift_amount_2.getText().toString()).putExtra("coin", Integer.parseInt(gift_coin_2.getText().toString())).putExtra("logo", img).putExtra("pid", pid).putExtra("gift", getIntent().getExtras().getString("gift")));
+                    startActivity(intent.putExtra("name", getIntent().getExtras().getString("gift")).putExtra("amount", gift_amount_2.getText().toString()).putExtra("coin", Integer.parseInt(gift_coin_2.getText().toString())).putExtra("logo", img).putExtra("pid", pid).putExtra("gift", getIntent().getExtras().getString("gift")).putExtra("giftname", getIntent().getExtras().getString("gift") + " " + gift_amount_2.getText()));
                 else
                     Utils.ShowToast(Gift_Redeem.this, "Inefficient coins!");
                 break;
             // Same check as the first tier, using the third tier's cost and amount.
             case R.id.gift_3:
                 if (savep.getInt("coin", 0) >= Integer.parseInt(gift_coin_3.getText().toString()))
-                    startActivity(intent.putExtra("name", getIntent().getExtras().getString("gift")).putExtra("amount", gift_amount_3.getText().toString()).putExtra("coin", Integer.parseInt(gift_coin_3.getText().toString())).putExtra("logo", img).putExtra("pid", pid).putExtra("gift", getIntent().getExtras().getString("gift")));
+                    startActivity(intent.putExtra("name", getIntent().getExtras().getString("gift")).putExtra("amount", gift_amount_3.getText().toString()).putExtra("coin", Integer.parseInt(gift_coin_3.getText().toString())).putExtra("logo", img).putExtra("pid", pid).putExtra("gift", getIntent().getExtras().getString("gift")).putExtra("giftname", getIntent().getExtras().getString("gift") + " " + gift_amount_3.getText()));
                 else
                     Utils.ShowToast(Gift_Redeem.this, "Inefficient coins!");
                 break;
             // Same check as the first tier, using the fourth tier's cost and amount.
             case R.id.gift_4:
                 if (savep.getInt("coin", 0) >= Integer.parseInt(gift_coin_4.getText().toString()))
-                    startActivity(intent.putExtra("name", getIntent().getExtras().getString("gift")).putExtra("amount", gift_amount_4.getText().toString()).putExtra("coin", Integer.parseInt(gift_coin_4.getText().toString())).putExtra("logo", img).putExtra("pid", pid).putExtra("gift", getIntent().getExtras().getString("gift")));
+                    startActivity(intent.putExtra("name", getIntent().getExtras().getString("gift")).putExtra("amount", gift_amount_4.getText().toString()).putExtra("coin", Integer.parseInt(gift_coin_4.getText().toString())).putExtra("logo", img).putExtra("pid", pid).putExtra("gift", getIntent().getExtras().getString("gift")).putExtra("giftname", getIntent().getExtras().getString("gift") + " " + gift_amount_4.getText()));
                 else
                     Utils.ShowToast(Gift_Redeem.this, "Inefficient coins!");
                 break;

@@ -98,13 +98,12 @@ public class Invite extends AppCompatActivity implements View.OnClickListener{
         reflink.setText(savep.getString("objectid","code"));
         tv_ref_coin.setText(""+savep.getInt("refcoins",0));
 
-        // Only these four views get this listener. btn_ref_convert and btn_ref_history are never
-        // registered, so their cases in onClick run only if something else routes those clicks
-        // here.
         ll_code.setOnClickListener(this);
         share.setOnClickListener(this);
         myreff.setOnClickListener(this);
         btn_help.setOnClickListener(this);
+        btn_ref_convert.setOnClickListener(this);
+        btn_ref_history.setOnClickListener(this);
     }
 
     @Override
@@ -166,7 +165,7 @@ public class Invite extends AppCompatActivity implements View.OnClickListener{
                 }
                 break;
             case R.id.btn_ref_history:
-                startActivity(new Intent(Invite.this,Ref_History.class));
+                startActivity(new Intent(Invite.this,Claim_History.class));
                 break;
         }
     }
@@ -197,7 +196,7 @@ public class Invite extends AppCompatActivity implements View.OnClickListener{
                             builder.setTitle("Request Submitted!").setCancelable(false).setMessage("Referral coins convert request submitted. It will take up to 48 hours to process.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    startActivity(new Intent(Invite.this,Ref_History.class));
+                                    startActivity(new Intent(Invite.this,Claim_History.class));
                                 }
                             });
                             AlertDialog alertDialog = builder.create();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.albelor.gamer.Helper.CB_LB;
+import com.albelor.gamer.Helper.CB_Game;
 import com.albelor.gamer.Helper.Utils;
 import com.albelor.gamer.R;
 import com.parse.FindCallback;
@@ -109,8 +109,7 @@ public class Leaderboard extends AppCompatActivity {
                             }
                             i++;
                         }
-                        // country is collected but not passed to the adapter.
-                        CB_LB c = new CB_LB(Leaderboard.this,uname,balance,rank,"leader");
+                        CB_Game c = new CB_Game(Leaderboard.this,uname,country,balance,rank,"leader");
                         winner_list.setAdapter(c);
                         get_my_rank(rnk);
                     }

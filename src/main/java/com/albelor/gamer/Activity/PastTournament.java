@@ -132,8 +132,9 @@ public class PastTournament extends AppCompatActivity {
                     // The date uses the device locale and a 12-hour clock, for example "05 Mar
                     // 2021 08:30 PM".
                     String formattedDate = new SimpleDateFormat("dd MMM yyyy hh:mm aa", Locale.getDefault()).format((Date)tournament.get("Time"));
-                    // Only the first entry is read, which matches the limit of 1 set on the query.
-                    int kills = list.get(0).getInt("Kill");
+                    // Only the first entry is read, which matches the limit of 1 set on the query; no entry
+                    // row counts as no kills.
+                    int kills = list.isEmpty() ? 0 : list.get(0).getInt("Kill");
                    // Winnings are kills times the per-kill prize. For example, 4 kills at 10 coins
                    // each gives 40.
                    int won = kills*tournament.getInt("Prize");

@@ -51,16 +51,7 @@ public class Tournament_List extends AppCompatActivity {
     SharedPreferences savep;
     SharedPreferences.Editor editor;
 
-    /**
-     * The row views are held in adapter fields, not in the ViewHolder, so they always point at the
-     * most recently inflated row; binding a recycled row writes into that row instead of the
-     * holder's.
-     */
     class FFAdapter extends RecyclerView.Adapter<FFAdapter.ViewHolder> {
-        private ConstraintLayout playbtn;
-        private TextView name;
-        private TextView prize;
-        private TextView round;
         private FFModel[] list;
 
         public FFAdapter(FFModel[] list2) {
@@ -70,10 +61,6 @@ public class Tournament_List extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_freefire, parent, false);
-            name = (TextView) view.findViewById(R.id.textView81);
-            prize = (TextView) view.findViewById(R.id.textView85);
-            round = (TextView) view.findViewById(R.id.textView87);
-            playbtn = (ConstraintLayout) view.findViewById(R.id.constraintLayout2);
             return new ViewHolder(view);
         }
 
@@ -82,16 +69,16 @@ public class Tournament_List extends AppCompatActivity {
             FFModel tournament_model = list[position];
             // The empty-string concatenation keeps a null name from throwing; it is shown as
             // "null".
-            name.setText("" + tournament_model.getName());
-            prize.setText("" + tournament_model.getPrize());
-            round.setText("#" + tournament_model.getRound());
+            holder.name.setText("" + tournament_model.getName());
+            holder.prize.setText("" + tournament_model.getPrize());
+            holder.round.setText("#" + tournament_model.getRound());
             // Each bind starts a new download with no cancellation, so a fast-scrolled, recycled
             // holder can receive an image meant for an earlier position. The ParseObject array
             // argument is unused.
             new DownloadImageTask("" + tournament_model.getUrl(), holder).execute(new ParseObject[0]);
             // The card background comes from the colour cycle chosen when the list was loaded.
             holder.background.setBackground(ContextCompat.getDrawable(getApplicationContext(), tournament_model.getColor()));
-            playbtn.setOnClickListener(new View.OnClickListener() {
+            holder.playbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(Tournament_List.this, Tournaments_Start.class);
@@ -115,9 +102,15 @@ public class Tournament_List extends AppCompatActivity {
         public class ViewHolder extends RecyclerView.ViewHolder {
             public View background;
             public ImageView img;
+            public ConstraintLayout playbtn;
+            public TextView name, prize, round;
 
             public ViewHolder(View itemView) {
                 super(itemView);
+                name = (TextView) itemView.findViewById(R.id.textView81);
+                prize = (TextView) itemView.findViewById(R.id.textView85);
+                round = (TextView) itemView.findViewById(R.id.textView87);
+                playbtn = (ConstraintLayout) itemView.findViewById(R.id.constraintLayout2);
                 background = itemView.findViewById(R.id.tournamnet_bg);
                 img = (ImageView) itemView.findViewById(R.id.imageView23);
             }

@@ -100,6 +100,7 @@ public class Tournaments_Piano extends AppCompatActivity implements View.OnClick
         btn_rank_piano.setOnClickListener(this);
         btn_winner_piano.setOnClickListener(this);
         btn_play_piano.setOnClickListener(this);
+        findViewById(R.id.btn_help).setOnClickListener(this);
     }
 
     public void onClick(View v)

@@ -188,9 +188,7 @@ public class FragmentReferals extends Fragment {
 
         ParseQuery query = ParseQuery.getQuery("Invite");
         query.whereEqualTo("Ref_By", savep.getString("objectid", "sajk"));
-        // This sorts on the raw database column name rather than "createdAt", unlike the history
-        // screen.
-        query.orderByDescending("_created_at");
+        query.orderByDescending("createdAt");
         query.setLimit(1000);
         query.setSkip(skip);
         query.findInBackground(new FindCallback<ParseObject>() {

@@ -1,0 +1,24 @@
+// Stand-in for TextDrawable's ColorGenerator (a small library no registry serves): picks a colour from a
+// fixed palette of strong material colours.
+package com.amulyakhare.textdrawable.util;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+public class ColorGenerator {
+    public static final ColorGenerator MATERIAL = new ColorGenerator(Arrays.asList(
+            0xffe57373, 0xfff06292, 0xffba68c8, 0xff9575cd, 0xff7986cb, 0xff64b5f6, 0xff4fc3f7, 0xff4dd0e1,
+            0xff4db6ac, 0xff81c784, 0xffaed581, 0xffff8a65, 0xffd4e157, 0xffffd54f, 0xffffb74d, 0xffa1887f));
+
+    private final List<Integer> colors;
+    private final Random random = new Random();
+
+    private ColorGenerator(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    public int getRandomColor() {
+        return colors.get(random.nextInt(colors.size()));
+    }
+}
