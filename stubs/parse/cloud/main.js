@@ -566,6 +566,19 @@ Parse.Cloud.define('ref_convert', async (request) => {
 
 // ---- entries the app saves itself: lucky draw, lucky number, ticket jackpot ----
 
+// The txid the newer screens put on an entry (Helper/EncryptDecrypt): the client's clock, AES-encrypted
+// with the shared key; taken when it decrypts to a time within 10 minutes and was not used before.
+async function freshTxid(cls, txid) {
+  try {
+    const decipher = crypto.createDecipheriv('aes-128-ecb', Buffer.from(S.txid_key, 'utf8'), null);
+    const time = Number(Buffer.concat([decipher.update(Buffer.from(String(txid), 'base64')), decipher.final()]).toString('utf8'));
+    if (!(Math.abs(Date.now() - time) < 10 * 60 * 1000)) return false;
+  } catch (e) {
+    return false;
+  }
+  return !(await q(cls).equalTo('txid', txid).first(M));
+}
+
 const WINNERS = { Lucky_Draw: 'Lucky_Winner', Ticket_Jackpot: 'Ticket_Jackpot_Winner', Lucky_Number: 'Lucky_Number_Winner' };
 
 Object.keys(WINNERS).forEach((cls) => {
@@ -580,6 +593,7 @@ Object.keys(WINNERS).forEach((cls) => {
     if ((game.get('Value3') || 0) <= 0) throw fail('full');
     if (await q(cls).equalTo('Name', entry.get('Name')).equalTo('Round', game.get('Value')).equalTo('User', user.id).first(M)) throw fail('taken');
     if (cls === 'Lucky_Number' && !(entry.get('no') >= 1 && entry.get('no') <= 10)) throw fail('invalid');
+    if (entry.get('txid') !== undefined && !(await freshTxid(cls, entry.get('txid')))) throw fail('invalid');
     const fees = game.get('Fees') || 0;
     if (cls === 'Ticket_Jackpot' && fees > 0) {
       if ((user.get('Tickets') || 0) < fees) throw fail('ticket');

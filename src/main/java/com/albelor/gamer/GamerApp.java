@@ -2,11 +2,14 @@ package com.albelor.gamer;
 
 import android.app.Application;
 
+import com.drateno.mas.Yodo1Mas;
+import com.drateno.mas.reward.Yodo1MasRewardAd;
 import com.onesignal.OneSignal;
 import com.parse.Parse;
 
 /**
- * Starts what the screens use: Parse (with the local datastore that holds Reward_List) and OneSignal.
+ * Starts what the screens use: Parse (with the local datastore that holds Reward_List), OneSignal, and
+ * Yodo1 MAS with a rewarded video loaded.
  * The server addresses are settings in res/values/strings.xml.
  */
 public class GamerApp extends Application {
@@ -22,5 +25,16 @@ public class GamerApp extends Application {
 
         OneSignal.initWithContext(this);
         OneSignal.setAppId(getString(R.string.onesignal_app_id));
+
+        Yodo1Mas.getInstance().init(this, getString(R.string.yodo1_app_key), new Yodo1Mas.InitListener() {
+            @Override
+            public void onMasInitSuccessful() {
+                Yodo1MasRewardAd.getInstance().loadAd(GamerApp.this);
+            }
+
+            @Override
+            public void onMasInitFailed(String error) {
+            }
+        });
     }
 }

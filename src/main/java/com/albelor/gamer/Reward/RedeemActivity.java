@@ -155,9 +155,9 @@ public class RedeemActivity extends AppCompatActivity {
         ParseQuery query = ParseQuery.getQuery("Reward_List");
         query.whereEqualTo("RNO", reward_no);
         query.fromLocalDatastore();
-        query.findInBackground(new FindCallback() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List list, ParseException e) {
+            public void done(List<ParseObject> list, ParseException e) {
                 if (e == null) {
 
                     obj = (ParseObject) list.get(0);
