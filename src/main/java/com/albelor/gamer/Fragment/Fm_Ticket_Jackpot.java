@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.albelor.gamer.Activity.Ticket.Ticket_Jackpot;
+import com.albelor.gamer.Game.JackpotActivity;
 import com.albelor.gamer.Helper.CB_Draw;
 import com.albelor.gamer.Helper.Utils;
 import com.albelor.gamer.R;
@@ -74,7 +74,7 @@ public class Fm_Ticket_Jackpot extends Fragment {
         pro.setMessage("Please wait...");
         pro.setCancelable(false);
         pro.setCanceledOnTouchOutside(false);
-        main = (Ticket_Jackpot) getActivity();
+        main = (JackpotActivity) getActivity();
         progresswindow = (LinearLayout) v.findViewById(R.id.progresswindoww);
         draw_left = (TextView) v.findViewById(R.id.draw_left);
         draw_round = (TextView) v.findViewById(R.id.draw_round);
@@ -257,7 +257,7 @@ public class Fm_Ticket_Jackpot extends Fragment {
         });
     }
 
-    Ticket_Jackpot main;
+    JackpotActivity main;
 
     /**
      * Shows the custom toast layout at the bottom, full width. It needs the fragment attached

@@ -33,13 +33,13 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.albelor.gamer.Activity.DialogYouEarned;
 import com.albelor.gamer.Activity.Faq_esport;
-import com.albelor.gamer.Activity.Home;
 import com.albelor.gamer.Activity.ReferAndEarnActivity;
 import com.albelor.gamer.Activity.Ticket.TicketHistory;
-import com.albelor.gamer.Activity.Ticket.Ticket_Jackpot;
 import com.albelor.gamer.Activity.Ticket.TournamentDetailsActivity;
+import com.albelor.gamer.Game.JackpotActivity;
 import com.albelor.gamer.Helper.Encp;
 import com.albelor.gamer.Helper.Utils;
+import com.albelor.gamer.MainActivity;
 import com.albelor.gamer.R;
 import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
@@ -391,7 +391,7 @@ public class Game_Tickets extends Fragment {
                     // Jackpot opens its own screen without extras. The other tournaments pass
                     // their image resource and name to the details screen.
                     if (model.getName().equals("Jackpot")) {
-                        startActivity(new Intent(getActivity(), Ticket_Jackpot.class));
+                        startActivity(new Intent(getActivity(), JackpotActivity.class));
                     } else {
                         Intent oppositeActivity = new Intent(getActivity(), TournamentDetailsActivity.class);
                         oppositeActivity.putExtra("tourpic", model.getImage());
@@ -550,10 +550,10 @@ public class Game_Tickets extends Fragment {
                             }
                             break;
                         case 2:
-                            ((Home) getActivity()).call_from_fr("ticket_task");
+                            ((MainActivity) getActivity()).call_from_fr("ticket_task");
                             break;
                         case 3:
-                            ((Home) getActivity()).call_from_fr("ticket_survey");
+                            ((MainActivity) getActivity()).call_from_fr("ticket_survey");
                             break;
                         case 4:
                             // The holder and model are kept so update_video_ticket can later
@@ -562,11 +562,11 @@ public class Game_Tickets extends Fragment {
                             if (!videolimit) {
                                 video_holder = holder;
                                 video_model = model;
-                                ((Home) getActivity()).call_from_fr("ticket_video");
+                                ((MainActivity) getActivity()).call_from_fr("ticket_video");
                             }
                             break;
                         case 5:
-                            ((Home) getActivity()).call_from_fr("ticket_fyber");
+                            ((MainActivity) getActivity()).call_from_fr("ticket_fyber");
                             break;
                         case 6:
                             // The last path segment is the stored object id, or "noid" when none

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.albelor.gamer.Activity.Lucky_Draw;
+import com.albelor.gamer.Home.LuckyDrawActivity;
 import com.albelor.gamer.Helper.CB_Draw;
 import com.albelor.gamer.Helper.Utils;
 import com.albelor.gamer.R;
@@ -46,7 +46,7 @@ public class LuckyDraw extends Fragment {
     Activity context;
     SharedPreferences savep;
     SharedPreferences.Editor editor;
-    Lucky_Draw main;
+    LuckyDrawActivity main;
     private ListView part_list;
     ArrayList<String> tickeid = new ArrayList<>();
     CB_Draw adapter;
@@ -84,7 +84,7 @@ public class LuckyDraw extends Fragment {
         pro.setCancelable(false);
         pro.setCanceledOnTouchOutside(false);
 
-        main=(Lucky_Draw)getActivity();
+        main=(LuckyDrawActivity)getActivity();
         progresswindow=(LinearLayout)view.findViewById(R.id.progresswindoww);
         draw_left=(TextView)view.findViewById(R.id.draw_left);
         draw_round=(TextView)view.findViewById(R.id.draw_round);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.albelor.gamer.Activity.Lucky_Number;
+import com.albelor.gamer.Home.LuckyNumberActivity;
 import com.albelor.gamer.Helper.CB_Lucky_Number;
 import com.albelor.gamer.Helper.Utils;
 import com.albelor.gamer.R;
@@ -48,7 +48,7 @@ public class LuckyNumber extends Fragment {
     Activity context;
     SharedPreferences savep;
     SharedPreferences.Editor editor;
-    Lucky_Number main;
+    LuckyNumberActivity main;
     private ListView part_list;
     ArrayList<String> tickeid = new ArrayList<>();
     ArrayList<String> round_no = new ArrayList<>();
@@ -86,7 +86,7 @@ public class LuckyNumber extends Fragment {
         pro.setMessage("Please wait...");
         pro.setCancelable(false);
         pro.setCanceledOnTouchOutside(false);
-        main=(Lucky_Number)getActivity();
+        main=(LuckyNumberActivity)getActivity();
         progresswindow=(LinearLayout)view.findViewById(R.id.progresswindoww);
         draw_left=(TextView)view.findViewById(R.id.draw_left);
         draw_round=(TextView)view.findViewById(R.id.draw_round);
@@ -107,6 +107,7 @@ public class LuckyNumber extends Fragment {
 
     public void getData(String name){
         tickeid.clear();
+        round_no.clear();
         progresswindow.setVisibility(View.VISIBLE);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Game_Data");
         // The query filters on the type field; the name parameter is not used here.

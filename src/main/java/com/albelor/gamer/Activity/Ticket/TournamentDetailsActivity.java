@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.albelor.gamer.Activity.PastTournament;
+import com.albelor.gamer.Game.SimulationBGMIActivity;
+import com.albelor.gamer.Game.SimulationFreefireActivity;
 import com.albelor.gamer.Helper.Utils;
 import com.albelor.gamer.R;
 import com.onesignal.OneSignal;
@@ -231,7 +233,6 @@ public class TournamentDetailsActivity extends AppCompatActivity {
 
                         }
 
-                        Collections.sort(tournamentDetailsModelList, Comparator.comparing(TournamentDetailsModel::getTime));
                         Collections.sort(tournamentDetailsModelList, Comparator.comparing(TournamentDetailsModel::isJoined).reversed());
 
                         tournamentDetailsAdapter.notifyDataSetChanged();
