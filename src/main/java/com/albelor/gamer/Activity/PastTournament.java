@@ -84,9 +84,9 @@ public class PastTournament extends AppCompatActivity {
         // The final list order follows reply order, not this sort.
         parseQuery.orderByDescending("Time");
         parseQuery.whereEqualTo("Active",false);
-        // Matches tournaments whose User field contains the stored object id. If no id is stored,
-        // the literal "no" is searched for instead.
-        parseQuery.whereContains("User",savep.getString("objectid","no"));
+        // Matches tournaments whose User array holds the stored object id (a substring match is no
+        // array query on every Parse backend). If no id is stored, the literal "no" is searched for.
+        parseQuery.whereContainsAll("User", java.util.Collections.singletonList(savep.getString("objectid","no")));
         parseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(final List<ParseObject> list, ParseException e) {
