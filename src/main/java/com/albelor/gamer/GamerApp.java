@@ -6,6 +6,7 @@ import com.drateno.mas.Yodo1Mas;
 import com.drateno.mas.reward.Yodo1MasRewardAd;
 import com.onesignal.OneSignal;
 import com.parse.Parse;
+import com.squareup.picasso.Picasso;
 
 /**
  * Starts what the screens use: Parse (with the local datastore that holds Reward_List), OneSignal, and
@@ -22,6 +23,9 @@ public class GamerApp extends Application {
                 .server(getString(R.string.parse_server_url))
                 .enableLocalDataStore()
                 .build());
+
+        // Picasso's own start-up provider is in its AAR manifest, which this build does not merge
+        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
 
         OneSignal.initWithContext(this);
         OneSignal.setAppId(getString(R.string.onesignal_app_id));

@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.albelor.gamer.Helper.Utils;
+import com.albelor.gamer.Home.LuckyDrawActivity;
+import com.albelor.gamer.Home.LuckyNumberActivity;
+import com.albelor.gamer.Home.TournamentActivity;
 import com.albelor.gamer.MainActivity;
 import com.albelor.gamer.R;
 import com.parse.FunctionCallback;
@@ -129,12 +132,15 @@ public class GameFragment extends Fragment {
     private void populateTournamentList() {
         tournamentList.clear();
         // FreeFire and BGMI are listed only when the stored country is exactly "India". A missing
-        // key falls back to "oth", which shows Jackpot alone, always as the last entry.
+        // key falls back to "oth", which leaves them out; the other games are always listed.
         if(savep.getString ( "country","oth").equals("India")){
         tournamentList.add(new TournamentsModel("FreeFire", "4", R.drawable.ic_freefire_banner));
         tournamentList.add(new TournamentsModel("BGMI", "5", R.drawable.bgmi));
         }
        tournamentList.add(new TournamentsModel("Jackpot", "4", R.drawable.ic_jackpot2));
+        tournamentList.add(new TournamentsModel("Lucky Draw", "", R.drawable.ic_gift));
+        tournamentList.add(new TournamentsModel("Lucky Number", "", R.drawable.ic_badges));
+        tournamentList.add(new TournamentsModel("Tournaments", "", R.drawable.ic_tournament));
 
         adapter.notifyDataSetChanged();
     }
@@ -660,6 +666,15 @@ public class GameFragment extends Fragment {
                         Intent intent2a = new Intent(context, GameTournamentDetailsActivity.class);
                         intent2a.putExtra("game", "FreeFire");
                         context.startActivity(intent2a);
+                        break;
+                    case "Lucky Draw":
+                        context.startActivity(new Intent(context, LuckyDrawActivity.class));
+                        break;
+                    case "Lucky Number":
+                        context.startActivity(new Intent(context, LuckyNumberActivity.class));
+                        break;
+                    case "Tournaments":
+                        context.startActivity(new Intent(context, TournamentActivity.class));
                         break;
                     default:
                         break;

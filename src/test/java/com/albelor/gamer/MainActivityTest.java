@@ -1,0 +1,126 @@
+package com.albelor.gamer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albelor.gamer.Activity.Login;
+import com.albelor.gamer.Home.ReferEarnActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+import com.parse.ParseTestAccess;
+import com.parse.ParseUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen: its tabs, the reward catalogue it keeps, and what its tabs ask of it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity main;
+    private String userId;
+
+    @Before
+    public void loggedIn() throws Exception {
+        userId = Backend.loggedInUser(RuntimeEnvironment.getApplication(), "Coin", 1500, "Tickets", 7);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void resetParse() {
+        ParseTestAccess.reset();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The row of the Game tab's earn list with this title. */
+    private View earnRow(String title) {
+        RecyclerView list = laidOut(main.findViewById(R.id.recyclerView2));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.li_ticket_title)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void tabsShowBalancesAndTheRewardCatalogue() {
+        assertEquals("1500", ((TextView) main.findViewById(R.id.textView23)).getText().toString());
+        assertEquals("7", ((TextView) main.findViewById(R.id.tickets_textview)).getText().toString());
+
+        // the catalogue is pinned into the local datastore; the Reward tab lists its groups
+        Wait.until(() -> {
+            try {
+                return ParseQuery.getQuery("Reward_List").fromLocalDatastore().count() >= 4;
+            } catch (ParseException e) {
+                return false;
+            }
+        });
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        Wait.until(() -> main.getSupportFragmentManager().getFragments().size() == 2
+                && ((RecyclerView) main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView))
+                .getAdapter().getItemCount() == 3);
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(2).isVisible());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(1).isHidden());
+    }
+
+    @Test
+    public void dailyBonusIsCreditedOnceADay() throws Exception {
+        earnRow("Daily Bonus").findViewById(R.id.li_ticket_layout).performClick();
+        Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheetEarnedTickets") != null);
+        assertEquals(9, Backend.get("users/" + userId).getInt("Tickets"));
+    }
+
+    @Test
+    public void videoTaskShowsTheRewardedAdAndCreditsTheTicket() throws Exception {
+        Wait.until(() -> com.drateno.mas.reward.Yodo1MasRewardAd.getInstance().isLoaded());
+        earnRow("Video Task").findViewById(R.id.li_ticket_layout).performClick();
+        Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheetEarnedTickets") != null);
+        assertEquals(8, Backend.get("users/" + userId).getInt("Tickets"));
+    }
+
+    @Test
+    public void clickEventsOpenTheirScreensAndPages() {
+        main.click_event(10);
+        assertEquals(ReferEarnActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.click_event(402);
+        assertEquals("http://policy.example/privacy_policy.html", shadowOf(main).getNextStartedActivity().getData().toString());
+        main.click_event(303);
+        assertEquals(main.getString(R.string.offerwall_th_url) + userId, shadowOf(main).getNextStartedActivity().getData().toString());
+        main.call_from_fr("ticket_fyber");
+        assertEquals(main.getString(R.string.offerwall_fy_url) + userId, shadowOf(main).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void logoutReturnsToLogin() {
+        main.click_event(401);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        assertNull(ParseUser.getCurrentUser());
+        assertTrue(main.isFinishing());
+        assertNull(main.getSharedPreferences("WF", android.content.Context.MODE_PRIVATE).getString("objectid", null));
+    }
+
+}
