@@ -52,7 +52,7 @@ public class Yodo1MasUmpHelperTest {
     }
 
     @Test
-    public void gatesStopTheCheckOutsideTheEuWithoutAdMobOrBeforeInit() {
+    public void gatesStopTheCheckOutsideTheEuOrWithoutAdMob() {
         Locale.setDefault(Locale.US);
         check();
         assertEquals(-700001, lastCode());
@@ -62,9 +62,10 @@ public class Yodo1MasUmpHelperTest {
         check();
         assertEquals(-700002, lastCode());
 
+        // the app's Application has started MAS, so an existing user's check reaches the AdMob gate too
         List<Yodo1MasUmpError> existing = new ArrayList<>();
         Yodo1MasUmpHelper.getInstance().showUmpForExistingUser(activity, existing::add);
-        assertEquals(-500000, existing.get(0).getCode());
+        assertEquals(-700002, existing.get(0).getCode());
     }
 
     @Test
