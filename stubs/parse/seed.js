@@ -1,5 +1,6 @@
 // Seeds the Parse stand-in with the catalogue data the app reads (seed*.json), once per class: a class that
-// already holds rows is left alone. Times are given in hours from now ("+hours").
+// already holds rows is left alone. Times are given in hours from now: {"+hours": h} is a Date,
+// {"+hoursMs": h} the same time as a number of milliseconds.
 const fs = require('fs');
 const path = require('path');
 
@@ -12,6 +13,8 @@ const headers = { 'X-Parse-Application-Id': config.appId, 'X-Parse-Master-Key': 
 function value(v) {
   if (v && typeof v === 'object' && !Array.isArray(v) && v['+hours'] !== undefined)
     return { __type: 'Date', iso: new Date(Date.now() + v['+hours'] * 3600 * 1000).toISOString() };
+  if (v && typeof v === 'object' && !Array.isArray(v) && v['+hoursMs'] !== undefined)
+    return Date.now() + v['+hoursMs'] * 3600 * 1000;
   return v;
 }
 

@@ -442,7 +442,7 @@ Parse.Cloud.define('piano_tournament_v1', async (request) => {
   if (!game) throw fail('no tournament ' + request.params.name);
   const round = game.get('Round');
   const players = await register(user, game.get('GameId'), round);
-  return ['' + game.get('Prize'), game.get('Time').getTime(), round, game.get('Total'), players, playLink(game.get('URL'), user, game.get('GameId'), round)];
+  return ['' + game.get('Prize'), game.get('Time'), round, game.get('Total'), players, playLink(game.get('URL'), user, game.get('GameId'), round)];
 });
 
 // ---- rewards ----

@@ -46,20 +46,9 @@ public class MainActivityTest {
         ParseTestAccess.reset();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     /** The row of the Game tab's earn list with this title. */
     private View earnRow(String title) {
-        RecyclerView list = laidOut(main.findViewById(R.id.recyclerView2));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.li_ticket_title)).getText().toString())) return row;
-        }
-        throw new AssertionError("no row " + title);
+        return Rows.withText(main.findViewById(R.id.recyclerView2), R.id.li_ticket_title, title);
     }
 
     @Test

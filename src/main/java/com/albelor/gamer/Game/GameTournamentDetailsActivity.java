@@ -236,7 +236,6 @@ public class GameTournamentDetailsActivity extends AppCompatActivity {
                                 ));
                             }
                         }
-                        Collections.sort(list, Comparator.comparing(TournamentsModel::getTime));
                         Collections.sort(list, Comparator.comparing(TournamentsModel::isJoined).reversed());
                         shimmer.stopShimmer();
                         shimmer.setVisibility(View.GONE);
@@ -365,7 +364,7 @@ public class GameTournamentDetailsActivity extends AppCompatActivity {
             TournamentsModel tournamentsModel = list.get(position);
             holder.mode.setText(tournamentsModel.getMode());
             holder.players.setText(tournamentsModel.getPlayers());
-            holder.perKill.setText("" + tournamentsModel.getPoolprize());
+            holder.perKill.setText("" + tournamentsModel.getKillprize());
             holder.time.setText(tournamentsModel.getTime());
             holder.checkPrizePool.setOnClickListener(view -> {
                 new BottomSheetPrizePool(tournamentsModel, game_name).show(getSupportFragmentManager(), "BottomSheetPrizePool");

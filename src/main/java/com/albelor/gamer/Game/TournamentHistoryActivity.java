@@ -49,7 +49,7 @@ public class TournamentHistoryActivity extends AppCompatActivity {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("eSport");
         query.whereEqualTo("Game", getIntent().getStringExtra("game"));
         query.whereEqualTo("Active", false);
-        query.whereEqualTo("User", user);
+        query.whereContainsAll("User", java.util.Collections.singletonList(user));
         query.orderByDescending("Time");
         query.findInBackground((list, e) -> {
             if (e != null) {

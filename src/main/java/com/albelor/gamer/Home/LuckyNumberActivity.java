@@ -430,12 +430,11 @@ public class LuckyNumberActivity extends AppCompatActivity {
 
                         } else {
                             for (ParseObject entry : object) {
-                                String round = entry.getString("Round");
-                                // "total" must be a decimal string. A missing or non-numeric value
-                                // throws NumberFormatException in the callback.
-                                int twinner = Integer.parseInt(entry.getString("total"));
+                                // Round, total and no are numbers, as the entries are saved
+                                String round = "" + entry.getInt("Round");
+                                int twinner = entry.getInt("total");
                                 String date = entry.getCreatedAt().toString();
-                                list.add(new WinnersModel(round, twinner, date, entry.getString("no")));
+                                list.add(new WinnersModel(round, twinner, date, "" + entry.getInt("no")));
                             }
 
                             shimmer.stopShimmer();

@@ -498,9 +498,8 @@ public class TournamentActivity extends AppCompatActivity {
             startTimer(timerText);
 
             toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
-            // The tab fragments are managed by the activity's fragment manager but follow this
-            // fragment's lifecycle.
-            adapter = new FragmentAdapter(requireActivity().getSupportFragmentManager(), getLifecycle());
+            // The tab fragments are this fragment's children and follow its lifecycle.
+            adapter = new FragmentAdapter(getChildFragmentManager(), getLifecycle());
             viewPager2.setAdapter(adapter);
 
 
