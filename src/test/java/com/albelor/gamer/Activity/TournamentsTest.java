@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.albelor.gamer.Player;
+import com.albelor.gamer.Backend;
 import com.albelor.gamer.R;
 import com.albelor.gamer.Wait;
 import com.parse.ParseTestAccess;
@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +45,7 @@ public class TournamentsTest {
 
     @Before
     public void login() throws Exception {
-        me = Player.login(new JSONObject().put("Name", "Tester " + tag)).getObjectId();
+        me = Backend.loggedInUser(RuntimeEnvironment.getApplication(), "Name", "Tester " + tag);
     }
 
     @After
@@ -63,7 +64,7 @@ public class TournamentsTest {
     public void listShowsActiveTournamentsByPrizeAndOpensOne() throws Exception {
         int prize = (int) (System.currentTimeMillis() / 1000);
         for (int i = 0; i < 2; i++)
-            Player.create("Tournament", new JSONObject().put("Name", "Game " + i + " " + tag).put("Active", true).put("Prize", prize - i)
+            Backend.create("Tournament", new JSONObject().put("Name", "Game " + i + " " + tag).put("Active", true).put("Prize", prize - i)
                     .put("Round", 4).put("Img", "").put("GameId", "g" + i + tag).put("URL", "http://127.0.0.1:9/play").put("Total", 3)
                     .put("Time", System.currentTimeMillis() + 3_600_000L));
         Tournament_List screen = Robolectric.buildActivity(Tournament_List.class).setup().get();
@@ -113,7 +114,7 @@ public class TournamentsTest {
         screen.findViewById(R.id.btn_rank_piano).performClick();
         Wait.until(() -> "No data yet!".equals(ShadowToast.getTextOfLatestToast()));
 
-        Player.create("Tournament_Data", new JSONObject().put("GameId", game).put("Round", 2).put("User", "someone").put("U_Name", "Asha")
+        Backend.create("Tournament_Data", new JSONObject().put("GameId", game).put("Round", 2).put("User", "someone").put("U_Name", "Asha")
                 .put("Country", "India").put("Group", "A").put("Score", 70));
         screen.findViewById(R.id.btn_rank_piano).performClick();
         Wait.until(() -> "Score and Ranks".equals(latestAlertTitle()));
@@ -123,7 +124,7 @@ public class TournamentsTest {
         assertEquals("70", ((TextView) row.findViewById(R.id.amountt)).getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        Player.create("Tournament_Rank", new JSONObject().put("GameId", game).put("Rank", "#1").put("Prize", 300));
+        Backend.create("Tournament_Rank", new JSONObject().put("GameId", game).put("Rank", "#1").put("Prize", 300));
         screen.findViewById(R.id.btn_prize_piano).performClick();
         Wait.until(() -> "Prize Distribution".equals(latestAlertTitle()));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -146,8 +147,11 @@ public class TournamentsTest {
     }
 
     @Test
-    public void pianoTournamentPlaysTheTilesGame() {
-        Tournaments_Piano screen = piano("Music Piano");
+    public void pianoTournamentShowsTheRoundAndPlaysTheTilesGame() {
+        Tournaments_Piano screen = piano("Music Piano");   // seeded (stubs/parse/seed.json)
+        Wait.until(() -> screen.findViewById(R.id.progresswindowww).getVisibility() == View.GONE);
+        assertEquals("500", ((TextView) screen.findViewById(R.id.prize_piano)).getText().toString());
+        assertTrue(Integer.parseInt(((Button) screen.findViewById(R.id.player_piano)).getText().toString()) >= 1);
         screen.findViewById(R.id.btn_play_piano).performClick();
         assertEquals(Game_Tiles.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -183,7 +187,7 @@ public class TournamentsTest {
     @Test
     public void leaderboardShowsTheTopAndMyRank() throws Exception {
         long balance = System.currentTimeMillis();
-        Player.create("Leaderboard", new JSONObject().put("Name", "Tester " + tag).put("Country", "India").put("Balance", balance).put("User", me));
+        Backend.create("Leaderboard", new JSONObject().put("Name", "Tester " + tag).put("Country", "India").put("Balance", balance).put("User", me));
         Leaderboard screen = Robolectric.buildActivity(Leaderboard.class).setup().get();
         Wait.until(() -> screen.findViewById(R.id.progresswindowww).getVisibility() == View.GONE);
         ListView list = screen.findViewById(R.id.winner_list);

@@ -19,7 +19,7 @@ import com.albelor.gamer.Activity.Ticket.TicketHistory;
 import com.albelor.gamer.Activity.Ticket.TournamentDetailsActivity;
 import com.albelor.gamer.Game.JackpotActivity;
 import com.albelor.gamer.MainActivity;
-import com.albelor.gamer.Player;
+import com.albelor.gamer.Backend;
 import com.albelor.gamer.R;
 import com.albelor.gamer.Wait;
 import com.parse.ParseTestAccess;
@@ -43,7 +43,7 @@ public class GameTicketsTest {
 
     @Before
     public void login() throws Exception {
-        Player.login(new JSONObject().put("Name", "Ticket Tester").put("Tickets", 5));
+        Backend.loggedInUser(RuntimeEnvironment.getApplication(), "Tickets", 5);
     }
 
     @After

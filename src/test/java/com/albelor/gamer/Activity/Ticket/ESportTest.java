@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelor.gamer.Activity.PastTournament;
 import com.albelor.gamer.Activity.PastTournamentDetails;
-import com.albelor.gamer.Player;
+import com.albelor.gamer.Backend;
 import com.albelor.gamer.R;
 import com.albelor.gamer.Wait;
 import com.google.android.material.textfield.TextInputLayout;
@@ -45,7 +45,7 @@ public class ESportTest {
 
     @Before
     public void login() throws Exception {
-        me = Player.login(new JSONObject().put("Name", "Esport Tester").put("Tickets", 5)).getObjectId();
+        me = Backend.loggedInUser(RuntimeEnvironment.getApplication(), "Tickets", 5);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WF", Context.MODE_PRIVATE);
     }
 
@@ -54,9 +54,13 @@ public class ESportTest {
         ParseTestAccess.reset();
     }
 
+    private static JSONObject date(long ms) throws Exception {
+        return new JSONObject().put("__type", "Date").put("iso", java.time.Instant.ofEpochMilli(ms).toString());
+    }
+
     private String match(String map, JSONArray users, int players) throws Exception {
-        return Player.create("eSport", new JSONObject().put("Game", game).put("Active", true).put("Type", "prod").put("Map", map)
-                .put("Time", Player.date(System.currentTimeMillis() + 7_200_000L)).put("User", users).put("Slot", new JSONArray())
+        return Backend.create("eSport", new JSONObject().put("Game", game).put("Active", true).put("Type", "prod").put("Map", map)
+                .put("Time", date(System.currentTimeMillis() + 7_200_000L)).put("User", users).put("Slot", new JSONArray())
                 .put("Cred", false).put("Prize", 10).put("Player", players).put("Player_Total", 2).put("Fees", 2)
                 .put("RoomId", "").put("Room_Pass", ""));
     }
@@ -90,7 +94,7 @@ public class ESportTest {
         Wait.until(() -> "JOINED".contentEquals(((TextView) row.findViewById(R.id.li_tdetails_fee)).getText()));
         assertEquals("3", ((TextView) screen.findViewById(R.id.textView11)).getText().toString());
         assertEquals(3, prefs.getInt("tickets", 0));
-        assertTrue(Player.get("eSport", tid).getJSONArray("User").toString().contains(me));
+        assertTrue(Backend.get("classes/eSport/" + tid).getJSONArray("User").toString().contains(me));
     }
 
     @Test
@@ -131,12 +135,12 @@ public class ESportTest {
     @Test
     public void pastMatchesShowKillsAndWinnings() throws Exception {
         long now = System.currentTimeMillis();
-        String played = Player.create("eSport", new JSONObject().put("Game", game).put("Active", false).put("Map", "Bermuda").put("Prize", 10)
-                .put("Result", "Won").put("User", new JSONArray().put(me)).put("Time", Player.date(now - 7_200_000L)));
-        Player.create("eSport_Entry", new JSONObject().put("User", me).put("TID", played).put("Kill", 4));
+        String played = Backend.create("eSport", new JSONObject().put("Game", game).put("Active", false).put("Map", "Bermuda").put("Prize", 10)
+                .put("Result", "Won").put("User", new JSONArray().put(me)).put("Time", date(now - 7_200_000L)));
+        Backend.create("eSport_Entry", new JSONObject().put("User", me).put("TID", played).put("Kill", 4));
         // a match without an entry row counts no kills
-        Player.create("eSport", new JSONObject().put("Game", game).put("Active", false).put("Map", "Alpine").put("Prize", 10)
-                .put("Result", "Lost").put("User", new JSONArray().put(me)).put("Time", Player.date(now - 3_600_000L)));
+        Backend.create("eSport", new JSONObject().put("Game", game).put("Active", false).put("Map", "Alpine").put("Prize", 10)
+                .put("Result", "Lost").put("User", new JSONArray().put(me)).put("Time", date(now - 3_600_000L)));
 
         PastTournament screen = Robolectric.buildActivity(PastTournament.class, new Intent().putExtra("game_name", game)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -161,8 +165,8 @@ public class ESportTest {
 
     @Test
     public void ticketHistoryListsTheLedgerNewestFirst() throws Exception {
-        Player.create("Tickets", new JSONObject().put("User", me).put("Name", "Daily Bonus").put("Tickets", 2));
-        Player.create("Tickets", new JSONObject().put("User", me).put("Name", "Tournament Entry").put("Tickets", -2));
+        Backend.create("Tickets", new JSONObject().put("User", me).put("Name", "Daily Bonus").put("Tickets", 2));
+        Backend.create("Tickets", new JSONObject().put("User", me).put("Name", "Tournament Entry").put("Tickets", -2));
         TicketHistory screen = Robolectric.buildActivity(TicketHistory.class).setup().get();
         Wait.until(() -> screen.findViewById(R.id.progresswindowww).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idle();
