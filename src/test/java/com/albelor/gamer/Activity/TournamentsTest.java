@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelor.gamer.Backend;
 import com.albelor.gamer.R;
+import com.albelor.gamer.Shown;
 import com.albelor.gamer.Wait;
 import com.parse.ParseTestAccess;
 
@@ -98,11 +99,6 @@ public class TournamentsTest {
         return screen;
     }
 
-    private static String latestAlertTitle() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : "" + shadowOf(dialog).getTitle();
-    }
-
     @Test
     public void roundRegistersThePlayerAndShowsRanksPrizesAndTheGame() throws Exception {
         String game = "run" + tag;
@@ -117,7 +113,7 @@ public class TournamentsTest {
         Backend.create("Tournament_Data", new JSONObject().put("GameId", game).put("Round", 2).put("User", "someone").put("U_Name", "Asha")
                 .put("Country", "India").put("Group", "A").put("Score", 70));
         screen.findViewById(R.id.btn_rank_piano).performClick();
-        Wait.until(() -> "Score and Ranks".equals(latestAlertTitle()));
+        Wait.until(() -> "Score and Ranks".equals(Shown.dialog()));
         ListView ranks = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.winner_list);
         View row = ranks.getAdapter().getView(0, null, ranks);
         assertEquals("Asha", ((TextView) row.findViewById(R.id.cmp)).getText().toString());
@@ -126,7 +122,7 @@ public class TournamentsTest {
 
         Backend.create("Tournament_Rank", new JSONObject().put("GameId", game).put("Rank", "#1").put("Prize", 300));
         screen.findViewById(R.id.btn_prize_piano).performClick();
-        Wait.until(() -> "Prize Distribution".equals(latestAlertTitle()));
+        Wait.until(() -> "Prize Distribution".equals(Shown.dialog()));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         screen.findViewById(R.id.btn_play_piano).performClick();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -21,6 +20,7 @@ import com.albelor.gamer.Game.JackpotActivity;
 import com.albelor.gamer.Home.LuckyDrawActivity;
 import com.albelor.gamer.Home.LuckyNumberActivity;
 import com.albelor.gamer.R;
+import com.albelor.gamer.Shown;
 import com.albelor.gamer.Wait;
 import com.parse.ParseTestAccess;
 
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The older lucky draw, lucky number and ticket jackpot pages in their newer hosts, and the winner lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +62,8 @@ public class LuckyGamesTest {
         return fragment;
     }
 
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : toast.getView() != null ? "" + ((TextView) toast.getView().findViewById(R.id.text)).getText() : ShadowToast.getTextOfLatestToast();
-    }
-
     private static void confirm(String title) {
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && title.equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        Wait.until(() -> title.equals(Shown.dialog()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -85,7 +79,7 @@ public class LuckyGamesTest {
         JSONArray mine = Backend.get("classes/Lucky_Draw?where=" + java.net.URLEncoder.encode(new JSONObject().put("User", me).toString(), "UTF-8")).getJSONArray("results");
         assertEquals(1, mine.length());
         v.findViewById(R.id.getticket).performClick();
-        assertEquals("Only one ticket per round!", lastToast());
+        assertEquals("Only one ticket per round!", Shown.toast());
     }
 
     @Test
@@ -113,7 +107,7 @@ public class LuckyGamesTest {
         assertEquals("Get Entry (1 Tickets)", ((TextView) jackpot.getView().findViewById(R.id.tv_entry)).getText().toString());
         jackpot.getView().findViewById(R.id.getticket).performClick();
         confirm("Confirmation!!!");
-        Wait.until(() -> "Not enough tickets!".equals(lastToast()));
+        Wait.until(() -> "Not enough tickets!".equals(Shown.toast()));
     }
 
     @Test
