@@ -22,6 +22,7 @@ import com.albelor.gamer.Home.LuckyNumberActivity;
 import com.albelor.gamer.R;
 import com.albelor.gamer.Shown;
 import com.albelor.gamer.Wait;
+import com.drateno.mas.reward.Yodo1MasRewardAd;
 import com.parse.ParseTestAccess;
 
 import org.json.JSONArray;
@@ -45,6 +46,8 @@ public class LuckyGamesTest {
         me = Backend.loggedInUser(RuntimeEnvironment.getApplication(), "Tickets", 0);
         // granted at install on a device; Parse's saveEventually checks it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        // these pages show the rewarded video: no main screen of an earlier test listens to it
+        Yodo1MasRewardAd.getInstance().setAdListener(null);
     }
 
     @After
