@@ -69,6 +69,11 @@ public final class Backend {
         return request("POST", "classes/" + cls, row).getString("objectId");
     }
 
+    /** Fields of a row changed with the master key (what the back office would do). */
+    public static void update(String cls, String id, JSONObject fields) throws Exception {
+        request("PUT", "classes/" + cls + "/" + id, fields);
+    }
+
     public static JSONObject get(String path) throws Exception {
         return request("GET", path, null);
     }

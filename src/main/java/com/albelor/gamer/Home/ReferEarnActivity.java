@@ -621,7 +621,7 @@ public class ReferEarnActivity extends AppCompatActivity {
                     view.findViewById(R.id.close).setOnClickListener(v -> dismiss());
 
                     view.findViewById(R.id.next_btn).setOnClickListener(v -> {
-                                ((ReferEarnActivity) getActivity()).send_otp(countryCodePicker.getDefaultCountryCodeWithPlus() + mobileET.getText().toString());
+                                ((ReferEarnActivity) getActivity()).send_otp("+" + countryCodePicker.getSelectedCountryCode() + mobileET.getText().toString());
                                 // The sheet closes right after the request starts. The activity
                                 // handles the reply.
                                 dismiss();

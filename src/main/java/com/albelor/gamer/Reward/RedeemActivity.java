@@ -627,11 +627,8 @@ public class RedeemActivity extends AppCompatActivity {
                 }
 
                 // Once the countdown ends, the label switches to the highlighted resend prompt.
-                try {
-                    resendOTP.setText(Html.fromHtml("Didn't get code? <b> <span style=\"color:#5B89FF\"> Resend code</span></b>"));
-                } catch (Exception ignored) {
-
-                }
+                if (getActivity() != null && isAdded()) requireActivity().runOnUiThread(() ->
+                        resendOTP.setText(Html.fromHtml("Didn't get code? <b> <span style=\"color:#5B89FF\"> Resend code</span></b>")));
 
             }).start();
         }
@@ -747,10 +744,10 @@ public class RedeemActivity extends AppCompatActivity {
                 dismiss();
             });
 
-            // Prefixes the picker's default country code with a plus, e.g. "+91" and "9876543210"
+            // Prefixes the picker's selected country code with a plus, e.g. "91" and "9876543210"
             // give "+919876543210".
             v.findViewById(R.id.next_btn).setOnClickListener(v2 -> {
-                ((RedeemActivity) getActivity()).send_otp(countryCodePicker.getDefaultCountryCodeWithPlus() + mobileET.getText().toString());
+                ((RedeemActivity) getActivity()).send_otp("+" + countryCodePicker.getSelectedCountryCode() + mobileET.getText().toString());
                 dismiss();
             });
 

@@ -172,7 +172,9 @@ public class RewardHistoryActivity extends AppCompatActivity {
                         String appName = object.getString("Game");
                         boolean newui = object.getBoolean("newui");
 
-                        list.add(new HistoryModel(date, title, trans, status_msg, status, isGiftCard, appRedeemCode, appPin, appIcon, appName, newui));
+                        HistoryModel model = new HistoryModel(date, title, trans, status_msg, status, isGiftCard, appRedeemCode, appPin, appIcon, appName, newui);
+                        model.setAppAmt(object.getInt("Coin") + " coins");
+                        list.add(model);
                     }
                     // The shimmer is hidden before the list is shown, so the two never overlap on
                     // screen.
@@ -397,7 +399,7 @@ public class RewardHistoryActivity extends AppCompatActivity {
         String title;
         String transID;
         /**
-         * appAmt is not taken by the constructor and is only set through setAppAmt.
+         * appAmt (the coins paid) is not taken by the constructor and is set through setAppAmt.
          */
         String appAmt;
         String info;
