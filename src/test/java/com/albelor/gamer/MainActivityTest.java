@@ -91,13 +91,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void taskOffersOpenTheChosenOfferWall() {
+        earnRow("Task Offers").findViewById(R.id.li_ticket_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BottomSheetTaskOffers")).getView();
+        Rows.withText(sheet.findViewById(R.id.recyclerView), R.id.li_survey_offers_title, "TH Survey")
+                .findViewById(R.id.li_survey_offers_layout).performClick();
+        assertEquals(main.getString(R.string.offerwall_th_url) + userId, shadowOf(main).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
     public void clickEventsOpenTheirScreensAndPages() {
         main.click_event(10);
         assertEquals(ReferEarnActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.click_event(402);
         assertEquals("http://policy.example/privacy_policy.html", shadowOf(main).getNextStartedActivity().getData().toString());
-        main.click_event(303);
-        assertEquals(main.getString(R.string.offerwall_th_url) + userId, shadowOf(main).getNextStartedActivity().getData().toString());
         main.call_from_fr("ticket_fyber");
         assertEquals(main.getString(R.string.offerwall_fy_url) + userId, shadowOf(main).getNextStartedActivity().getData().toString());
     }

@@ -86,6 +86,25 @@ public class GameScreensTest {
     }
 
     @Test
+    public void aNumericNicknameIsRefusedAndANameIsKept() throws Exception {
+        Backend.create("eSport", match("BGMI", "Nick-" + Backend.deviceId()));
+        GameTournamentDetailsActivity screen = Robolectric.buildActivity(GameTournamentDetailsActivity.class,
+                new Intent(app, GameTournamentDetailsActivity.class).putExtra("game", "BGMI")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Wait.until(() -> list.getAdapter().getItemCount() > 0);
+        Rows.laidOut(list).getChildAt(0).findViewById(R.id.li_tournament_details_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BottomSheetUsername")).getView();
+        ((android.widget.EditText) sheet.findViewById(R.id.username_edittext)).setText("5123456789");
+        sheet.findViewById(R.id.next_btn).performClick();
+        assertEquals(android.view.View.VISIBLE, sheet.findViewById(R.id.textView117).getVisibility());
+        ((android.widget.EditText) sheet.findViewById(R.id.username_edittext)).setText("SniperKing");
+        sheet.findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SniperKing", app.getSharedPreferences("WF", Context.MODE_PRIVATE).getString("username_2_BGMI", null));
+    }
+
+    @Test
     public void pastMatchesShowKillsRankAndWinnings() throws Exception {
         String map = "Past-" + Backend.deviceId();
         String tid = Backend.create("eSport", match("BGMI", map).put("Active", false).put("Result", "Completed")
