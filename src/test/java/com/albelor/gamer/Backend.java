@@ -74,6 +74,11 @@ public final class Backend {
         request("PUT", "classes/" + cls + "/" + id, fields);
     }
 
+    /** Changes a row with the master key (e.g. a test retires its own rows). */
+    public static void update(String path, JSONObject fields) throws Exception {
+        request("PUT", path, fields);
+    }
+
     public static JSONObject get(String path) throws Exception {
         return request("GET", path, null);
     }

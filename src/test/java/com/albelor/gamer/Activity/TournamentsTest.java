@@ -64,10 +64,19 @@ public class TournamentsTest {
     @Test
     public void listShowsActiveTournamentsByPrizeAndOpensOne() throws Exception {
         int prize = (int) (System.currentTimeMillis() / 1000);
+        String[] ids = new String[2];
         for (int i = 0; i < 2; i++)
-            Backend.create("Tournament", new JSONObject().put("Name", "Game " + i + " " + tag).put("Active", true).put("Prize", prize - i)
-                    .put("Round", 4).put("Img", "").put("GameId", "g" + i + tag).put("URL", "http://127.0.0.1:9/play").put("Total", 3)
-                    .put("Time", System.currentTimeMillis() + 3_600_000L));
+            ids[i] = Backend.create("Tournament", new JSONObject().put("Name", "Game " + i + " " + tag).put("Active", true).put("Prize", prize - i)
+                    .put("Round", 4).put("Img", "file:///android_asset/icons/freefire.png").put("bg_img", "file:///android_asset/icons/freefire.png")
+                    .put("GameId", "g" + i + tag).put("URL", "http://127.0.0.1:9/play").put("Total", 3).put("Time", System.currentTimeMillis() + 3_600_000L));
+        try {
+            listAndOpen(prize);
+        } finally {   // over, so the other tournament screens' lists keep their own rows on top
+            for (String id : ids) Backend.update("classes/Tournament/" + id, new JSONObject().put("Active", false));
+        }
+    }
+
+    private void listAndOpen(int prize) {
         Tournament_List screen = Robolectric.buildActivity(Tournament_List.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerViewTournaments);
         Wait.until(() -> list.getChildCount() >= 2);

@@ -83,10 +83,19 @@ public class GameTicketsTest {
     }
 
     @Test
+    public void aWatchedVideoIsCreditedWithTheEncryptedTimestamp() {
+        Game_Tickets fragment = tickets();
+        fragment.update_video_ticket();   // what the host calls once the rewarded video is over
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textView57) != null);
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView57)).getText().toString());
+    }
+
+    @Test
     public void rowsAndCardsOpenTheirScreens() {
         Game_Tickets fragment = tickets();
         fragment.getView().findViewById(R.id.howItWorksButton).performClick();
-        assertEquals(Faq_esport.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Faq_esport faq = Robolectric.buildActivity(Faq_esport.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(5, ((android.widget.ListView) faq.findViewById(R.id.help_list)).getAdapter().getCount());
         fragment.getView().findViewById(R.id.constraintLayout).performClick();
         assertEquals(TicketHistory.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

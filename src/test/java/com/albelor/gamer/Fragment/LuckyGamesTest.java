@@ -116,7 +116,7 @@ public class LuckyGamesTest {
     @Test
     public void winnerListsShowTheLatestResults() throws Exception {
         String tag = Long.toHexString(System.nanoTime());
-        Backend.create("Lucky_Winner", new JSONObject().put("Name", "Win 50 Coins").put("User_Name", "Asha " + tag).put("ticket_no", "0007").put("Round", 3));
+        Backend.create("Lucky_Winner", new JSONObject().put("Name", "Test Draw").put("User_Name", "Asha " + tag).put("ticket_no", "0007").put("Round", 3));
         Backend.create("Rp_Winner", new JSONObject().put("Name", "RP Draw").put("User_Name", "Kiran " + tag).put("ticket_no", "0002").put("Round", 5));
         Backend.create("Lucky_Number_Winner", new JSONObject().put("Name", "Prize 1K " + tag).put("no", 7).put("total", 2).put("Round", 9));
         AppCompatActivity host = Robolectric.buildActivity(LuckyDrawActivity.class).setup().get();
