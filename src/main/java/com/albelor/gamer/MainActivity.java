@@ -31,6 +31,8 @@ import com.parse.ParseUser;
 public class MainActivity extends AppCompatActivity {
     private final Fragment[] tabs = {new GameFragment(), new RewardFragment(), new ProfileFragment()};
     private Fragment shown;
+    /** Set while the Game tab's video task plays: the lucky screens show the same rewarded ad. */
+    private boolean videoRequested;
     SharedPreferences savep;
 
     @Override
@@ -69,6 +71,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdRewardEarned() {
+                if (!videoRequested) return;
+                videoRequested = false;
                 ((GameFragment) tabs[0]).update_video_ticket();
             }
 
@@ -122,8 +126,10 @@ public class MainActivity extends AppCompatActivity {
                 open(getString(R.string.offerwall_th_url) + ParseUser.getCurrentUser().getObjectId());
                 break;
             case 304:
-                if (Yodo1MasRewardAd.getInstance().isLoaded()) Yodo1MasRewardAd.getInstance().showAd(this);
-                else Toast.makeText(this, "No video available now, try again later", Toast.LENGTH_SHORT).show();
+                if (Yodo1MasRewardAd.getInstance().isLoaded()) {
+                    videoRequested = true;
+                    Yodo1MasRewardAd.getInstance().showAd(this);
+                } else Toast.makeText(this, "No video available now, try again later", Toast.LENGTH_SHORT).show();
                 break;
             case 401:
                 LoginManager.getInstance().logOut();

@@ -17,12 +17,15 @@ public final class Rows {
         return list;
     }
 
-    /** The row whose view textId shows text. */
+    /** The row whose view textId shows text (the list is scrolled to each row in turn). */
     public static View withText(RecyclerView list, int textId, String text) {
         laidOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(textId);
-            if (t != null && text.equals(t.getText().toString())) return list.getChildAt(i);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            laidOut(list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            TextView t = holder == null ? null : holder.itemView.findViewById(textId);
+            if (t != null && text.equals(t.getText().toString())) return holder.itemView;
         }
         throw new AssertionError("no row showing " + text);
     }
