@@ -1,5 +1,6 @@
 package com.zenvitec.adnadloader
 
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,6 +21,10 @@ class AdnViewBinder private constructor(
     val logoIconView: ImageView?,
     val recommendationTextViewHolder: FrameLayout?
 ) {
+    /** A tap on the CTA view counts as a tap on the ad. */
+    val ctaClickListener: View.OnClickListener?
+        get() = sdkAdClickListener?.let { listener -> View.OnClickListener { listener.onAdClicked(it) } }
+
     /**
      * As a data class, equality and hashing use only the three required views, so two builders
      * with different optional views compare equal.

@@ -6,6 +6,7 @@ import android.view.View
 import com.zenvitec.adnadloader.AdnAdLoadData
 import com.zenvitec.adnadloader.R
 import com.zenvitec.adnadloader.SdkBannerProvider
+import com.zenvitec.adnadloader.SdkBannerProvider.BannerAdEventListener
 import com.kakao.adfit.ads.AdListener
 import com.kakao.adfit.ads.ba.BannerAdView
 import java.io.IOException

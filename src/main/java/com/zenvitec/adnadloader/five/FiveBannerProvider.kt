@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import com.zenvitec.adnadloader.AdnAdLoadData
 import com.zenvitec.adnadloader.SdkBannerProvider
+import com.zenvitec.adnadloader.SdkBannerProvider.BannerAdEventListener
 import com.zenvitec.lib.BuzzLog
 import com.five_corp.ad.FiveAd
 import com.five_corp.ad.FiveAdConfig

@@ -58,6 +58,7 @@ class PicassoAdapter(
             false -> {
                 requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             }
+            true -> {}
         }
         // Same fallback rule as memory caching, applied to the HTTP disk cache through the network
         // policy.
@@ -70,6 +71,7 @@ class PicassoAdapter(
             false -> {
                 requestCreator.networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
             }
+            true -> {}
         }
 
         // A per-call priority wins; MEDIUM maps to Picasso's NORMAL.

@@ -42,7 +42,7 @@ class FeedSdkAdsLoader private constructor() {
             .isNotEmpty()
     }
 
-    fun loadAds(context: Context, feedListItems: List<FeedListItem>, eventListener: SdkLoadEventListener) {
+    internal fun loadAds(context: Context, feedListItems: List<FeedListItem>, eventListener: SdkLoadEventListener) {
         // While loadingState is true, further calls return at once without starting loads.
         val isAdLoading = loadingState.value == true
         if (isAdLoading) {

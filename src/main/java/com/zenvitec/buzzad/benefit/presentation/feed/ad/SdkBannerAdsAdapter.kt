@@ -177,7 +177,7 @@ class SdkBannerAdsAdapter : RecyclerView.Adapter<SdkBannerAdsAdapter.ViewHolder>
 
         private fun createProvider(creativeBannerSdk: CreativeBannerSdk): SdkBannerProvider? {
             val data = AdnAdLoadData.Builder(
-                    adnNetwork = creativeBannerSdk.adnNetwork,
+                    type = creativeBannerSdk.adnNetwork,
                     placementId = creativeBannerSdk.placementId
             ).setPublisherId(creativeBannerSdk.publisherId).build()
             return SdkBannerProviderFactory().create(data)

@@ -50,7 +50,7 @@ class FeedInterstitialView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private var eventListener: FeedInterstitialEventListener? = null
-    override val view: View get() = this
+    override fun getView(): View = this
 
     /**
      * Shows ad.

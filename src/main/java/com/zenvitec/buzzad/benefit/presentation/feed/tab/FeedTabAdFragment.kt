@@ -282,7 +282,7 @@ internal class FeedTabAdFragment : FeedTabFragment() {
         },
     ) {
         override fun getItemViewType(position: Int): Int {
-            return getItem(position).viewType
+            return getItem(position).getViewType()
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -363,7 +363,7 @@ internal class FeedTabAdFragment : FeedTabFragment() {
                     // FAILED or LOADED, which feeds sdkBannerLoadingComplete.
                     viewModel?.setSdkBannerLoadingState(nativeAd, ItemLoadingState.LOADING)
                     sdkBannerAdsAdapter?.onBindViewHolder(
-                        holder as SdkBannerAdsAdapter.ViewHolder?,
+                        holder as SdkBannerAdsAdapter.ViewHolder,
                         nativeAd,
                         object : SdkBannerAdsAdapter.SdkBannerRequestListener {
                             override fun onError() {
@@ -474,7 +474,7 @@ internal class FeedTabAdFragment : FeedTabFragment() {
         )
 
         categoryAdapter?.apply {
-            onCategoryChangedListener = object : CategoryAdapter.OnCategoryChangedListener {
+            setOnCategoryChangedListener(object : CategoryAdapter.OnCategoryChangedListener {
                 override fun onCategoryChanged(category: FeedCategory) {
                     // The !! throws if the tag does not map to a CategoryType. The view model is
                     // told about every selection, but a click is tracked only when the category
@@ -487,7 +487,7 @@ internal class FeedTabAdFragment : FeedTabFragment() {
                     }
                     viewModel?.onCategoryChanged(selectedCategoryType)
                 }
-            }
+            })
         }
     }
 

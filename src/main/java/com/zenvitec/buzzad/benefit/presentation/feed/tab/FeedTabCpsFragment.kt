@@ -64,7 +64,7 @@ class FeedTabCpsFragment : FeedTabFragment() {
         var itemList: List<FeedCpsListItem>? = null
             private set
 
-        override fun getItemViewType(position: Int) = getItem(position).viewType
+        override fun getItemViewType(position: Int) = getItem(position).getViewType()
 
         // Sub-adapters get the position in this combined list, not in their own data.
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -320,7 +320,7 @@ class FeedTabCpsFragment : FeedTabFragment() {
     private fun observeFeedListItems() {
         viewModel?.feedListItems?.observe(viewLifecycleOwner, object : Observer<List<FeedCpsListItem?>?> {
             override fun onChanged(feedListItems: List<FeedCpsListItem?>?) {
-                sortFeedList(sortingAdapter.currentSortType, true)
+                sortFeedList(sortingAdapter.getCurrentSortType(), true)
                 if (viewModel?.itemsAvailable() == true) {
                     showFeedContent()
                 } else {

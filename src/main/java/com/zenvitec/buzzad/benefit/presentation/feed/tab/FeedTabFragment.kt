@@ -22,7 +22,7 @@ public abstract class FeedTabFragment : Fragment(), NativeAdView.OnNativeAdEvent
      * BehaviorSubject replays the latest total to each new subscriber. Nothing is emitted until a
      * value is pushed through getTotalRewardSubject.
      */
-    private val totalRewardSubject: Subject<Int> = BehaviorSubject.create()
+    protected val totalRewardSubject: Subject<Int> = BehaviorSubject.create()
     internal fun getTotalRewardSubject(): Subject<Int> {
         return totalRewardSubject
     }
@@ -38,8 +38,8 @@ public abstract class FeedTabFragment : Fragment(), NativeAdView.OnNativeAdEvent
      */
     private var eventListener: NativeAdView.OnNativeAdEventListener? = null
 
-    public abstract val totalReward: Int
-    public abstract fun init(feedConfig: FeedConfig, feedScrollListener: FeedFragment.FeedScrollListener)
+    public abstract fun getTotalReward(): Int
+    public abstract fun init(feedConfig: FeedConfig?, feedScrollListener: FeedFragment.FeedScrollListener?)
     public abstract fun refresh()
     public abstract fun setFeedScrollListener(feedScrollListener: FeedFragment.FeedScrollListener)
 

@@ -81,7 +81,7 @@ internal class FeedAdViewModel(
     }
 
     private fun hasFilledSdkAds() : Boolean{
-        return FeedSdkAdsLoader.getInstance().isAdnFilled
+        return FeedSdkAdsLoader.getInstance().isAdnFilled()
     }
 
     private fun areBannerLoadsFailed() : Boolean{

@@ -102,7 +102,7 @@ internal class FeedCpsViewModel(
     }
 
     private fun buildRevenueTypeFilter(): String {
-        return AdRevenueType.buildArrayString(arrayOf(AdRevenueType.CPS))
+        return AdRevenueType.buildArrayString(*arrayOf(AdRevenueType.CPS))
     }
 
     private fun loadFeedObjects(refresh: Boolean) {

@@ -15,7 +15,7 @@ class ProfileRepositoryImpl(
     private val context: Context
 ) : ProfileRepository {
     override fun updateProfileInformation(profileInformation: ProfileInformation): Maybe<ProfileRepository.Error> {
-        val authManager = BuzzAdBenefit.instance.core.authManager
+        val authManager = BuzzAdBenefit.getInstance().core.authManager
         val userProfile = authManager.userProfile
 
         // Clearing the session key forces a new session for the updated profile; completion waits

@@ -32,8 +32,7 @@ class ProfileFormFragment : BottomSheetDialogFragment() {
         fun onDismiss()
     }
 
-    companion object
-
+    // (no empty companion object here: Kotlin 2 then takes this override for a hiding member)
     override fun getTheme(): Int {
         return R.style.RoundCornerBottomSheetDialog
     }
