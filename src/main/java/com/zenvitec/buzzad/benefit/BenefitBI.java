@@ -48,6 +48,7 @@ public final class BenefitBI {
             MainThreadExecutor mainExecutor = new MainThreadExecutor();
             AppInfoHolder appInfoHolder = new AppInfoHolder();
             appInfoHolder.setAppInfo(new AppInfo(context.getResources().getInteger(R.integer.zenvitec_bi_period_seconds)));
+            if (database != null) database.close();
             database = BIDatabase.create(context, "zenvitec-bi.db");
             repository = new EventsDataRepository(
                     new EventsLocalDataSource(database.eventDao(), new EventFilter()),

@@ -3,6 +3,8 @@
 package com.five_corp.ad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -27,7 +29,8 @@ public class FiveAdCustomLayout extends FrameLayout implements FiveAdInterface {
     }
 
     public void loadAdAsync() {
-        post(() -> {
+        // the view is not on screen yet (its host adds it once loaded), so the answer goes through the main looper
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
             if (!FiveAd.supports(FiveAdFormat.CUSTOM_LAYOUT)) {
                 listener.onFiveAdError(this, FiveAdListener.ErrorCode.INVALID_STATE);

@@ -3,6 +3,8 @@
 package com.kakao.adfit.ads.ba;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -36,7 +38,8 @@ public class BannerAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        post(() -> {
+        // the view is not on screen yet (its host adds it once loaded), so the answer goes through the main looper
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed || listener == null) return;
             if (clientId == null || clientId.isEmpty()) {
                 listener.onAdFailed(302);

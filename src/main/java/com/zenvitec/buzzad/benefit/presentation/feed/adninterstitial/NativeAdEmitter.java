@@ -11,7 +11,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 /**
- * Requests one ad (image or ad-network native) for the unit and emits it.
+ * Requests one native (image) ad for the unit and emits it.
  */
 class NativeAdEmitter implements SingleOnSubscribe<NativeAd> {
     private final String unitId;
@@ -32,6 +32,6 @@ class NativeAdEmitter implements SingleOnSubscribe<NativeAd> {
             public void onLoadError(AdError adError) {
                 emitter.tryOnError(adError);
             }
-        }, new NativeAdLoaderParams.Builder().count(1).sdkTypeEnabled(true).refresh(true).build());
+        }, new NativeAdLoaderParams.Builder().count(1).refresh(true).build());
     }
 }
