@@ -4,6 +4,7 @@
 #             stand-in cloud code (127.0.0.1:1337/parse); seeds its catalogue data once
 #   ip-api/   the geolocation service the app asks for its country (127.0.0.1:1340)
 #   tapr/     the survey SDK's (TR) server (127.0.0.1:1350)
+#   zenvitec/ the reward-ad SDK's analytics and feed-settings servers (127.0.0.1:1360)
 set -euo pipefail
 S=$(cd "$(dirname "$0")" && pwd); RUN=$S/run; mkdir -p "$RUN"
 start() {  # name port command...
@@ -25,3 +26,4 @@ for i in $(seq 1 100); do curl -fsS http://127.0.0.1:1337/parse/health 2>/dev/nu
 node "$S/parse/seed.js"
 start ip-api 1340 node "$S/ip-api/server.js" 1340
 start tapr 1350 node "$S/tapr/server.js" 1350 stand-in-secret
+start zenvitec 1360 node "$S/zenvitec/server.js" 1360
