@@ -9,7 +9,7 @@ import io.privonor.joshi.internal.Util
 /**
  * Implementation of [JsonAdapter] for converting [Entry] to/from JSON
  */
-internal class EntryJsonAdapter(joshi: Joshi) : JsonAdapter() {
+internal class EntryJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() {
 
     /**
      * Index order here must match the when branches in fromJson: 0 is Timestamp through 6 is
@@ -22,7 +22,7 @@ internal class EntryJsonAdapter(joshi: Joshi) : JsonAdapter() {
     /**
      * Plain String adapter shared by all six required fields, not only Timestamp.
      */
-    private val timestampAdapter: JsonAdapter = joshi.adapter(
+    private val timestampAdapter: JsonAdapter<Any> = joshi.adapter(
         String::class.java,
         "timestamp",
     )
@@ -30,7 +30,7 @@ internal class EntryJsonAdapter(joshi: Joshi) : JsonAdapter() {
     /**
      * StackTrace is the only optional field, so its value is stored as read, JSON null included.
      */
-    private val stackTraceAdapter: JsonAdapter = joshi.adapter(
+    private val stackTraceAdapter: JsonAdapter<Any> = joshi.adapter(
         String::class.java,
         "stackTrace",
     )

@@ -9,7 +9,7 @@ import io.privonor.joshi.internal.Util
 /**
  * Implementation of [JsonAdapter] for converting [SDKLogRequest] to/from JSON
  */
-internal class SDKLogRequestJsonAdapter(joshi: Joshi) : JsonAdapter() {
+internal class SDKLogRequestJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() {
 
     /**
      * Index 0 is Algorithm and 1 is Data, matching the when branches below. Keep both lists in the
@@ -22,7 +22,7 @@ internal class SDKLogRequestJsonAdapter(joshi: Joshi) : JsonAdapter() {
     /**
      * Shared String adapter for both fields, Data included.
      */
-    private val algorithmAdapter: JsonAdapter = joshi.adapter(
+    private val algorithmAdapter: JsonAdapter<Any> = joshi.adapter(
         String::class.java,
         "algorithm",
     )

@@ -9,7 +9,7 @@ import io.privonor.joshi.internal.Util
 /**
  * Implementation of [JsonAdapter] for converting [SDKMetaDataRequest] to/from JSON
  */
-internal class SDKMetaDataRequestJsonAdapter(joshi: Joshi) : JsonAdapter() {
+internal class SDKMetaDataRequestJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() {
 
     /**
      * Positions 0 to 10 must match the when branches. 0 to 6 are required, while 7 to 10 may be
@@ -23,7 +23,7 @@ internal class SDKMetaDataRequestJsonAdapter(joshi: Joshi) : JsonAdapter() {
     /**
      * Plain String adapter for the seven required fields, not only SDKHash.
      */
-    private val stringAdapter: JsonAdapter = joshi.adapter(
+    private val stringAdapter: JsonAdapter<Any> = joshi.adapter(
         String::class.java,
         "sdkHash",
     )
@@ -31,7 +31,7 @@ internal class SDKMetaDataRequestJsonAdapter(joshi: Joshi) : JsonAdapter() {
     /**
      * Used for the four optional fields, whose values are kept as read, JSON null included.
      */
-    private val userUUIDAdapter: JsonAdapter = joshi.adapter(
+    private val userUUIDAdapter: JsonAdapter<Any> = joshi.adapter(
         String::class.java,
         "userUUID",
     )

@@ -1,0 +1,5 @@
+package io.privonor.executor
+
+fun interface Cancellable {
+    fun cancel()
+}

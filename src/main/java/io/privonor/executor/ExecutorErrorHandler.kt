@@ -1,0 +1,3 @@
+package io.privonor.executor
+
+typealias ExecutorErrorHandler = (Throwable) -> Unit

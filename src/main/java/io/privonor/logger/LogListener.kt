@@ -1,0 +1,5 @@
+package io.privonor.logger
+
+fun interface LogListener {
+    fun onLog(item: JoeLogger.LogItem)
+}
