@@ -4,9 +4,9 @@ import android.content.Context
 
 internal object FoundationComponentFactory {
     /**
-     * Every call returns a new LogEncryptionKeyProvider as the SecretKeyProvider.
+     * Every call returns a new KeystoreLogKeyProvider as the SecretKeyProvider.
      */
     fun create(appContext: Context): SecretKeyProvider {
-        return LogEncryptionKeyProvider()
+        return KeystoreLogKeyProvider(appContext)
     }
 }

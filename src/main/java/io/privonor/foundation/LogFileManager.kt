@@ -1,10 +1,13 @@
 package io.privonor.foundation
 
 import io.privonor.executor.JoExecutorScope
+import io.privonor.logger.JoeLogger
+import io.privonor.logging.dto.DiskStorageItem
 import io.privonor.joshi.Joshi
 import io.privonor.logging.SDKLoggingRemoteConfigProvider
 import io.privonor.utils.Time
 import io.privonor.utils.hours
+import io.privonor.utils.now
 import java.io.File
 
 /**
@@ -19,6 +22,29 @@ class LogFileManager(
 ) {
 
     internal var lastRotationTime: Time? = null
+
+    /**
+     * Writes [logItem] on the io executor ([LogWriteTask]), then tells [listener]. The first item
+     * starts the rotation and the pending-writes flush schedules.
+     */
+    internal fun handleLog(logItem: JoeLogger.LogItem, listener: (DiskStorageItem) -> Unit) {
+        if (lastRotationTime == null) {
+            val time = now()
+            lastRotationTime = time
+            executor.io(ScheduledRotation(this, time))
+        }
+        if (fileStore.lastFlushTime == null) {
+            val time = now()
+            fileStore.lastFlushTime = time
+            executor.io(LogFileStore.flushInterval, LogFlushRescheduler(fileStore, time))
+        }
+        executor.io(LogWriteTask(this, logItem, listener))
+    }
+
+    /** Writes the lines still held in memory to their files. */
+    internal fun flush() {
+        fileStore.flushPendingWrites()
+    }
 
     /**
      * Deletes the log files listed by the rotator, flushing pending writes first.

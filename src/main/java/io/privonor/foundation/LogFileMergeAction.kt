@@ -9,7 +9,7 @@ import java.io.FileOutputStream
  */
 class LogFileMergeAction(
     private val logBackendSender: LogSender,
-    private val filesByName: LinkedHashMap<String, Map<Int, String>>,
+    private val filesByName: Map<String, Map<Int, *>>,
     private val onMergeComplete: ResetSendStateAction
 ) : () -> Unit {
 
@@ -87,7 +87,7 @@ class LogFileMergeAction(
                 if (error != null) {
                     // If there is no config or logger, the error goes to StackTracePrinter
                     // instead.
-                    val config = fileStore.config
+                    val config = fileStore.logConfig
                     config?.logger
                             ?.error("Failed to merge log files: $fileName to $sendingFileName.")
                             ?.withTag(config.logTag)

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Responsible for rotating and generating log file names.
  */
-internal class LogFileRotator(private val appContext: Context) {
+class LogFileRotator(private val appContext: Context) {
 
     fun listLogFiles(): List<String> {
         return appContext.filesDir.listFiles(FileFilter(::isLogFile))
@@ -57,6 +57,9 @@ internal class LogFileRotator(private val appContext: Context) {
         return (oldestUnsentLogFiles + recentUnsentLogFilesToDelete)
             .map { it.name }.toCollection(ArrayList())
     }
+
+    /** The file that the sent lines of [fileName] move to: log_2023-12-31-21.bin -> log_2023-12-31-21.sent. */
+    fun getFileName(fileName: String): String = fileName.removeSuffix(FILE_EXTENSION) + SENT_EXTENSION
 
     companion object {
         /**

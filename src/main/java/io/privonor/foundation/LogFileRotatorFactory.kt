@@ -9,6 +9,6 @@ internal class LogFileRotatorFactory(
      * Makes a new rotator on each call, bound to the service's application context.
      */
     override fun invoke(): LogFileRotator {
-        return LogFileRotator(context = service.appContext)
+        return LogFileRotator(appContext = service.appContext)
     }
 }

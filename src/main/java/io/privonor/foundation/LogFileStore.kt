@@ -10,13 +10,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Responsible to handle the storage of log lines in the file system for each LogFile.
  */
-internal class LogFileStore (
-    private val appContext: Context,
-    private val logEncryptor: LogEncryptor2,
+class LogFileStore (
+    internal val appContext: Context,
+    internal val logEncryptor: LogEncryptor2,
     val executorScope: JoExecutorScope,
-    private val logConfig: LogConfig?
+    internal val logConfig: LogConfig?
     ) {
-    private val pendingWrites = HashMap<String, String>()
+    internal val pendingWrites = HashMap<String, String>()
     val isFlushing = AtomicBoolean(false)
     var lastFlushTime: Time? = null
 

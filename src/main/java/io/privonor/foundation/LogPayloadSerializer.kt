@@ -8,16 +8,16 @@ import io.privonor.logging.dto.DiskStorageItem
 
 class LogPayloadSerializer(joshi: Joshi) {
 
-    val entriesAdapter: JsonAdapter<EntriesPayload> = joshi.adapter(EntriesPayload::class.java)
+    private val entriesAdapter: JsonAdapter<EntriesPayload> = joshi.adapter(EntriesPayload::class.java)
 
     /**
      * Builds one Entry per stored line. The outer key is the file name and the inner key is the
      * line index. Files come out in insertion order.
      */
-    fun serializeLogs(logs: LinkedHashMap<String, Map<Number, DiskStorageItem>>): String {
+    fun serializeLogs(logs: Map<String, Map<Int, DiskStorageItem>>): String {
         val entries: MutableList<Entry> = ArrayList()
         for (key in logs.keys) {
-            val items: Map<Number, DiskStorageItem>? = logs[key]
+            val items: Map<Int, DiskStorageItem>? = logs[key]
             if (items != null) {
                 for (entry in items.entries) {
                     val logItem = entry.value

@@ -12,14 +12,14 @@ internal class LogPipelineFactory(
     override fun invoke(): LogSender {
         return LogSender(
             logConfig = service.logConfig,
-            fileStore = service.logFileStore,
+            logFileStore = service.logFileStore,
             executorScope = service.executorScope,
-            fileRotator = service.logFileRotator,
+            logFileRotator = service.logFileRotator,
             logFileExporter = service.logFileExporter,
-            logEncryptor = LogEncryptor(service.remoteConfigProvider),
-            remoteConfigProvider = service.remoteConfigProvider,
+            logBackendEncryptor = LogEncryptor(service.remoteConfigProvider),
+            sdkLoggingRemoteConfigProvider = service.remoteConfigProvider,
             logRepository = service.logRepository,
-            logPayloadSerializer = LogPayloadSerializer(service.joshi)
+            logBackendEntriesMapper = LogPayloadSerializer(service.joshi)
         )
     }
 }

@@ -6,6 +6,7 @@ import io.privonor.logging.SDKLoggingRemoteConfigProvider
 import io.privonor.logging.dto.DiskStorageItem
 import io.privonor.utils.Time
 import io.privonor.utils.minutes
+import io.privonor.utils.now
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -36,6 +37,16 @@ class LogSender(
     internal val pendingRetry = AtomicBoolean(false)
 
     /**
+     * Sends the stored logs now and then every [RETRY_INTERVAL] ([SenderRetryAction]), until
+     * lastUploadTime is cleared.
+     */
+    fun startScheduling() {
+        val time = now()
+        lastUploadTime = time
+        executorScope.io(SenderRetryAction(this, time))
+    }
+
+    /**
      * Reads stored logs, filters them based on level, encrypts, and enqueues for sending.
      */
     fun sendStoredLogs(sendAll: Boolean) {
@@ -48,10 +59,10 @@ class LogSender(
                 val allLogFiles = logFileRotator.listLogFiles()
                 // With sendAll, only files sharing the current file's logKey are taken, newest
                 // name first; otherwise every file, in ascending name order.
-                val logStorageFileKey = currentLogFileName().logKey
+                val logStorageFileKey = LogFileRotator.getLogKey(LogFileRotator.currentLogFileName())
                 // Only the files that share the current file's key
                 allLogFiles
-                    .filter { it.logKey == logStorageFileKey }
+                    .filter { LogFileRotator.getLogKey(it) == logStorageFileKey }
                     .sortedDescending() // Sort by name in reverse
             } else {
                 logFileRotator.listLogFiles()

@@ -13,7 +13,7 @@ internal class LogUploaderFactory(
             joshi = service.joshi,
             fileRotator = service.logFileRotator,
             fileStore = service.logFileStore,
-            executorScope = service.executorScope,
+            executor = service.executorScope,
             remoteConfigProvider = service.remoteConfigProvider
         )
     }

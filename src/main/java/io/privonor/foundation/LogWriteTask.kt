@@ -15,7 +15,7 @@ internal class LogWriteTask(
 ) : () -> Unit {
     override fun invoke() {
         // The file is chosen when the task runs, not when the item was logged.
-        val storageFile = currentLogFileName()
+        val storageFile = LogFileRotator.currentLogFileName()
         val maxStackDepth = owner.remoteConfigProvider.stackTraceMaxDepth
         // Only CRITICAL items get a trace, and only with positive depth; depth 3 keeps the top
         // three frames, one per line.
@@ -27,13 +27,13 @@ internal class LogWriteTask(
         }
 
         val diskItem = DiskStorageItem(
-            time = logItem.timestamp,
+            timestamp = logItem.timestamp,
             level = logItem.level.ordinal,
             message = logItem.message,
             tags = logItem.tags.map { it.fullLabel },
             data = logItem.logData.toString(),
-            throwableMessage = logItem.throwable?.message,
-            throwableStackTrace = stackTraceString
+            errorMessage = logItem.throwable?.message,
+            errorStackTrace = stackTraceString
         )
 
         val adapter = owner.joshi.adapter(DiskStorageItem::class.java)

@@ -8,7 +8,7 @@ import io.privonor.logging.backend.dto.BatchSDKLogsRequest
 import io.privonor.logging.backend.dto.SDKLogRequest
 import io.privonor.logging.backend.dto.SDKMetaDataRequest
 
-internal class SdkLogSender(val joHttp: JoHttp, val metaDataFactory: SdkMetaDataFactory) {
+class SdkLogSender(val joHttp: JoHttp, val metaDataFactory: SdkMetaDataFactory) {
     fun sendLogs(encryptionResult: EncryptedLogPayload, onSuccess: () -> Unit, onFailure: (HttpException) -> Unit) {
         // An empty payload counts as success, and no request is sent.
         if(encryptionResult.data.isEmpty()) {
@@ -17,24 +17,24 @@ internal class SdkLogSender(val joHttp: JoHttp, val metaDataFactory: SdkMetaData
         }
 
         val specs = metaDataFactory.metadataProvider
-        // A null SDK hash is sent as an empty string. The metadata is read fresh on every send.
+        // The metadata is read fresh on every send.
         val metadata = SDKMetaDataRequest(
-            sdkHash = specs.getSDKHash() ?: "",
-            wrapper = specs.getWrapper(),
-            sdkVersion = specs.getSDKVersion(),
-            osVersion = specs.getOSVersion(),
-            platform = specs.getPlatform(),
-            userUUID = specs.getUserUUID(),
-            appId = specs.getAppID(),
-            deviceModel = specs.getDeviceModel(),
-            externalUserUUID = specs.getExternalUserUUID(),
-            rewardsConnectUUID = specs.getRewardsConnectUUID(),
-            deviceId = specs.getDeviceID()
+            sdkHash = specs.SDKHash,
+            wrapper = specs.wrapper,
+            sdkVersion = specs.SDKVersion,
+            osVersion = specs.OSVersion,
+            platform = specs.platform,
+            userUUID = specs.userUUID,
+            appID = specs.appID,
+            deviceModel = specs.deviceModel,
+            externalUserUUID = specs.externalUserUUID,
+            rewardsConnectUUID = specs.rewardsConnectUUID,
+            deviceID = specs.deviceID
         )
         // This label names the scheme the receiver needs in order to decrypt data.
         val logRequest = SDKLogRequest(
-            encryptionContext = "RSA-OAEP-256+AES-256-GCM",
-            data = encryptionResult.toEncodedString()
+            algorithm = "RSA-OAEP-256+AES-256-GCM",
+            logs = encryptionResult.toEncodedString()
         )
         val request = BatchSDKLogsRequest(
             metadata,

@@ -5,4 +5,4 @@ import io.privonor.logging.SDKLoggingMetadataProvider
 /**
  * Holds the provider that SdkLogSender queries each time it builds log metadata.
  */
-internal class SdkMetaDataFactory(val metadataProvider: SDKLoggingMetadataProvider)
+class SdkMetaDataFactory(val metadataProvider: SDKLoggingMetadataProvider)

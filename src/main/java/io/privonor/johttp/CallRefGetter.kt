@@ -1,7 +1,7 @@
 package io.privonor.johttp
 
 class CallRefGetter(
-    private val call: Call
+    private val call: Call<*>
 ) : () -> Any? {
 
     override fun invoke(): Any? {

@@ -1,7 +1,7 @@
 package io.privonor.johttp
 
 class CallRefSupplier(
-    private val call: Call
+    private val call: Call<*>
 ) : () -> Any? {
 
     override fun invoke(): Any? {

@@ -4,13 +4,17 @@ import android.content.Context
 import io.privonor.executor.JoExecutorScope
 import io.privonor.foundation.AppStateSchedulingHandler
 import io.privonor.foundation.DiskItemHandler
-import io.privonor.foundation.LogExporter
-import io.privonor.foundation.LogFileManager
-import io.privonor.foundation.LogFileRotator
+import io.privonor.foundation.FoundationComponentFactory
+import io.privonor.foundation.LogEncryptor2
+import io.privonor.foundation.LogExporterFactory
+import io.privonor.foundation.LogFileRotatorFactory
 import io.privonor.foundation.LogFileStore
-import io.privonor.foundation.LogSender
+import io.privonor.foundation.LogPipelineFactory
+import io.privonor.foundation.LogUploaderFactory
+import io.privonor.foundation.LoggingServiceStopAction
 import io.privonor.foundation.RemoteLogConfigReader
 import io.privonor.foundation.SdkLogSender
+import io.privonor.foundation.SdkMetaDataFactory
 import io.privonor.internal.lifecycle.AppStateNotifier
 import io.privonor.johttp.JoHttp
 import io.privonor.joshi.Joshi
@@ -19,7 +23,6 @@ import io.privonor.logger.LogConfig
 import io.privonor.logger.LogLevel
 import io.privonor.utils.ActivityTracker
 import io.privonor.utils.ShakeDetector
-import kotlin.time.Duration.Companion.minutes
 
 /**
  * Central orchestrator for SDK logging.
@@ -45,14 +48,14 @@ import kotlin.time.Duration.Companion.minutes
  * @property activityTracker Used to access the current [android.app.Activity] (to detect shake events).
  */
 class SDKLoggingService(
-    private val joshi: Joshi,
+    internal val joshi: Joshi,
     private val joHttp: JoHttp,
-    private val appContext: Context,
-    private val executorScope: JoExecutorScope,
+    internal val appContext: Context,
+    internal val executorScope: JoExecutorScope,
     private val appStateNotifier: AppStateNotifier,
-    private val sdkLoggingRemoteConfigProvider: SDKLoggingRemoteConfigProvider,
+    internal val remoteConfigProvider: SDKLoggingRemoteConfigProvider,
     private val sdkLoggingMetadataProvider: SDKLoggingMetadataProvider,
-    private val logConfig: LogConfig? = null,
+    internal val logConfig: LogConfig? = null,
     private val activityTracker: ActivityTracker,
 ) {
 
@@ -60,73 +63,41 @@ class SDKLoggingService(
      * Every component is lazy, so the rotator, store, writer and sender chain is built on first
      * use in dependency order, not in declaration order.
      */
-    private val logFileRotator by lazy {
-        LogFileRotator(
-            rotationInterval = LogFileStore.LOG_FILE_NAME_SUFFIX_ROTATION_INTERVAL_MS,
-            executor = executorScope,
-        )
-    }
-
-    private val logFileStore by lazy {
-        LogFileStore(
-            logFileRotator = logFileRotator,
-            appContext = appContext,
-            olderFileDuration = LogFileStore.OLDER_THAN_24_H,
-            joshi = joshi,
-            executor = executorScope,
-        )
-    }
-
-    private val logDiskWriter by lazy {
-        LogFileManager(logFileStore = logFileStore, executor = executorScope)
-    }
+    internal val logFileRotator by lazy(LogFileRotatorFactory(this))
 
     /**
-     * The buffer flushes every 10 minutes, and also immediately on escalation or shake.
+     * Lines are encrypted on disk with the device's log key.
      */
-    private val logRepository by lazy {
-        SdkLogSender(
-            logWriter = logDiskWriter,
-            executor = executorScope,
-            flushInterval = 10.minutes,
-        )
+    internal val logFileStore by lazy {
+        LogFileStore(appContext, LogEncryptor2(FoundationComponentFactory.create(appContext)), executorScope, logConfig)
+    }
+
+    internal val logDiskWriter by lazy(LogUploaderFactory(this))
+
+    /**
+     * Posts encrypted batches to the backend with the metadata of the provider.
+     */
+    internal val logRepository by lazy {
+        SdkLogSender(joHttp, SdkMetaDataFactory(sdkLoggingMetadataProvider))
     }
 
     /**
      * The sender, exporter and disk writer share one logFileStore, so they read and write the same
      * files.
      */
-    private val logBackendSender by lazy {
-        LogSender(
-            joHttp,
-            logFileStore,
-            executorScope,
-            metadataProvider = sdkLoggingMetadataProvider,
-        )
-    }
+    internal val logBackendSender by lazy(LogPipelineFactory(this))
 
-    private val logFileExporter by lazy {
-        LogExporter(
-            joshi = joshi,
-            appContext = appContext,
-            remoteConfigProvider = sdkLoggingRemoteConfigProvider,
-            metadataProvider = sdkLoggingMetadataProvider,
-            logFileStore = logFileStore,
-            executorScope = executorScope,
-        )
-    }
+    internal val logFileExporter by lazy(LogExporterFactory(this))
 
     /**
-     * The callback ignores the reported level. flush() runs on the calling thread, and export runs
-     * on IO only when a current activity exists.
+     * The callback ignores the reported level: it writes the buffered lines, sends all of today's
+     * logs, and exports them on IO when a current activity exists.
      */
-    private val logEscalationWatcher: RemoteLogConfigReader by lazy {
-        RemoteLogConfigReader(
-            metadataProvider = sdkLoggingMetadataProvider,
-            remoteConfigProvider = sdkLoggingRemoteConfigProvider,
-        ) { level ->
-            // Flush buffer & export logs immediately
-            logRepository.flush()
+    internal val logEscalationWatcher: RemoteLogConfigReader by lazy {
+        RemoteLogConfigReader(remoteConfigProvider) { level ->
+            // Flush buffer & send logs immediately
+            logDiskWriter.flush()
+            logBackendSender.sendStoredLogs(true)
 
             executorScope.io {
                 activityTracker.getCurrentActivity()?.let {
@@ -140,12 +111,12 @@ class SDKLoggingService(
      * Shaking the device flushes the log buffer and exports the logs
      * when the last known log level is TRACE.
      */
-    private val shakeDetector by lazy {
+    internal val shakeDetector by lazy {
         // A shake only takes effect while the last known level is TRACE; otherwise it is ignored.
         ShakeDetector(context = appContext, onShakeDetected = Runnable {
             executorScope.io {
                 if (logEscalationWatcher.lastKnownLevel.value == LogLevel.TRACE) {
-                    logRepository.flush()
+                    logDiskWriter.flush()
 
                     activityTracker.getCurrentActivity()?.let {
                         logFileExporter.exportLogs(it)
@@ -178,10 +149,7 @@ class SDKLoggingService(
      * Stops the background work of the logging on the IO executor.
      */
     internal fun stopScheduling() {
-        executorScope.io {
-            logBackendSender.stopScheduling()
-            shakeDetector.stop()
-        }
+        executorScope.io(LoggingServiceStopAction(this))
     }
 
     /**

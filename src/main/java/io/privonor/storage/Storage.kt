@@ -21,7 +21,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
     /**
      * Does nothing when logConfig or its logger is null.
      */
-    private fun logError(message: String, data: Pair<String, Any?>?, e: Exception) {
+    private fun logError(message: String, data: Pair<String, Any?>, e: Exception) {
         logConfig?.logger?.error(message)
             ?.withTag(logConfig.logTag)
             ?.withData(data)

@@ -31,7 +31,7 @@ class ActivityCallbackTarget(val application: Application) : AppStateNotifier {
         try {
             application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         } catch (t: Exception) {
-            logger.trace("Failed to unregister activity lifecycle callbacks: ${t.message}")
+            LoggerHolder.logger.value.trace("Failed to unregister activity lifecycle callbacks: ${t.message}")
                 .withTag(LogTags.lifecycleTag)
                 .log()
         }

@@ -13,10 +13,10 @@ class ActivityLifecycleTracker(private val tracker: ActivityCallbackTarget) :
      * thread.
      */
     override fun onActivityStarted(activity: Activity) {
-        ExecutorHolder.executorScope.value.cpu(ActivityStartedTask(this, tracker))
+        IoExecutors.executorScope.value.cpu(ForegroundDispatcher(this, tracker))
     }
 
     override fun onActivityStopped(activity: Activity) {
-        ExecutorHolder.executorScope.value.cpu(ActivityStoppedTask(this, tracker))
+        IoExecutors.executorScope.value.cpu(BackgroundTransition(this, tracker))
     }
 }

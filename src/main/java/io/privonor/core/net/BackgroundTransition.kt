@@ -11,10 +11,10 @@ internal class BackgroundTransition(
         // the notifier is unregistered, but listeners run only when it is registered.
         counter.activityCount -= 1
         if (counter.activityCount == 0) {
-            LoggerHolder.logger.trace("App entered background.").withTag(LogTags.lifecycleTag).log()
+            LoggerHolder.logger.value.trace("App entered background.").withTag(LogTags.lifecycleTag).log()
             val state = AppState.BACKGROUND
-            notifier.currentState = state
-            if (notifier.registered.get()) {
+            notifier.state = state
+            if (notifier.started.get()) {
                 for (listener in notifier.stateListeners) {
                     listener.invoke(state)
                 }

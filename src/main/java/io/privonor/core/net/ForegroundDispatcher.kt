@@ -11,9 +11,9 @@ class ForegroundDispatcher(
         // A zero count means this is the first activity. The state becomes FOREGROUND here, but
         // listeners hear of it only once the dispatcher has started.
         if (counter.activityCount == 0) {
-            getJoeLogger()
+            LoggerHolder.logger.value
                 .trace("App entered foreground.")
-                .withTag(lifecycleTag)
+                .withTag(LogTags.lifecycleTag)
                 .log()
 
             dispatcher.state = AppState.FOREGROUND

@@ -6,8 +6,8 @@ import io.privonor.utils.debug
 
 object LogItemFilter : (JoeLogger.LogItem) -> Boolean {
     /**
-     * When debug is off, only INFO items pass, so warnings and errors are dropped as well.
+     * When debug is off, only INFO items and above pass.
      */
     override fun invoke(item: JoeLogger.LogItem): Boolean =
-        debug || item.level == LogLevel.INFO
+        debug || item.level >= LogLevel.INFO
 }

@@ -1,5 +1,6 @@
 package io.privonor.core.net;
 
+import io.privonor.logger.JoeLogger;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -7,5 +8,5 @@ public abstract class LoggerHolder {
     /**
      * The logger is created through the factory on first access and shared after that.
      */
-    public static final Lazy logger = LazyKt.lazy(LoggerFactory.loggerFactory);
+    public static final Lazy<JoeLogger> logger = LazyKt.lazy(LoggerFactory.loggerFactory);
 }

@@ -20,8 +20,8 @@ import io.privonor.utils.ActivityTracker
 internal class LoggingComponents(val joshi: Joshi, val joHttp: JoHttp, val appContext: Context, val appStateNotifier: AppStateNotifier, val executorScope: JoExecutorScope, val sdkLoggingRemoteConfigProvider: SDKLoggingRemoteConfigProvider, val sdkLoggingMetadataProvider: SDKLoggingMetadataProvider, val activityTracker: ActivityTracker, val sentryLogContextListener: SentryContext) {
 	fun start() {
 		// The service logs under LogTags.loggingTag through the same shared logger it serves.
-		val service = SDKLoggingService(joshi, joHttp, appContext, executorScope, appStateNotifier, sdkLoggingRemoteConfigProvider, sdkLoggingMetadataProvider, LogConfig(logger.value, LogTags.loggingTag), activityTracker)
+		val service = SDKLoggingService(joshi, joHttp, appContext, executorScope, appStateNotifier, sdkLoggingRemoteConfigProvider, sdkLoggingMetadataProvider, LogConfig(LoggerHolder.logger.value, LogTags.loggingTag), activityTracker)
 		val logging = SDKLogging(service)
-		(logger.value as JoeLogger).withCustomListener(LogItemFilter.instance, LogItemHandler(logging, this))
+		LoggerHolder.logger.value.withCustomListener(LogItemFilter, LogItemHandler(logging, this))
 	}
 }

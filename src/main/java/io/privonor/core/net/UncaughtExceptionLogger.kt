@@ -7,7 +7,7 @@ internal object UncaughtExceptionLogger : (JoExecutor.Type, String, Throwable) -
      * Logs at critical level and does not rethrow.
      */
     override fun invoke(type: JoExecutor.Type, threadName: String, error: Throwable) {
-        logger.critical("Uncaught exception in executor scope")
+        LoggerHolder.logger.value.critical("Uncaught exception in executor scope")
             .withData("Type" to type, "Name" to threadName)
             .withError(error)
             .log()

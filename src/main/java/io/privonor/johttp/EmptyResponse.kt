@@ -1,0 +1,4 @@
+package io.privonor.johttp
+
+/** The body type of calls whose answer carries nothing to read. */
+object EmptyResponse
