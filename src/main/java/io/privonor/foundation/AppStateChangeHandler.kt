@@ -10,14 +10,14 @@ class AppStateChangeHandler(
         when (state) {
             AppState.FOREGROUND -> {
                 val start = now()
-                monitor.foregroundStartTime = start
+                monitor.scheduledTime = start
                 // Schedules a cache clear after FLUSH_INTERVAL, tied to this foreground start
                 // time.
                 monitor.executorScope.cpu(
                     delay = MetricsCollector.FLUSH_INTERVAL,
                     task = ScheduledCacheClear(
-                        monitor = monitor,
-                        startTime = start
+                        owner = monitor,
+                        expectedTime = start
                     )
                 )
             }
@@ -25,7 +25,7 @@ class AppStateChangeHandler(
             AppState.BACKGROUND -> {
                 // The start time is cleared before flushing. States other than FOREGROUND and
                 // BACKGROUND are ignored.
-                monitor.foregroundStartTime = null
+                monitor.scheduledTime = null
                 monitor.flush()
             }
 

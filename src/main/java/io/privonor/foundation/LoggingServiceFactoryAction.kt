@@ -25,7 +25,7 @@ class LoggingServiceFactoryAction(
             metricsCache = MetricsCache(storage = storage),
             dependencies = PasskeyDependencies(
                 joHttp = joHttp,
-                metadataProvider = MonitoringMetadataHolder(
+                labelFactory = MonitoringMetadataHolder(
                     provider = metadataProvider
                 )
             ),

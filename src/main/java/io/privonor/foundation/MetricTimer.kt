@@ -24,26 +24,26 @@ internal class MetricTimer(
      */
     override val elapsedNanos: Long get() = (endNanos ?: System.nanoTime()) - startNanos
 
-    override fun isFinished(): Boolean = endNanos != null
+    override val isFinished: Boolean get() = endNanos != null
 
-    override fun finish(success: Boolean) {
+    override fun finish(isError: Boolean) {
         // Repeat calls are ignored, so at most one record is emitted; cancel stops the clock
         // without emitting.
-        if (isFinished()) return
+        if (isFinished) return
         endNanos = System.nanoTime()
         onMetricIsReady(
             MetricRecord(
                 IdGenerator.generateRandomId(),
                 metricName.metric,
                 elapsedNanos,
-                success,
+                isError,
                 now()
             )
         )
     }
 
     override fun cancel() {
-        if (isFinished()) return
+        if (isFinished) return
         endNanos = System.nanoTime()
     }
 }

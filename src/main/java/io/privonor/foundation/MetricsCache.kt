@@ -24,4 +24,11 @@ internal class MetricsCache(val storage: Storage) {
         storage.setObjectList("sdk-metrics-cache", filteredList, MetricRecord::class.java)
         records = filteredList
     }
+
+    /** Adds [record] and keeps the list in storage. */
+    @Synchronized
+    fun append(record: MetricRecord) {
+        records = records + record
+        storage.setObjectList("sdk-metrics-cache", records, MetricRecord::class.java)
+    }
 }

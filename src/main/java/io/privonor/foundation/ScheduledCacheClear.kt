@@ -15,7 +15,7 @@ internal class ScheduledCacheClear(
             owner.clearCache()
             val nextTime = now()
             owner.scheduledTime = nextTime
-            owner.executor.cpu(MetricsCollector.CACHE_CLEAR_INTERVAL, ScheduledCacheClear(owner, nextTime))
+            owner.executorScope.cpu(MetricsCollector.CACHE_CLEAR_INTERVAL, ScheduledCacheClear(owner, nextTime))
         }
     }
 }

@@ -1,7 +1,7 @@
 package io.privonor.monitoring
 
 import io.privonor.executor.JoExecutorScope
-import io.privonor.foundation.MetricsCollector
+import io.privonor.foundation.LoggingServiceFactoryAction
 import io.privonor.internal.lifecycle.AppStateNotifier
 import io.privonor.johttp.JoHttp
 import io.privonor.storage.Storage
@@ -26,16 +26,16 @@ class SDKMonitor(
      * Kotlin's default lazy is synchronized, so threads share one instance.
      */
     @JvmField
-    val monitoringService = lazy {
-        MetricsCollector(
-            persistenceStorage = storage,
+    val monitoringService = lazy(
+        LoggingServiceFactoryAction(
+            storage = storage,
             joHttp = joHttp,
             metadataProvider = metadataProvider,
             appStateNotifier = appStateNotifier,
             executorScope = executorScope,
             remoteConfigProvider = remoteConfigProvider
         )
-    }
+    )
 
     /**
      * Runs [block] and records the elapsed time as an SDK metric.
