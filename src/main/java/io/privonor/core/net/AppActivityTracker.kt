@@ -17,7 +17,7 @@ internal object AppActivityTracker {
 
     fun startAppActivityTracking(context: Context) {
         try {
-            logger.trace("Starting AppTracker").withTag(logTag).log()
+            LoggerHolder.logger.value.trace("Starting AppTracker").withTag(logTag).log()
 
             val sdkPreferences = ServiceLocator.getSdkPreferences()
 
@@ -44,13 +44,13 @@ internal object AppActivityTracker {
             if (userConfirmedAuthentication && (userAllowedUsageTracking || advanceTrackingSupportedByPartnerApps)) {
                 startTriggerWorker(context)
             } else {
-                logger
+                LoggerHolder.logger.value
                     .warn("Called startAppActivityTracking, but TOS = $userConfirmedAuthentication, usage tracking allowed = $userAllowedUsageTracking")
                     .withTag(logTag)
                     .log()
             }
         } catch (e: Exception) {
-            logger
+            LoggerHolder.logger.value
                 .warn("Error in startAppActivityTracking")
                 .withTag(logTag)
                 .withError(e)
@@ -65,11 +65,11 @@ internal object AppActivityTracker {
     }
 
     fun startTriggerWorker(context: Context) {
-        logger.trace("running trigger worker").withTag(logTag).log()
+        LoggerHolder.logger.value.trace("running trigger worker").withTag(logTag).log()
         val workManagerLogTag = BackgroundWorkManager.getTag()
         // Other processes return without touching WorkManager.
         if (!ProcessUtils.isAllowedProcess()) {
-            logger
+            LoggerHolder.logger.value
                 .debug("WorkManager can only be triggered on main process")
                 .withTag(BackgroundWorkManager.getTag())
                 .log()
@@ -96,7 +96,7 @@ internal object AppActivityTracker {
                     build
                 )
         } catch (e: Exception) {
-            logger
+            LoggerHolder.logger.value
                 .error("Unable to startTriggerWorker")
                 .logError(arrayOf(workManagerLogTag), e)
         }

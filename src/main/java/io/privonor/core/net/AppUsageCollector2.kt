@@ -136,7 +136,7 @@ internal class AppUsageCollector2 {
 
     companion object {
         @JvmField
-        val tag: LogTag = LogTags.PLAYTIME
+        val tag: LogTag = LogTags.playtimeTag
 
         @JvmStatic
         fun isEnabled(): Boolean {
@@ -240,14 +240,14 @@ internal class AppUsageCollector2 {
                 val list = context.packageManager.getChangedPackages(0)
 
                 if (list == null) {
-                    logger().warn("PackageManager#getChangedPackages returned null")
+                    LoggerHolder.logger.value.warn("PackageManager#getChangedPackages returned null")
                         .withTag(tag)
                         .log()
                 } else {
                     changedPackages = list.packageNames.toMutableList()
                 }
             } catch (e: Exception) {
-                LogUtils.logError(logger().error("Exception Raised While Retrieving Changed Packages"), arrayOf(tag), e)
+                LogUtils.logError(LoggerHolder.logger.value.error("Exception Raised While Retrieving Changed Packages"), arrayOf(tag), e)
             }
 
             for (packageName in changedPackages) {

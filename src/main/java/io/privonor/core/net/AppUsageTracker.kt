@@ -63,7 +63,7 @@ internal object AppUsageTracker {
                 return latestEntry
             }
         } catch (e: Exception) {
-            logger.value.warn("Database operation failed").withTag(PartnerAppRepository.logTag).withError(e).log()
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(PartnerAppRepository.logTag).withError(e).log()
             return AppActivityLogEntry(null, 0, 0)
         }
     }
@@ -92,7 +92,7 @@ internal object AppUsageTracker {
             }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.value.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(PartnerAppRepository.logTag),
                 e
             )
@@ -167,7 +167,7 @@ internal object AppUsageTracker {
 
             filterUsageEntries(context, usage)
         } catch (e: Exception) {
-            logger.value.warn("Could not get/store unsent usage entries in DB (Not Aborting)").withTag(TAG).withError(e).log()
+            LoggerHolder.logger.value.warn("Could not get/store unsent usage entries in DB (Not Aborting)").withTag(TAG).withError(e).log()
             sendUsageErrorReport(e, "Could not get/store unsent usage entries in DB (Not Aborting)")
         }
 
@@ -321,7 +321,7 @@ internal object AppUsageTracker {
                 // A hashing failure is only logged, and verification is still requested.
                 requestHash = HashUtils.toHex(HashUtils.hash(canonicalString.toString()))
             } catch (e: NoSuchAlgorithmException) {
-                logger.value.trace("getRequestHash").withData("message", e.message).withError(e)
+                LoggerHolder.logger.value.trace("getRequestHash").withData("message", e.message).withError(e)
                     .withTag(PlaytimeApiClient.TAG).log()
             }
             PrivonorProtectionLibrary.requestVerification(
@@ -344,7 +344,7 @@ internal object AppUsageTracker {
 
         prefs.setValue("bh", System.currentTimeMillis())
 
-        logger.value.debug("App Tracker Semaphore Status")
+        LoggerHolder.logger.value.debug("App Tracker Semaphore Status")
             .withData("usageSem", semaphoreLease)
             .withTag(TAG)
             .log()
@@ -400,7 +400,7 @@ internal object AppUsageTracker {
      */
     private fun isPlaytimeApp(context: Context, packageName: String?): Boolean {
         return if (packageName == null) {
-            logger.value.warn("Context or package name is null in Util.isPLaytimeApp").withTag(SdkUtils.TAG).withError(Exception("Package Name null OR context is null")).log()
+            LoggerHolder.logger.value.warn("Context or package name is null in Util.isPLaytimeApp").withTag(SdkUtils.TAG).withError(Exception("Package Name null OR context is null")).log()
 
             // a missing package name keeps the usage entry
             true
@@ -408,7 +408,7 @@ internal object AppUsageTracker {
             val partnerApp = PartnerAppRepository.getInstance(context).getPartnerApp(packageName)
 
             if (partnerApp == null) {
-                logger.value.warn("Partner App were Null, can't detect the campaign type for usage collection").withData("packageName", packageName).withTag(SdkUtils.TAG).withError(PlaytimeException.Errors.PARTNER_APP_IS_NULL.throwable).log()
+                LoggerHolder.logger.value.warn("Partner App were Null, can't detect the campaign type for usage collection").withData("packageName", packageName).withTag(SdkUtils.TAG).withError(PlaytimeException.Errors.PARTNER_APP_IS_NULL.throwable).log()
                 false
             } else {
                 "offerwall" == partnerApp.campaignType
@@ -434,7 +434,7 @@ internal object AppUsageTracker {
             rep.send()
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.value.warn("sendReport: Failed to send usage error report"),
+                LoggerHolder.logger.value.warn("sendReport: Failed to send usage error report"),
                 arrayOf(TAG),
                 e
             )

@@ -49,7 +49,7 @@ internal class AutoInitAction(
             playtime_options.setUserProfile(playtime_userprofile)
             val metadata = ServiceRegistry.metadata.value
             playtime_options.setWrapper(metadata.manifestParser.parseWrapper())
-            Loggers.logger.value.debug("Wrapper")
+            LoggerHolder.logger.value.debug("Wrapper")
                 .withTag(StartupInitializer.logTag)
                 .withData("wrapper", playtime_options.getWrapper())
                 .log()

@@ -53,7 +53,7 @@ internal object BackendApiFactory : () -> PlaytimeApiClient? {
                 }
                 PlaytimeApiClient.instance
             } catch (e: IllegalStateException) {
-                logger.error("Error while instantiating Backend API helper.")
+                LoggerHolder.logger.value.error("Error while instantiating Backend API helper.")
                     .withTag(PlaytimeApiClient.logTag)
                     .withError(e)
                     .log()

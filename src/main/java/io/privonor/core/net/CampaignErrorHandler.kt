@@ -8,7 +8,7 @@ internal class CampaignErrorHandler(val listener: PlaytimeCampaignListener) : (E
 		val message = exception?.message
 		// The exception may be null. Its message reaches the listener inside
 		// CampaignsFetchException and is not logged.
-		logger.value.info(message = "An error occurred while fetching campaigns (7).").withTag(LogTags.playtimeTag).log()
+		LoggerHolder.logger.value.info(message = "An error occurred while fetching campaigns (7).").withTag(LogTags.playtimeTag).log()
 		listener.onCampaignsReceivedError(PlaytimeCampaignResponseError(CampaignsFetchException(exception, message)))
 	}
 }

@@ -32,8 +32,8 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         // Initialization is checked before the context, so a null context on an uninitialized SDK
         // reports SDK_NOT_INITIALIZED.
         if (!SdkState.initialized.get()) {
-            Loggers.logger.value.info("Cannot get campaigns, because the SDK is not initialized.")
-                .withTag(LogTags.general)
+            LoggerHolder.logger.value.info("Cannot get campaigns, because the SDK is not initialized.")
+                .withTag(LogTags.playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(
                 PlaytimeCampaignResponseError(
@@ -44,8 +44,8 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         }
 
         if (context == null) {
-            Loggers.logger.value.info("Cannot get campaigns because the context is null")
-                .withTag(LogTags.general)
+            LoggerHolder.logger.value.info("Cannot get campaigns because the context is null")
+                .withTag(LogTags.playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(
                 PlaytimeCampaignResponseError(PlaytimeException.Errors.CONTEXT_IS_NULL.throwable),
@@ -55,8 +55,8 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
 
         // A container is required only when app details are requested.
         if (container == null && includeAppDetails) {
-            Loggers.logger.value.info("Cannot get campaigns, because the container is null.")
-                .withTag(LogTags.general)
+            LoggerHolder.logger.value.info("Cannot get campaigns, because the container is null.")
+                .withTag(LogTags.playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(
                 PlaytimeCampaignResponseError(PlaytimeException.Errors.CONTAINER_IS_NULL.throwable)
@@ -65,8 +65,8 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         }
 
         if (!ProcessUtils.isMainProcess()) {
-            Loggers.logger.value.info("Cannot get campaigns on the non-main process.")
-                .withTag(LogTags.general)
+            LoggerHolder.logger.value.info("Cannot get campaigns on the non-main process.")
+                .withTag(LogTags.playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(
                 PlaytimeCampaignResponseError(
@@ -77,8 +77,8 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         }
 
         if (!customIntegrationAllowed && !PrivonorUtils.isCustomIntegrationAllowed(context)) {
-            Loggers.logger.value.info("Cannot get campaigns. Please check with privonor team about custom integration.")
-                .withTag(LogTags.general)
+            LoggerHolder.logger.value.info("Cannot get campaigns. Please check with privonor team about custom integration.")
+                .withTag(LogTags.playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(
                 PlaytimeCampaignResponseError(
@@ -125,8 +125,8 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
     ) {
         val context = PrivonorUtils.applicationContext(ctx)
         if (!SdkState.initialized.get()) {
-            Loggers.logger.value.info("Cannot get installed campaigns because the SDK is not initialized.")
-                .withTag(LogTags.general)
+            LoggerHolder.logger.value.info("Cannot get installed campaigns because the SDK is not initialized.")
+                .withTag(LogTags.playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(
                 PlaytimeCampaignResponseError(
@@ -137,8 +137,8 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         }
 
         if (context == null) {
-            Loggers.logger.value.info("Cannot get installed campaigns because the context is null")
-                .withTag(LogTags.general)
+            LoggerHolder.logger.value.info("Cannot get installed campaigns because the context is null")
+                .withTag(LogTags.playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(
                 PlaytimeCampaignResponseError(PlaytimeException.Errors.CONTEXT_IS_NULL.throwable),
@@ -147,8 +147,8 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         }
 
         if (!customIntegrationAllowed && !PrivonorUtils.isCustomIntegrationAllowed(context)) {
-            Loggers.logger.value.info("Cannot get installed campaigns. Please check with Privonor team about custom integration.")
-                .withTag(LogTags.general)
+            LoggerHolder.logger.value.info("Cannot get installed campaigns. Please check with Privonor team about custom integration.")
+                .withTag(LogTags.playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(
                 PlaytimeCampaignResponseError(
@@ -192,7 +192,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         if (context == null) {
             val error = PlaytimeException.Errors.CONTEXT_IS_NULL
             error.message?.let {
-                Loggers.logger.value.info(it).withTag(LogTags.general).log()
+                LoggerHolder.logger.value.info(it).withTag(LogTags.playtimeTag).log()
             }
             errorCallback?.invoke(error.throwable)
             return
@@ -200,7 +200,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         if (!SdkState.initialized.get()) {
             val error = PlaytimeNotInitializedException.Errors.SDK_NOT_INITIALIZED
             error.message?.let {
-                Loggers.logger.value.info(it).withTag(LogTags.general).log()
+                LoggerHolder.logger.value.info(it).withTag(LogTags.playtimeTag).log()
             }
             errorCallback?.invoke(error.throwable)
             // An uninitialized SDK is both reported to errorCallback and thrown, unlike the other
@@ -210,7 +210,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         if (!customIntegrationAllowed && !PrivonorUtils.isCustomIntegrationAllowed(context)) {
             val error = PlaytimeCustomException.Errors.CUSTOM_INTEGRATION_NOT_ALLOWED
             error.message?.let {
-                Loggers.logger.value.info(it).withTag(LogTags.general).log()
+                LoggerHolder.logger.value.info(it).withTag(LogTags.playtimeTag).log()
             }
             errorCallback?.invoke(error.throwable)
             return
@@ -220,8 +220,8 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         // pageFinishedCallback runs only on the settings-screen path. An already granted
         // permission is reported as an error.
         if (!isAllowed) {
-            Loggers.logger.value.info("Showing the usage permission screen.")
-                .withTag(LogTags.general).log()
+            LoggerHolder.logger.value.info("Showing the usage permission screen.")
+                .withTag(LogTags.playtimeTag).log()
             // The activity itself is passed, not the application context that was checked above.
             UsagePermissionHelper().openUsageAccessSettings(activity) {
                 pageFinishedCallback.invokeSafely()
@@ -229,7 +229,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         } else {
             val error = PlaytimeException.Errors.USAGE_PERMISSION_ALREADY_GIVEN
             error.message?.let {
-                Loggers.logger.value.info(it).withTag(LogTags.general).log()
+                LoggerHolder.logger.value.info(it).withTag(LogTags.playtimeTag).log()
             }
             errorCallback?.invoke(error.throwable)
         }

@@ -28,7 +28,7 @@ internal class CampaignsFetchAction(
         // Without an application context, initialization is skipped and the listener gets
         // CONTEXT_IS_NULL.
         if (appContext == null) {
-            Loggers.logger.value.info("Cannot get campaigns because the context is null")
+            LoggerHolder.logger.value.info("Cannot get campaigns because the context is null")
                 .withTag(LogTags.playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(

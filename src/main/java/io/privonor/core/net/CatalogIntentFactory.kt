@@ -18,19 +18,19 @@ class CatalogIntentFactory(private val studio: CatalogLauncher, private val cont
         // Initialization is checked first, so an uninitialized SDK reports that error even when
         // the context is null.
         if (!InitState.isInitialized.get()) {
-            logger.info("Cannot show catalog because the SDK is not initialized.")
+            LoggerHolder.logger.value.info("Cannot show catalog because the SDK is not initialized.")
                 .withTag(catalogTag)
                 .log()
             throw PlaytimeNotInitializedException.Errors.SDK_NOT_INITIALIZED.throwable
         }
         if (appContext == null) {
-            logger.info("Cannot retrieve the catalog intent because the context is null.")
+            LoggerHolder.logger.value.info("Cannot retrieve the catalog intent because the context is null.")
                 .withTag(catalogTag)
                 .log()
             throw PlaytimeException.Errors.CONTEXT_IS_NULL.throwable
         }
         if (!ProcessUtils.isAllowedProcess()) {
-            logger.info("Cannot request catalog intent on the non-main process.")
+            LoggerHolder.logger.value.info("Cannot request catalog intent on the non-main process.")
                 .withTag(catalogTag)
                 .log()
             throw PlaytimeException.Errors.GET_CATALOG_INTENT_NOT_RUN_IN_MAIN.throwable
@@ -53,7 +53,7 @@ class CatalogIntentFactory(private val studio: CatalogLauncher, private val cont
         // A missing index.html under files/privonor/ow is only an error when neither the "ba" flag
         // nor the hosted-bundle flag is set.
         if (!File(indexFile).exists() && !skipCatalogFileCheck && !useHostedBundle) {
-            logger.info("Cannot show the catalog because it is not available.")
+            LoggerHolder.logger.value.info("Cannot show the catalog because it is not available.")
                 .withTag(catalogTag)
                 .log()
             throw PlaytimeException.Errors.CATALOG_NOT_AVAILABLE.throwable
@@ -75,11 +75,11 @@ class CatalogIntentFactory(private val studio: CatalogLauncher, private val cont
             intent.putExtra("suppress-campaign-cutoff", studio.suppressCampaignCutoff)
             return intent
         } catch (e: Exception) {
-            logger.warn("Error creating catalog intent")
+            LoggerHolder.logger.value.warn("Error creating catalog intent")
                 .withTag(catalogTag)
                 .withError(e)
                 .log()
-            logger.info("Could not create catalog Intent.")
+            LoggerHolder.logger.value.info("Could not create catalog Intent.")
                 .withTag(catalogTag)
                 .log()
             throw PlaytimeException(e)

@@ -43,14 +43,14 @@ class CatalogLauncher : CatalogApi {
 
         // Failures here are thrown to the caller rather than reported to a listener.
         if (!SdkState.initialized.get()) {
-            Loggers.logger.value.info("Cannot show catalog because the SDK is not initialized.")
-                .withTag(LogTags.general).log()
+            LoggerHolder.logger.value.info("Cannot show catalog because the SDK is not initialized.")
+                .withTag(LogTags.playtimeTag).log()
             throw PlaytimeNotInitializedException.Errors.SDK_NOT_INITIALIZED.throwable
         }
 
         if (ctx == null) {
-            Loggers.logger.value.info("Cannot retrieve the catalog intent because the context is null.")
-                .withTag(LogTags.general).log()
+            LoggerHolder.logger.value.info("Cannot retrieve the catalog intent because the context is null.")
+                .withTag(LogTags.playtimeTag).log()
             throw PlaytimeException.Errors.CONTEXT_IS_NULL.throwable
         }
 
@@ -79,8 +79,8 @@ class CatalogLauncher : CatalogApi {
 
         // Any one of the three sources is enough to continue.
         if (!File(file).exists() && !bundledAssets && !useHostedBundle) {
-            Loggers.logger.value.info("Cannot show the catalog because it is not available.")
-                .withTag(LogTags.general).log()
+            LoggerHolder.logger.value.info("Cannot show the catalog because it is not available.")
+                .withTag(LogTags.playtimeTag).log()
             throw PlaytimeException.Errors.CATALOG_NOT_AVAILABLE.throwable
         }
 
@@ -100,10 +100,10 @@ class CatalogLauncher : CatalogApi {
             // PlaytimeException.
             context!!.startActivity(intent)
         } catch (ex: Exception) {
-            Loggers.logger.value.warn("Error launching catalog").withTag(LogTags.general)
+            LoggerHolder.logger.value.warn("Error launching catalog").withTag(LogTags.playtimeTag)
                 .withError(ex).log()
-            Loggers.logger.value.info("Could not create catalog Intent.")
-                .withTag(LogTags.general).log()
+            LoggerHolder.logger.value.info("Could not create catalog Intent.")
+                .withTag(LogTags.playtimeTag).log()
             throw PlaytimeException(ex)
         }
     }

@@ -20,7 +20,7 @@ class DefaultRetryPolicy : RetryPolicy {
 
         // A null result is never logged here, because there is no code to report.
         if (!codeIsRetryable && result != null) {
-            Loggers.logger.value.debug("Not retrying due to non-retryable error code: ${result.code} reason: ${ErrorClassifier.getRetryReason(result)}")
+            LoggerHolder.logger.value.debug("Not retrying due to non-retryable error code: ${result.code} reason: ${ErrorClassifier.getRetryReason(result)}")
                 .log()
         }
         // A retry needs both a retryable outcome and an attempt below 3.

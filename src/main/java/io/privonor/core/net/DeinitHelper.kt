@@ -24,7 +24,7 @@ object DeinitHelper {
             // Pending init requests are cleared even when no init is in flight.
             pendingInitRequests.clear()
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'abortInFlightInit' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'abortInFlightInit' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -40,7 +40,7 @@ object DeinitHelper {
             logTag
             stopDeviceStatusService(context)
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'stopServices' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'stopServices' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -58,7 +58,7 @@ object DeinitHelper {
             InitState.pendingListeners.clear()
             InitState.isInitialized = false
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'resetInitializationState' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'resetInitializationState' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -71,7 +71,7 @@ object DeinitHelper {
         try {
             (ServiceLocator.registrationFlow.value as RegistrationManager).failAllListeners()
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'resetRegistrationFlow' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'resetRegistrationFlow' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -84,7 +84,7 @@ object DeinitHelper {
         try {
             PlaytimeStudio.resetInternal()
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'resetStudioState' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'resetStudioState' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -111,7 +111,7 @@ object DeinitHelper {
             // call returns early.
             CrashReporter.instance = null
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'restoreUncaughtExceptionHandler' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'restoreUncaughtExceptionHandler' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -125,7 +125,7 @@ object DeinitHelper {
             val notifier = ServiceLocator.appStateNotifier.value as? ActivityCallbackTarget
             notifier?.unregister()
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'unregisterLifecycleCallbacks' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'unregisterLifecycleCallbacks' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -143,14 +143,14 @@ object DeinitHelper {
             eventManager.eventNames.clear()
             PlaytimeEventDispatcher.pendingEvents.clear()
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'clearEventManager' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'clearEventManager' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
         try {
             (ServiceLocator.catalogManager.value as CatalogManager).catalogListener = null
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'clearCatalogListener' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'clearCatalogListener' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -158,7 +158,7 @@ object DeinitHelper {
             ServiceLocator.catalogManager.value as CatalogManager
             ServiceLocator.eventDispatcher.value.listener = null
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'clearEventListener' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'clearEventListener' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -168,7 +168,7 @@ object DeinitHelper {
             // returns.
             IoExecutors.executorScope.value.cpu(ClearCacheAction.getInstance())
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'clearClickNotifier' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'clearClickNotifier' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
@@ -183,7 +183,7 @@ object DeinitHelper {
         try {
             BackgroundWorkManager.cancelAll(context)
         } catch (e: Exception) {
-            getInstance().trace("deinit step 'cancelBackgroundWork' failed: ${e.message}")
+            LoggerHolder.logger.value.trace("deinit step 'cancelBackgroundWork' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }

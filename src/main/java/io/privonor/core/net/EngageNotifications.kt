@@ -54,7 +54,7 @@ object EngageNotifications {
             if (partnerApp.notificationDisabled) {
                 // A missing name is only logged; the app is cancelled like any other disabled one.
                 if (partnerApp.name == null) {
-                    Loggers.logger.value.warn("Partner App name is null. This is used in user notification.")
+                    LoggerHolder.logger.value.warn("Partner App name is null. This is used in user notification.")
                         .withTag(logTag)
                         .withError(Exception("Partner App name is null")).log()
                 }
@@ -162,7 +162,7 @@ object EngageNotifications {
             // logged.
             ServiceLocator.eventDispatcher.value.dispatch(context, engagementCreatedEvent, null)
         } catch (e: Exception) {
-            LogHelper.logWithTags(Loggers.logger.value.warn("Unexpected error"), arrayOf(logTag), e)
+            LogHelper.logWithTags(LoggerHolder.logger.value.warn("Unexpected error"), arrayOf(logTag), e)
         }
     }
 
@@ -173,7 +173,7 @@ object EngageNotifications {
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             notificationManager?.cancel(packageName, packageName!!.hashCode() + 4367)
         } catch (e: Exception) {
-            LogHelper.logWithTags(Loggers.logger.value.warn("Unexpected error"), arrayOf(logTag), e)
+            LogHelper.logWithTags(LoggerHolder.logger.value.warn("Unexpected error"), arrayOf(logTag), e)
         }
     }
 

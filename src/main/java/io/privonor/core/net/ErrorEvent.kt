@@ -13,7 +13,7 @@ internal class ErrorEvent(provider: DeviceInfo, val level: ErrorLevel?, val mess
 	 */
 	val timestamp: Long = System.currentTimeMillis() / 1000
 	val sdkInfo: SdkInfo = SdkInfo()
-	val logger: String? = io.privonor.core.net.logger.value.javaClass.canonicalName
+	val logger: String? = LoggerHolder.logger.value.javaClass.canonicalName
 	val release: String = "4.4.0"
 	val tags: HashMap<String, String?> = HashMap()
 	val serverName = "https://prod.server.example/"

@@ -26,7 +26,7 @@ class ExpiredClickPurger : () -> Unit {
         // Storage and memory are only rewritten when something was removed, and storage is written
         // before the in-memory map is swapped.
         if (newMap.size != originalMap.size) {
-            getInstance().trace("Purged expired click(s)")
+            LoggerHolder.logger.value.trace("Purged expired click(s)")
                 .withTag(LogTags.bridgeTag)
                 .withData("kept" to newMap.size, "removed" to originalMap.size - newMap.size)
                 .log()

@@ -81,7 +81,7 @@ public abstract class Hashing {
             }
             return md.digest();
         } catch (IOException e) {
-            ((JoeLogger) LoggerProvider.logger.getValue()).warn("Unexpected error")
+            ((JoeLogger) LoggerHolder.logger.getValue()).warn("Unexpected error")
                     .withTag(TAG)
                     .withError(e)
                     .log();
@@ -94,7 +94,7 @@ public abstract class Hashing {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    ((JoeLogger) LoggerProvider.logger.getValue()).warn("Unexpected error")
+                    ((JoeLogger) LoggerHolder.logger.getValue()).warn("Unexpected error")
                             .withTag(TAG)
                             .withError(e)
                             .log();

@@ -1,5 +1,6 @@
 package io.privonor.core.net
 
+import io.privonor.R
 import io.privonor.johttp.JoHttp
 
 /**
@@ -16,7 +17,7 @@ class HttpClientFactory : () -> Any {
         // Each call builds a new client on the shared executor scope; every request passes through
         // the headers interceptor.
         return JoHttp.Builder(IoExecutors.executorScope.value, ServiceLocator.joshi.value)
-            .baseUrl("https://backend.example/")
+            .baseUrl(ServiceLocator.context().getString(R.string.privonor_backend_url))
             .addRequestInterceptor(ServiceLocator.headersInterceptor.value)
             .build()
     }

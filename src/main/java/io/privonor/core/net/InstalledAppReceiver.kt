@@ -16,7 +16,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                 val uri: Uri? = intent.data
                 if (uri != null) {
                     val packageName = uri.schemeSpecificPart
-                    logger.debug("Package installed. Checking if partner app...")
+                    LoggerHolder.logger.value.debug("Package installed. Checking if partner app...")
                         .withData("packageName", packageName).withTag(tag).log()
                     // The lookup runs off the receiver's thread; only the package name is handed
                     // over.
@@ -27,7 +27,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
             }
         } catch (e: Exception) {
             val message = "Unexpected error"
-            logError(logger.warn(message), arrayOf(tag), e)
+            logError(LoggerHolder.logger.value.warn(message), arrayOf(tag), e)
         }
     }
 
@@ -91,7 +91,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                         // A changed install time is treated as a reinstall and reported without
                         // checking the install source.
                         if (partnerApp.storedInstallTime != appInfo.installTime) {
-                            logger.info("Reinstalled app").withData("packageName", partnerApp.packageName).withTag(playtimeTag).log()
+                            LoggerHolder.logger.value.info("Reinstalled app").withData("packageName", partnerApp.packageName).withTag(playtimeTag).log()
                             reportInstalledApp(context, partnerApp)
                             hasInstallOrUpdate = true
                         } else {
@@ -116,8 +116,8 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                                 continue
                             }
 
-                            logger.info("Installed app").withData("packageName", partnerApp.packageName).withTag(playtimeTag).log()
-                            logger.debug("Is partner app").withData("packageName", partnerApp.packageName).withTag(tag).log()
+                            LoggerHolder.logger.value.info("Installed app").withData("packageName", partnerApp.packageName).withTag(playtimeTag).log()
+                            LoggerHolder.logger.value.debug("Is partner app").withData("packageName", partnerApp.packageName).withTag(tag).log()
                             reportInstalledApp(context, partnerApp)
                             hasInstallOrUpdate = true
                         }
@@ -156,7 +156,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                 processInstalledApps(context)
             } catch (e: Exception) {
                 logError(
-                    logger.warn("Exception while handling installed apps from Intent Receiver"),
+                    LoggerHolder.logger.value.warn("Exception while handling installed apps from Intent Receiver"),
                     arrayOf(tag),
                     e
                 )
@@ -196,7 +196,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                     extras["AppUpdatedAt"] =
                         PrivonorUtils.formatTimestamp(pkgInfo.lastUpdateTime)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    logger.debug("Cannot get the first install and last update time of ${partnerApp.packageName} because of Android 11 restrictions.")
+                    LoggerHolder.logger.value.debug("Cannot get the first install and last update time of ${partnerApp.packageName} because of Android 11 restrictions.")
                         .withTag(tag).log()
                 }
                 val event = PlaytimeEvent2(
@@ -206,7 +206,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                 )
                 ServiceLocator.eventDispatcher().dispatch(context, event)
             } catch (e: Exception) {
-                logError(logger.warn("Unexpected error"), arrayOf(tag), e)
+                logError(LoggerHolder.logger.value.warn("Unexpected error"), arrayOf(tag), e)
             }
         }
     }

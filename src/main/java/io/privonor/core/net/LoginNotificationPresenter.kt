@@ -31,7 +31,7 @@ internal class LoginNotificationPresenter(
             try {
                 primaryColor = Color.parseColor(bundleHighlightColor)
             } catch (e: Exception) {
-                logger.warn("Error parsing color")
+                LoggerHolder.logger.value.warn("Error parsing color")
                     .withTag(LogTags.notificationManagerTag)
                     .withError(e).log()
             }

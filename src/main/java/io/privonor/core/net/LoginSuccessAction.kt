@@ -6,7 +6,7 @@ internal class LoginSuccessAction(private val callback: ConnectRegistrationListe
      * Logs the successful login, then calls the listener's onSuccess.
      */
     override fun invoke() {
-        logger.debug("User was successfully logged in.")
+        LoggerHolder.logger.value.debug("User was successfully logged in.")
             .withTag(registrationTag)
             .log()
 

@@ -42,14 +42,14 @@ internal class ManagedWebViewClient(
             ) {
                 newUrl = uri.buildUpon().scheme("https").toString()
 
-                getInstance().debug("Replaced http with https link due to cleartext traffic")
+                LoggerHolder.logger.value.debug("Replaced http with https link due to cleartext traffic")
                     .withData("newUrl", newUrl)
                     .withTag(TLL_TAG)
                     .log()
             }
             owner.followUrl(newUrl)
         } catch (e: Exception) {
-            getInstance().warn("Unexpected error").logError(arrayOf(TLL_TAG), e)
+            LoggerHolder.logger.value.warn("Unexpected error").logError(arrayOf(TLL_TAG), e)
         }
 
         // Returns true even when followUrl threw, so the WebView never loads the URL itself on
@@ -138,7 +138,7 @@ internal class ManagedWebViewClient(
             ) {
                 val newUrl = uri.buildUpon().scheme("https").toString()
 
-                getInstance().debug("Replaced http with https link due to cleartext traffic")
+                LoggerHolder.logger.value.debug("Replaced http with https link due to cleartext traffic")
                     .withData("replacedUrl", newUrl)
                     .withTag(TLL_TAG)
                     .log()
@@ -147,7 +147,7 @@ internal class ManagedWebViewClient(
             }
             LoaderTask.handleLoadError(owner, errorCode, failingUrl)
         } catch (e: Exception) {
-            getInstance().warn("Unexpected error").logError(arrayOf(TLL_TAG), e)
+            LoggerHolder.logger.value.warn("Unexpected error").logError(arrayOf(TLL_TAG), e)
         }
     }
 
@@ -193,7 +193,7 @@ internal class ManagedWebViewClient(
             owner.isLoading = false
             return true
         } catch (e: Exception) {
-            getInstance().warn("Unexpected error").logError(arrayOf(TLL_TAG), e)
+            LoggerHolder.logger.value.warn("Unexpected error").logError(arrayOf(TLL_TAG), e)
         }
         return false
     }

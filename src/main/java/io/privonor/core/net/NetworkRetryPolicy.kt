@@ -13,7 +13,7 @@ internal class NetworkRetryPolicy : RetryPolicy {
         val shouldRetry = ErrorClassifier.shouldRetry(request, result)
 
         if (!shouldRetry && result != null) {
-            logger.value.debug(
+            LoggerHolder.logger.value.debug(
                 "Not retrying due to non-retryable error code: ${result.code} " +
                         "reason: ${ErrorClassifier.getRetryReason(result)}"
             ).log()

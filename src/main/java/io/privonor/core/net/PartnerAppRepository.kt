@@ -33,7 +33,7 @@ class PartnerAppRepository(context: Context) {
                 return cursorToPartnerApps(partnerApps)
             }
         } catch (e: Exception) {
-            logger.warn("Database operation failed").withTag(logTag).withError(e)
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(logTag).withError(e)
                 .log()
 
         }
@@ -55,7 +55,7 @@ class PartnerAppRepository(context: Context) {
                 return cursorToPartnerApps(partnerApps)
             }
         } catch (e: Exception) {
-            logger.warn("Database operation failed").withTag(logTag).withError(e)
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(logTag).withError(e)
                 .log()
 
         }
@@ -77,7 +77,7 @@ class PartnerAppRepository(context: Context) {
                 return cursorToPartnerApps(partnerApps)
             }
         } catch (e: Exception) {
-            logger.warn("Database operation failed").withTag(logTag).withError(e)
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(logTag).withError(e)
                 .log()
         }
         return emptyMap()
@@ -105,7 +105,7 @@ class PartnerAppRepository(context: Context) {
                 return cursorToActivityLogs(cursor)
             }
         } catch (e: Exception) {
-            logger.warn("Database operation failed").withTag(logTag).withError(e)
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(logTag).withError(e)
                 .log()
         }
         return TreeSet()
@@ -125,7 +125,7 @@ class PartnerAppRepository(context: Context) {
             executorScope.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -148,7 +148,7 @@ class PartnerAppRepository(context: Context) {
             ).use { cursor -> return cursorToPartnerApps(cursor).values.firstOrNull() }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -162,7 +162,7 @@ class PartnerAppRepository(context: Context) {
             executorScope.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -196,7 +196,7 @@ class PartnerAppRepository(context: Context) {
             ).use { cursor -> return cursorToRewardLevels(cursor).firstOrNull() }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -231,7 +231,7 @@ class PartnerAppRepository(context: Context) {
             ).use { cursor -> return cursorToRewardLevels(cursor).firstOrNull() }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -259,7 +259,7 @@ class PartnerAppRepository(context: Context) {
             ).use { cursor -> return if (cursor != null && cursor.moveToNext()) cursor.getLong(0) else -1L }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -281,7 +281,7 @@ class PartnerAppRepository(context: Context) {
             executorScope.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
 
@@ -301,7 +301,7 @@ class PartnerAppRepository(context: Context) {
             executorScope.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -334,7 +334,7 @@ class PartnerAppRepository(context: Context) {
             }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -353,7 +353,7 @@ class PartnerAppRepository(context: Context) {
             executorScope.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -374,7 +374,7 @@ class PartnerAppRepository(context: Context) {
             executorScope.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -392,7 +392,7 @@ class PartnerAppRepository(context: Context) {
             executorScope.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -429,7 +429,7 @@ class PartnerAppRepository(context: Context) {
             executorScope.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -451,7 +451,7 @@ class PartnerAppRepository(context: Context) {
             }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Error in setupReporting"),
+                LoggerHolder.logger.value.warn("Error in setupReporting"),
                 arrayOf(errorReportingTag), e
             )
         }
@@ -535,7 +535,7 @@ class PartnerAppRepository(context: Context) {
                 // A missing app name is logged but not rejected; the app is still returned with a
                 // null name.
                 if (partnerApp.appName == null) {
-                    logger.warn("Partner App name is null. This is used in user notification.")
+                    LoggerHolder.logger.value.warn("Partner App name is null. This is used in user notification.")
                         .withTag(logTag)
                         .withError(Exception("Partner App name is null"))
                         .withData("packageName", partnerApp.packageName).log()

@@ -10,7 +10,7 @@ import io.privonor.sdk.connect.RewardsConnectRegistrationFailureException
 internal class PasskeyFailureHandler(connectRegistrationListener: ConnectRegistrationListener) : (PasskeyException) -> Unit {
     private val registrationListener = connectRegistrationListener
     override fun invoke(it: PasskeyException) {
-        logger.error("User registration failed.")
+        LoggerHolder.logger.value.error("User registration failed.")
             .withError(it)
             .log()
         registrationListener.onFailure(RewardsConnectRegistrationFailureException(it))

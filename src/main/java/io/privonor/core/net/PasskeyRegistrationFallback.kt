@@ -15,7 +15,7 @@ internal class PasskeyRegistrationFallback(
     private val callback: ConnectRegistrationListener
 ) : (Exception) -> Unit {
     override fun invoke(loginError: Exception) {
-        logger.trace("User login attempt failed. Falling back to registration...")
+        LoggerHolder.logger.value.trace("User login attempt failed. Falling back to registration...")
             .logError(arrayOf(registrationTag), loginError)
 
         // When no passkey data exists, register receives a null uuid.

@@ -18,7 +18,7 @@ internal class PendingInstallsReconciler(
                 false
             )
         ) {
-            Loggers.logger.value.debug("Skipping reconciliateCampaigns, UsePendingInstalls config is disabled")
+            LoggerHolder.logger.value.debug("Skipping reconciliateCampaigns, UsePendingInstalls config is disabled")
                 .withTag(LogTags.managerTag)
                 .log()
             return campaigns
@@ -27,7 +27,7 @@ internal class PendingInstallsReconciler(
         // below.
         pendingInstalls.removeExpired()
         val pendingAppIDs = pendingInstalls.getPendingCampaignsAppIDs()
-        Loggers.logger.value.debug("Returned ${pendingAppIDs.size} items from getPendingCampaignsAppIDs")
+        LoggerHolder.logger.value.debug("Returned ${pendingAppIDs.size} items from getPendingCampaignsAppIDs")
             .withData("pendingInstallsKeys" to pendingAppIDs)
             .withTag(LogTags.holderTag)
             .log()
@@ -46,7 +46,7 @@ internal class PendingInstallsReconciler(
             }
         }
         pendingInstalls.removeCampaigns(campaignsToRemove)
-        Loggers.logger.value.debug("Removed following campaigns during reconciliateCampaigns")
+        LoggerHolder.logger.value.debug("Removed following campaigns during reconciliateCampaigns")
             .withData("campaignsToRemove" to campaignsToRemove)
             .withTag(LogTags.managerTag)
             .log()

@@ -20,7 +20,7 @@ class PendingInstallsStore(
     )
 
     fun removeCampaigns(campaignAppIds: ArrayList<String>) {
-        getJoeLogger().debug("Removing pending campaigns")
+        LoggerHolder.logger.value.debug("Removing pending campaigns")
             .withData("campaignAppIds" to campaignAppIds)
             .withTag(holderTag).log()
 
@@ -56,7 +56,7 @@ class PendingInstallsStore(
             if (isExpired) {
                 clone.remove(key)
 
-                getJoeLogger().debug("Removed campaign because it was expired")
+                LoggerHolder.logger.value.debug("Removed campaign because it was expired")
                     .withData("appID" to key)
                     .withTag(holderTag)
                     .log()

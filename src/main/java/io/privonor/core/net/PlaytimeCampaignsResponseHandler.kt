@@ -24,33 +24,33 @@ internal class PlaytimeCampaignsResponseHandler(
      * apart.
      */
     override fun handleStringResponse(response: String) {
-        logger.warn(
+        LoggerHolder.logger.value.warn(
             "Received raw string response where a JSON object was expected",
         ).withTag(playtimeTag)
             .withData(
                 "response", response,
             )
             .log()
-        logger.info("An error occurred while fetching the campaigns (2).",).withTag(playtimeTag)
+        LoggerHolder.logger.value.info("An error occurred while fetching the campaigns (2).",).withTag(playtimeTag)
             .log()
         listener.onCampaignsReceivedError(PlaytimeCampaignResponseError(ErrorCode.UNEXPECTED_STRING.toMessage()))
     }
 
     override fun handleArrayResponse(response: JSONArray) {
-        logger.warn(
+        LoggerHolder.logger.value.warn(
             "Received JSON array response where a JSON object was expected",
         ).withTag(playtimeTag)
             .withData(
                 "response", response,
             )
             .log()
-        logger.info("An error occurred while fetching the campaigns (3).",).withTag(playtimeTag)
+        LoggerHolder.logger.value.info("An error occurred while fetching the campaigns (3).",).withTag(playtimeTag)
             .log()
         listener.onCampaignsReceivedError(PlaytimeCampaignResponseError(ErrorCode.UNEXPECTED_JSON_ARRAY.toMessage()))
     }
 
     override fun handleResponse(response: JSONObject) {
-        logger.trace("Got campaigns")
+        LoggerHolder.logger.value.trace("Got campaigns")
             .withData("response" to response)
             .withTag(playtimeTag)
             .log()
@@ -102,7 +102,7 @@ internal class PlaytimeCampaignsResponseHandler(
                 null
             }
 
-            logger.info("Successfully fetched campaigns.")
+            LoggerHolder.logger.value.info("Successfully fetched campaigns.")
                 .withTag(playtimeTag)
                 .log()
             listener.onCampaignsReceived(
@@ -113,12 +113,12 @@ internal class PlaytimeCampaignsResponseHandler(
             )
         } catch (ex: JSONException) {
 
-            logger.warn(
+            LoggerHolder.logger.value.warn(
                 "Error parsing campaigns",
             ).withTag(playtimeTag)
                 .withError(ex)
                 .log()
-            logger.info("An error occurred while fetching the campaigns (1).",).withTag(playtimeTag)
+            LoggerHolder.logger.value.info("An error occurred while fetching the campaigns (1).",).withTag(playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(PlaytimeCampaignResponseError(ErrorCode.UNEXPECTED_SERVER_RESPONSE.toMessage(ex)))
         }
@@ -131,7 +131,7 @@ internal class PlaytimeCampaignsResponseHandler(
         try {
             super.handleError(error)
         } catch (e: ApiException2) {
-            logger.info("An error occurred while fetching the campaigns (5).",).withTag(playtimeTag)
+            LoggerHolder.logger.value.info("An error occurred while fetching the campaigns (5).",).withTag(playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(PlaytimeCampaignResponseError(e.toPlaytimeException())
             )

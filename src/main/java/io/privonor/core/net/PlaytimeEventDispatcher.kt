@@ -32,7 +32,7 @@ internal class PlaytimeEventDispatcher(
             if (eventNames.containsKey(event.name)) {
                 val eventName = eventNames[event.name]
                 if (eventName != null) {
-                    logger()
+                    LoggerHolder.logger.value
                         .debug("Sending event to publisher")
                         .withTag(TAG)
                         .withData("eventName", eventName)
@@ -54,12 +54,12 @@ internal class PlaytimeEventDispatcher(
             // called. Any other exception is only logged, and the event is dropped.
             pendingEvents.add(event)
         } catch (exception: Exception) {
-            logger().warn("Unable to send event")
+            LoggerHolder.logger.value.warn("Unable to send event")
                 .withTag(TAG)
                 .withError(exception)
                 .withData("eventName", event.name)
                 .log()
-            logger().info("Unable to send event")
+            LoggerHolder.logger.value.info("Unable to send event")
                 .withTag(TAG)
                 .withData("reason", exception.message)
                 .log()
@@ -76,7 +76,7 @@ internal class PlaytimeEventDispatcher(
         var instance: PlaytimeEventDispatcher? = null
 
         @JvmField
-        val TAG: LogTag = LogTags.EVENTS
+        val TAG: LogTag = LogTags.eventManagerTag
 
         // Events that could not be sent because the SDK was not initialized yet
         @JvmField

@@ -54,11 +54,11 @@ internal class PlaytimeInitTask(
             // Settings above apply on every call. The steps below run only once per
             // initialization.
             if (SdkState.isInitialized()) {
-                logger.info("Already initialized.").withTag(initTag).log()
+                LoggerHolder.logger.value.info("Already initialized.").withTag(initTag).log()
                 sdk.initSuccessWithoutEvents(sdk.context, options?.params)
                 return // do not repeat initialisation
             }
-            logger.info("Initializing SDK with PlaytimeOptions")
+            LoggerHolder.logger.value.info("Initializing SDK with PlaytimeOptions")
                 .withTag(initTag)
                 .withData("options", options)
                 .log()
@@ -147,7 +147,7 @@ internal class PlaytimeInitTask(
             }
             //endregion
         } catch (e: PrivonorProtectionNativeException) {
-            logger.info("An internal service error related to this build occurred.")
+            LoggerHolder.logger.value.info("An internal service error related to this build occurred.")
                 .withTag(initTag)
                 .log()
             e.printStackTrace()
@@ -158,13 +158,13 @@ internal class PlaytimeInitTask(
 
             val ex = toPlaytimeException(e)
 
-            logger.info("Initialization failed with backend exception. Status code: $statusCode")
+            LoggerHolder.logger.value.info("Initialization failed with backend exception. Status code: $statusCode")
                 .withTag(initTag)
                 .log()
             e.printStackTrace()
             sdk.onInitError(sdk.context, ex, options?.params)
         } catch (e: Exception) {
-            logger.info("Initialization failed with exception")
+            LoggerHolder.logger.value.info("Initialization failed with exception")
                 .withTag(initTag)
                 .withData("reason", e.message)
                 .log()

@@ -46,7 +46,7 @@ class PrivonorWebViewClient(
             return
         }
         if (!this.catalogShown) {
-            LoggerProvider.logger.value
+            LoggerHolder.logger.value
                 .info("Catalog opened.")
                 .withTag(PrivonorActivity.logTag)
                 .log()
@@ -106,7 +106,7 @@ class PrivonorWebViewClient(
         if (request.url.toString()
                 .startsWith("https://prod.privonor.zone/") && errorResponse.statusCode == 406
         ) {
-            LoggerProvider.logger.value.debug("Set user to fraud because request in WebView returned 406")
+            LoggerHolder.logger.value.debug("Set user to fraud because request in WebView returned 406")
                 .withTag(PrivonorActivity.logTag)
                 .log()
             activity.sharedPreferences.put("m", 1)
@@ -118,7 +118,7 @@ class PrivonorWebViewClient(
      * returning true tells the framework the loss was handled.
      */
     override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
-        LoggerProvider.logger.value.warn("main WebView onRenderProcessGone")
+        LoggerHolder.logger.value.warn("main WebView onRenderProcessGone")
             .withData("rendererPriority", detail.rendererPriorityAtExit())
             .withData("didCrash", detail.didCrash())
             .withTag(PrivonorActivity.logTag)
@@ -234,7 +234,7 @@ class PrivonorWebViewClient(
                         fileInputStream
                     )
                 } catch (e: IOException) {
-                    LoggerProvider.logger.value.error("handleBundleRequest: io exception.")
+                    LoggerHolder.logger.value.error("handleBundleRequest: io exception.")
                         .withError(e)
                         .withTag(PrivonorActivity.logTag)
                         .log()
@@ -247,7 +247,7 @@ class PrivonorWebViewClient(
                         PrivonorActivity.emptyStream
                     )
                 } catch (e: Exception) {
-                    LoggerProvider.logger.value.error("handleBundleRequest: exception.")
+                    LoggerHolder.logger.value.error("handleBundleRequest: exception.")
                         .withError(e)
                         .withTag(PrivonorActivity.logTag)
                         .log()

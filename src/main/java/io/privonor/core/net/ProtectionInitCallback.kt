@@ -22,7 +22,7 @@ class ProtectionInitCallback(
         if (error.message?.contains("already initializing") == true) {
             return
         }
-        logger.warn("Error while initializing Acme protection library")
+        LoggerHolder.logger.value.warn("Error while initializing Acme protection library")
             .withTag(PrivonorUtils.TAG)
             .withError(error)
             .log()
@@ -46,7 +46,7 @@ class ProtectionInitCallback(
      * @param userId The unique identifier of the connected user.
      */
     override fun onFinished(sessionId: String, userId: String) {
-        logger.trace("Successfully initialized Acme protection library")
+        LoggerHolder.logger.value.trace("Successfully initialized Acme protection library")
             .withTag(PrivonorUtils.TAG).log()
         // An empty userId leaves any previously stored value in place.
         if (setUserId && userId.isNotEmpty()) {

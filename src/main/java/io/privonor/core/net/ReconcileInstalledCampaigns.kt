@@ -17,7 +17,7 @@ internal class ReconcileInstalledCampaigns(
         // The flag defaults to false, so the list comes back unchanged unless the config is stored
         // and set.
         if (!pendingInstallsReconciler.configState.storage.get("config_UsePendingInstalls", false)) {
-            logger.debug("Skipping reconciliateInstalledCampaigns, UsePendingInstalls config is disabled")
+            LoggerHolder.logger.value.debug("Skipping reconciliateInstalledCampaigns, UsePendingInstalls config is disabled")
                 .withTag(managerTag)
                 .log()
             return installedCampaigns
@@ -27,7 +27,7 @@ internal class ReconcileInstalledCampaigns(
 
         val pendingCampaigns =
             pendingInstallsReconciler.pendingInstalls.installs.values.toList().map { it.campaign }
-        logger.debug("Returned ${pendingCampaigns.size} items from getPendingCampaigns")
+        LoggerHolder.logger.value.debug("Returned ${pendingCampaigns.size} items from getPendingCampaigns")
             .withTag(holderTag)
             .withData(
                 "mappedPendingCampaigns" to pendingCampaigns,
@@ -47,7 +47,7 @@ internal class ReconcileInstalledCampaigns(
             }
         }
         pendingInstallsReconciler.pendingInstalls.reconcileCampaigns(campaignsToRemove)
-        logger.debug("Removed following campaigns during reconciliateInstalledCampaigns")
+        LoggerHolder.logger.value.debug("Removed following campaigns during reconciliateInstalledCampaigns")
             .withTag(managerTag)
             .withData("campaignsToRemove" to campaignsToRemove)
             .log()

@@ -25,7 +25,7 @@ public final class RequestTokenCallback implements PrivonorProtectionLibrary.Req
      */
     @Override
     public final void onError(final Exception exception) {
-        ((JoeLogger) LoggerProvider.logger.getValue()).trace("Unable to add token to header")
+        ((JoeLogger) LoggerHolder.logger.getValue()).trace("Unable to add token to header")
                 .withData("message", exception.getMessage())
                 .withError(exception)
                 .withTag(PlaytimeApiClient.logTag)
@@ -41,7 +41,7 @@ public final class RequestTokenCallback implements PrivonorProtectionLibrary.Req
 
     @Override
     public final void onSuccess(final String token) {
-        ((JoeLogger) LoggerProvider.logger.getValue()).trace("Add token to header")
+        ((JoeLogger) LoggerHolder.logger.getValue()).trace("Add token to header")
                 .withTag(PlaytimeApiClient.logTag)
                 .log();
         // This modifies the request's own header map, so the token stays on this HttpRequest for

@@ -82,7 +82,7 @@ internal class SdkInitializer(
         val storedExternalId = sharedPref.storage.get("g", "")
 
         if (externalId != storedExternalId) {
-            logger.info("External user ID has been updated. Resetting initialization to update user state.")
+            LoggerHolder.logger.value.info("External user ID has been updated. Resetting initialization to update user state.")
                 .withTag(LogTags.initTag).log()
             return true
         }
@@ -101,7 +101,7 @@ internal class SdkInitializer(
         val storedHash = sharedPref.getSdkHash()
 
         if (sdkHash != storedHash) {
-            logger.info("SDK hash has been updated. Resetting initialization to update user state.")
+            LoggerHolder.logger.value.info("SDK hash has been updated. Resetting initialization to update user state.")
                 .withTag(LogTags.initTag).log()
             // This side effect only happens when the user ID check passed first.
             needsReset = true
@@ -127,7 +127,7 @@ internal class SdkInitializer(
         }
 
         if (providedParams != storedPlaytimeParams) {
-            logger.info("Playtime params have been updated. Resetting initialization to update user state.")
+            LoggerHolder.logger.value.info("Playtime params have been updated. Resetting initialization to update user state.")
                 .withTag(LogTags.initTag).log()
             return true
         }
@@ -150,7 +150,7 @@ internal class SdkInitializer(
         val providedSubIds = options?.extensions
 
         if (storedSubIds != providedSubIds) {
-            logger.info("Playtime extensions have been updated. Resetting initialization to update user state.")
+            LoggerHolder.logger.value.info("Playtime extensions have been updated. Resetting initialization to update user state.")
                 .withTag(LogTags.initTag).log()
             return true
         }
@@ -181,13 +181,13 @@ internal class SdkInitializer(
             (userProfile.backendGender != storedGender || storedBirthday != userProfile.birthday)
         ) {
             InitState.isInitialized.set(false)
-            logger.info("User profile has been updated. Resetting initialization to update user state.")
+            LoggerHolder.logger.value.info("User profile has been updated. Resetting initialization to update user state.")
                 .withTag(LogTags.initTag).log()
         }
     }
 
     fun onInitSuccess(context: Context, params: PlaytimeParams?, sendEvents: Boolean) {
-        logger.info("Initialized successfully.").withTag(TAG).log()
+        LoggerHolder.logger.value.info("Initialized successfully.").withTag(TAG).log()
         // The listeners are copied before the shared list is cleared, so the UI-thread callbacks
         // iterate a fixed list. The state flags are set before the callbacks are posted.
         val initListeners = ArrayList(InitState.initListeners)
@@ -234,7 +234,7 @@ internal class SdkInitializer(
                 }
                 PlaytimeEventDispatcher.pendingEvents.clear()
             } catch (t: Exception) {
-                logger.warn("Exception while sending user event").withTag(TAG).withError(t)
+                LoggerHolder.logger.value.warn("Exception while sending user event").withTag(TAG).withError(t)
                     .log()
             }
 
@@ -297,7 +297,7 @@ internal class SdkInitializer(
                 )
             ServiceLocator.eventDispatcher.dispatch(context, event)
         } catch (t: Exception) {
-            logger.warn("Exception while sending user event").withTag(TAG).withError(t).log()
+            LoggerHolder.logger.value.warn("Exception while sending user event").withTag(TAG).withError(t).log()
         }
 
         // don't report the unavailable-user case or connectivity failures via the error report service
@@ -342,9 +342,9 @@ internal class SdkInitializer(
             // A started service keeps running after unbind. On newer Android versions a background
             // start can throw, and that is logged below.
             context.startService(serviceIntent)
-            logger.trace("Started DeviceStatusService").withTag(TAG).log()
+            LoggerHolder.logger.value.trace("Started DeviceStatusService").withTag(TAG).log()
         } catch (e: Exception) {
-            logger.warn("Could not start DeviceStatusService").withTag(TAG).withError(e)
+            LoggerHolder.logger.value.warn("Could not start DeviceStatusService").withTag(TAG).withError(e)
                 .log()
         }
     }

@@ -42,7 +42,7 @@ internal object SemaphoreLock {
 
             if (endTimeSem != 0L) { // semaphore obviously already existed, but it expired
 
-                logger.value.warn("SemaphoreManager#getSemOrNull: Previous owner did not release sem.")
+                LoggerHolder.logger.value.warn("SemaphoreManager#getSemOrNull: Previous owner did not release sem.")
                     .withTag(TAG).withError(Exception()).log()
 
             }

@@ -34,7 +34,7 @@ internal object ServiceStarter {
                 context.applicationContext.unbindService(it)
             }
         } catch (e: Exception) {
-            LoggerHolder.logger.warn("Failed to unbind DeviceStatusService")
+            LoggerHolder.logger.value.warn("Failed to unbind DeviceStatusService")
                 .withTag(LogTags.initializerTag)
                 .withError(e)
                 .log()
@@ -47,7 +47,7 @@ internal object ServiceStarter {
             context.stopService(Intent(context, DeviceStatusService::class.java))
         } catch (e: Exception) {
             LogUtils.logError(
-                LoggerHolder.logger.warn("Failed to stop DeviceStatusService"),
+                LoggerHolder.logger.value.warn("Failed to stop DeviceStatusService"),
                 LogTags.initializerTag,
                 e
             )
@@ -123,7 +123,7 @@ internal object ServiceStarter {
 
         // Only one init runs at a time; later requests wait in the queue
         if (!SdkState.initializing.compareAndSet(false, true)) {
-            LoggerHolder.logger.debug("Already initializing. Queueing init request.")
+            LoggerHolder.logger.value.debug("Already initializing. Queueing init request.")
                 .withTag(logTag)
                 .log()
             // The queued request keeps the timer started above, so its metric also covers the time
@@ -151,7 +151,7 @@ internal object ServiceStarter {
             ProcessUtils.packageName.set(context.packageName)
         } catch (e: Exception) {
             LogUtils.logError(
-                LoggerHolder.logger.warn("Exception while setting up package name"),
+                LoggerHolder.logger.value.warn("Exception while setting up package name"),
                 ProcessUtils.logTag,
                 e
             )
@@ -199,8 +199,8 @@ internal object ServiceStarter {
             }
         } catch (e: Exception) {
             LogUtils.logError(
-                LoggerHolder.logger.warn("Error in setupReporting"),
-                LogTags.reportingTag,
+                LoggerHolder.logger.value.warn("Error in setupReporting"),
+                LogTags.errorReportingTag,
                 e
             )
         }

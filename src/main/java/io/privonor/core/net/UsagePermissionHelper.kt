@@ -31,7 +31,7 @@ class UsagePermissionHelper {
             try {
                 PrivonorUtils.execPermissionAllowedRequest(context, null)
             } catch (e: Exception) {
-                LoggerHolder.logger.debug("execPermissionAllowedRequest exception")
+                LoggerHolder.logger.value.debug("execPermissionAllowedRequest exception")
                     .withData("message", e.message)
                     .withTag(LogTags.playtimeTag)
                     .log()
@@ -59,7 +59,7 @@ class UsagePermissionHelper {
         val tracker: PlaytimeEventDispatcher? = try {
             ServiceLocator.eventManager
         } catch (e: Exception) {
-            LoggerHolder.logger.debug("Unable to get EventManager")
+            LoggerHolder.logger.value.debug("Unable to get EventManager")
                 .withData("message", e.message).withTag(logTag).log()
             null
         }
@@ -125,7 +125,7 @@ class UsagePermissionHelper {
             // retry without the package uri, then fall back to the settings activities directly
             runCatching {
                 activity.startActivity(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
-                LoggerHolder.logger.warn("Usage Permission Redirect Failed With PackageName")
+                LoggerHolder.logger.value.warn("Usage Permission Redirect Failed With PackageName")
                     .withTag(logTag)
                     .withError(throwable)
                     .log()

@@ -33,7 +33,7 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
          */
         private fun handleUsageResponse(context: Context, response: JSONObject) {
             try {
-                LoggerFactory.getLogger.debug("handleUsageResponse")
+                LoggerHolder.logger.value.debug("handleUsageResponse")
                     .withData("response", response)
                     .withTag(AppUsageTracker.TAG)
                     .log()
@@ -72,7 +72,7 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                         continue
                     }
 
-                    LoggerFactory.getLogger.trace("One USAGE collection submitted")
+                    LoggerHolder.logger.value.trace("One USAGE collection submitted")
                         .withData("appPackageName", appPackageName)
                         .withTag(AppUsageTracker.TAG)
                         .log()
@@ -187,7 +187,7 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                         partnerApp.lastRewardTime = System.currentTimeMillis()
                     }
 
-                    LoggerFactory.getLogger.debug("Set last reward time of " + partnerApp.packageName + " to " + partnerApp.lastRewardTime + " and usage to " + partnerApp.usage)
+                    LoggerHolder.logger.value.debug("Set last reward time of " + partnerApp.packageName + " to " + partnerApp.lastRewardTime + " and usage to " + partnerApp.usage)
                         .withTag(AppUsageTracker.TAG)
                         .log()
 
@@ -213,7 +213,7 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                 val now = System.currentTimeMillis()
                 (ServiceLocator.getSdkPreferences).setValue("bg", now)
             } catch (throwable: Exception) {
-                LoggerFactory.getLogger.warn("Error in handleUsageResponse")
+                LoggerHolder.logger.value.warn("Error in handleUsageResponse")
                     .withTag(AppUsageTracker.TAG)
                     .withError(throwable)
                     .log()

@@ -8,7 +8,7 @@ import io.privonor.utils.now
  */
 internal class UserClickRegistrar(private val clickCache: ApplicationClickInfoCache) : Function1<ClickInfo, Unit> {
     override fun invoke(clickInfo: ClickInfo) {
-        logger.value.debug("New user click received")
+        LoggerHolder.logger.value.debug("New user click received")
             .withTag(LogTags.bridgeTag, LogTags.clickTag)
             .withData("PackageName" to clickInfo.targetAppPackageName)
             .log()
@@ -16,7 +16,7 @@ internal class UserClickRegistrar(private val clickCache: ApplicationClickInfoCa
         val currentAuthState = clickCache.authenticationStateHolder.authenticated
 
         if (!currentAuthState) {
-            logger.value.debug("User not authenticated, rejecting click registration")
+            LoggerHolder.logger.value.debug("User not authenticated, rejecting click registration")
                 .withTag(LogTags.bridgeTag, LogTags.clickTag)
                 .withData("PackageName" to clickInfo.targetAppPackageName)
                 .log()
@@ -36,7 +36,7 @@ internal class UserClickRegistrar(private val clickCache: ApplicationClickInfoCa
         )
 
         clickCache.clickInfoMap = updatedClickInfo
-        logger.value.debug("User click registered")
+        LoggerHolder.logger.value.debug("User click registered")
             .withTag(LogTags.bridgeTag, LogTags.clickTag)
             .withData("PackageName" to clickInfo.targetAppPackageName)
             .log()
