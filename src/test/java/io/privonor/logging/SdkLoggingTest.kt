@@ -120,9 +120,11 @@ class SdkLoggingTest {
             KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public.encoded)
         val refused = "refused ${UUID.randomUUID()}"
         logger.warn(refused).log()
-        activity.pause().stop() // to the background: written and sent now
+        val keys = LogEncryptor2(KeystoreLogKeyProvider(app))
+        await("the line written") { file.exists() && keys.decryptLine(file.readLines().first()).contains(refused) }
+        activity.pause().stop() // to the background: sent now
         await("the refusal") { "Failed to batch logs for sending." in said }
-        assertTrue(LogEncryptor2(KeystoreLogKeyProvider(app)).decryptLine(file.readLines().first()).contains(refused))
+        assertTrue(keys.decryptLine(file.readLines().first()).contains(refused))
         assertEquals(null, uploaded(refused))
 
         // No key at all: nothing can be encrypted, nothing is sent.

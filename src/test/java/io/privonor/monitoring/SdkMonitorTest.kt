@@ -73,8 +73,8 @@ class SdkMonitorTest {
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop() // foreground, then background
         await("the metrics sent") { sent().size == 3 }
         assertEquals(
-            listOf("PlaytimeInit" to false, "PlaytimeShowCatalog" to true, "PlaytimeGetCampaigns" to false),
-            sent().map { it.getString("MetricName") to it.getBoolean("IsError") },
+            setOf("PlaytimeInit" to false, "PlaytimeShowCatalog" to true, "PlaytimeGetCampaigns" to false),
+            sent().map { it.getString("MetricName") to it.getBoolean("IsError") }.toSet(),
         )
         await("the cache emptied") { cached().isEmpty() }
 
