@@ -48,7 +48,7 @@ public abstract class CampaignIconCache {
 
 	public static void fetchAndSaveIcons(Context context, HashMap map) {
 		// Runs on the IO executor, so this returns before any download starts.
-		BackgroundExecutors.getIoExecutor().execute(() -> getAndSaveIcons(map, context));
+		IoExecutors.getIoExecutor().execute(() -> getAndSaveIcons(map, context));
 	}
 
 	public static void getAndSaveIcons(Map map,

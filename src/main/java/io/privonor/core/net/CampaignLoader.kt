@@ -102,7 +102,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
             return
         }
 
-        ExecutorHolder.executor.value.io(
+        IoExecutors.executorScope.value.io(
             CampaignFetchTask(
                 context = context,
                 container = container,
@@ -169,7 +169,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
             return
         }
 
-        ExecutorHolder.executor.value.io(
+        IoExecutors.executorScope.value.io(
             InstalledCampaignTask(
                 context = context,
                 eventExtras = eventExtras,

@@ -44,7 +44,7 @@ class DefaultRetryPolicy : RetryPolicy {
     }
 
     override fun scheduleRetry(delay: Long, retryTask: Runnable) {
-        ExecutorHolder.executorScope.value.io(delay.millis(), RunnableWrapper(retryTask))
+        IoExecutors.executorScope.value.io(delay.millis(), RunnableWrapper(retryTask))
     }
 
     override fun isRetryable(): Boolean = true

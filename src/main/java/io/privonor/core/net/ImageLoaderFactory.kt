@@ -5,6 +5,6 @@ import io.privonor.internal.imageloader.DefaultImageLoader
 internal class ImageLoaderFactory : () -> DefaultImageLoader {
 	override fun invoke(): DefaultImageLoader {
 		// Each call creates a new loader that shares the common executorScope.
-		return DefaultImageLoader(executorScope.value)
+		return DefaultImageLoader(IoExecutors.executorScope.value)
 	}
 }

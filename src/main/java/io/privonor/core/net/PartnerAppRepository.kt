@@ -122,7 +122,7 @@ class PartnerAppRepository(context: Context) {
         try {
             val task: IoExecutorsRunnable = RewardLevelWriter(this, rewardLevels)
             // A failure to submit is logged, not rethrown, so callers never see it.
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Database operation failed"),
@@ -159,7 +159,7 @@ class PartnerAppRepository(context: Context) {
     fun scheduleRefresh() {
         try {
             val task: IoExecutorsRunnable = RefreshTask(this)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Database operation failed"),
@@ -278,7 +278,7 @@ class PartnerAppRepository(context: Context) {
         }
         try {
             val task: IoExecutorsRunnable = PartnerIconSaver(this, map)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Database operation failed"),
@@ -298,7 +298,7 @@ class PartnerAppRepository(context: Context) {
         }
         try {
             val task: IoExecutorsRunnable = CollectionWriteTask(this, partnerApps)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Database operation failed"),
@@ -350,7 +350,7 @@ class PartnerAppRepository(context: Context) {
         }
         try {
             val task: IoExecutorsRunnable = CollectionDeleteTask(this, activityLogs)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Database operation failed"),
@@ -371,7 +371,7 @@ class PartnerAppRepository(context: Context) {
                 this,
                 reachedLevel, packageName
             )
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Database operation failed"),
@@ -389,7 +389,7 @@ class PartnerAppRepository(context: Context) {
         }
         try {
             val task: IoExecutorsRunnable = ActivityLogWriteAction(this, activityLogs)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Database operation failed"),
@@ -426,7 +426,7 @@ class PartnerAppRepository(context: Context) {
                 this,
                 packageName, apkSignature
             )
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Database operation failed"),
