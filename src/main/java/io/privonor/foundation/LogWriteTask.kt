@@ -31,7 +31,7 @@ internal class LogWriteTask(
             level = logItem.level.ordinal,
             message = logItem.message,
             tags = logItem.tags.map { it.fullLabel },
-            data = logItem.logData.toString(),
+            data = logItem.logData.takeIf { it.isNotEmpty() }?.toString(),
             errorMessage = logItem.throwable?.message,
             errorStackTrace = stackTraceString
         )

@@ -72,8 +72,6 @@ sealed class Request {
         fun post(url: Url, config: PostBuilder.() -> Unit): Request =
             Post(url, PostBuilder().apply(config).body)
 
-        fun get(url: Url): Request = Get(url)
-
         /** "https://host/path?q=1" or a path alone, "/v1/x", for the client's base URL. */
         fun stringToUrl(url: String): Url {
             val uri = URI(url)

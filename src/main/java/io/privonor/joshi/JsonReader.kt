@@ -17,15 +17,11 @@ class JsonReader internal constructor(internal val delegate: MoshiReader) {
 
     fun beginObject() = delegate.beginObject()
     fun endObject() = delegate.endObject()
-    fun beginArray() = delegate.beginArray()
-    fun endArray() = delegate.endArray()
     fun hasNext(): Boolean = delegate.hasNext()
 
     /** The index of the next name in [options], or -1 (the name is then still to be read or skipped). */
     fun selectName(options: Options): Int = delegate.selectName(options.delegate)
     fun skipName() = delegate.skipName()
     fun skipValue() = delegate.skipValue()
-    fun nextName(): String = delegate.nextName()
-    fun nextString(): String = delegate.nextString()
     fun nextLong(): Long = delegate.nextLong()
 }

@@ -7,9 +7,5 @@ class JsonWriter internal constructor(internal val delegate: MoshiWriter) {
     fun beginObject() = apply { delegate.beginObject() }
     fun endObject() = apply { delegate.endObject() }
     fun name(name: String) = apply { delegate.name(name) }
-    fun value(value: String?) = apply { delegate.value(value) }
     fun value(value: Long) = apply { delegate.value(value) }
-
-    /** Writes [json] as it is, unparsed, as the next value. */
-    fun jsonValue(json: String) = apply { delegate.valueSink().use { it.writeUtf8(json) } }
 }

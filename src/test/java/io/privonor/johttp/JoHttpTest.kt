@@ -62,20 +62,20 @@ class JoHttpTest {
     @Test
     fun failuresReachOnFailure() {
         answers = listOf(404 to "{\"error\":\"no such campaign\"}")
-        val status = send(Request.get(Request.stringToUrl("/v1/c")), String::class.java, RetryPolicy(3)).exceptionOrNull()
+        val status = send(Request.Get(Request.stringToUrl("/v1/c")), String::class.java, RetryPolicy(3)).exceptionOrNull()
         assertEquals(404, (status as HttpError.Status).code)
         assertEquals(1, requests.get()) // a 4xx isn't tried again
 
         answers = listOf(200 to "not json")
-        assertTrue(send(Request.get(Request.stringToUrl("/v1/c")), DiskStorageItem::class.java).exceptionOrNull() is HttpError.Parse)
+        assertTrue(send(Request.Get(Request.stringToUrl("/v1/c")), DiskStorageItem::class.java).exceptionOrNull() is HttpError.Parse)
 
-        val refused = send(Request.get(Request.stringToUrl("http://127.0.0.1:1372/v1/c")), String::class.java, RetryPolicy(2))
+        val refused = send(Request.Get(Request.stringToUrl("http://127.0.0.1:1372/v1/c")), String::class.java, RetryPolicy(2))
         assertTrue(refused.exceptionOrNull() is HttpError.Network)
 
         val failing = JoHttp.Builder(JoExecutorScope { _, _, _ -> }, JoshiProvider() as Joshi).baseUrl("http://127.0.0.1:1371")
             .addRequestInterceptor({ _, _, onFailure -> onFailure(IllegalStateException("no SDK hash")) }).build()
         val result = CompletableFuture<HttpError>()
-        Call(failing, Request.get(Request.stringToUrl("/v1/c")), String::class.java).onFailure { result.complete(it) }.enqueue()
+        Call(failing, Request.Get(Request.stringToUrl("/v1/c")), String::class.java).onFailure { result.complete(it) }.enqueue()
         assertEquals("no SDK hash", result.get(20, TimeUnit.SECONDS).cause?.message)
         assertEquals(2, requests.get()) // neither the refused nor the intercepted call reached the server
     }
