@@ -71,7 +71,7 @@ internal class PrivonorNotification(
             // of the first activity that shows a banner.
             if (host == null) {
                 host = PrivonorNotificationHost(activity).also {
-                    activity.findViewById<ViewGroup>(android.R.id.content)
+                    activity.findViewById<ViewGroup>(android.R.id.content)!!
                         .addView(it)
                 }
             }

@@ -44,11 +44,11 @@ internal class PrivonorNotificationView @JvmOverloads constructor(activity: Acti
         // attachToRoot is true, so the inflated layout becomes a child of this view and the
         // lookups below can find their ids.
         inflater.inflate(R.layout.privonor_notification_layout, this, true)
-        title = findViewById(R.id.notification_title)
-        message = findViewById(R.id.notification_message)
-        closeContainer = findViewById(R.id.notification_close_container)
-        image = findViewById(R.id.notification_image)
-        progressIndicator = findViewById(R.id.notification_close_progress)
+        title = requireViewById(R.id.notification_title)
+        message = requireViewById(R.id.notification_message)
+        closeContainer = requireViewById(R.id.notification_close_container)
+        image = requireViewById(R.id.notification_image)
+        progressIndicator = requireViewById(R.id.notification_close_progress)
 
         progressIndicator.isIndeterminate = false
         // The ring starts full at 100 of 100. The dismiss timer then drives it from 0 up to 100.

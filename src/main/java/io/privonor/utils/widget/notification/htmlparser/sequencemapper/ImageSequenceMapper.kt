@@ -39,13 +39,13 @@ internal object ImageSequenceMapper: SequenceMapper() {
         }
 
         // A non-integer width gives 0, as does a null result.
-        val convertedWidth = extractAttributeValue("width", endIndex) {
+        val convertedWidth = extractAttributeValue("width", endIndex)?.let {
             try {
                 it.toInt()
             } catch (e: Exception) { 0 }
         } ?: 0
 
-        val convertedHeight = extractAttributeValue("height", endIndex) {
+        val convertedHeight = extractAttributeValue("height", endIndex)?.let {
             try {
                 it.toInt()
             } catch (e: Exception) { 0 }

@@ -5,7 +5,7 @@ import io.privonor.utils.widget.notification.htmlparser.PrivonorHtmlParserParams
 import io.privonor.utils.widget.notification.htmlparser.Sequence
 
 internal abstract class SequenceMapper {
-    abstract fun mapSequence(activity: Activity, params: PrivonorHtmlParserParams, sequenceStart: Int): Sequence?
+    abstract fun mapSequence(activity: Activity, params: PrivonorHtmlParserParams, sequenceStart: Int): Sequence
 
     abstract val startTag: String
 

@@ -13,7 +13,7 @@ import io.privonor.executor.JoExecutorScope
 import io.privonor.internal.imageloader.PrivonorImageLoader
 import io.privonor.utils.widget.notification.htmlparser.Sequence
 
-class SequenceRenderer(
+internal class SequenceRenderer(
     val sequences: List<Sequence>,
     val imageLoader: PrivonorImageLoader?,
     val exec: JoExecutorScope,
