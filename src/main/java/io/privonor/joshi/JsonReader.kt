@@ -24,4 +24,7 @@ class JsonReader internal constructor(internal val delegate: MoshiReader) {
     fun skipName() = delegate.skipName()
     fun skipValue() = delegate.skipValue()
     fun nextLong(): Long = delegate.nextLong()
+
+    /** The next value as its JSON text, unparsed. */
+    fun nextRawValue(): String = delegate.nextSource().use { it.readUtf8() }
 }

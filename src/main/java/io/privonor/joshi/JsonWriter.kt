@@ -8,4 +8,7 @@ class JsonWriter internal constructor(internal val delegate: MoshiWriter) {
     fun endObject() = apply { delegate.endObject() }
     fun name(name: String) = apply { delegate.name(name) }
     fun value(value: Long) = apply { delegate.value(value) }
+
+    /** Writes [json] as it is, unparsed, as the next value. */
+    fun jsonValue(json: String) = apply { delegate.valueSink().use { it.writeUtf8(json) } }
 }

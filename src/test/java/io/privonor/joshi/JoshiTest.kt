@@ -2,6 +2,8 @@ package io.privonor.joshi
 
 import io.privonor.core.net.JoshiProvider
 import io.privonor.logging.dto.DiskStorageItem
+import io.privonor.passkey.api.LoginFinishRequest
+import io.privonor.utils.joshi.RawJson
 import io.privonor.utils.Time
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -29,6 +31,15 @@ class JoshiTest {
         // lists of generated types go through Moshi and come back here for the elements
         val list = joshi.adapter<List<DiskStorageItem>>(Types.newParameterizedType(List::class.java, DiskStorageItem::class.java))
         assertEquals(listOf(item, item), list.fromJson(list.toJson(listOf(item, item))))
+    }
+
+    @Test
+    fun rawJsonPassesUnparsed() {
+        val adapter = joshi.adapter(LoginFinishRequest::class.java)
+        val request = LoginFinishRequest("s1", null, RawJson("""{"id":"cred","response":{"n":[1,2.50]}}"""))
+        val json = adapter.toJson(request)
+        assertEquals("""{"SessionUUID":"s1","WebauthnRequest":{"id":"cred","response":{"n":[1,2.50]}}}""", json)
+        assertEquals(request, adapter.fromJson(json))
     }
 
     @Test

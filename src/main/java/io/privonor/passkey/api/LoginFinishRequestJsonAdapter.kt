@@ -82,5 +82,5 @@ class LoginFinishRequestJsonAdapter(
   }
 
   override fun toString(): String =
-      StringUtils.build("GeneratedJsonAdapter(LoginFinishRequest)", 40, "toString(...)")
+      StringUtils.appendWithCapacity("GeneratedJsonAdapter(LoginFinishRequest)", 40, "toString(...)")
 }

@@ -59,5 +59,5 @@ class LoginFinishResponseJsonAdapter(
   }
 
   override fun toString(): String =
-      StringUtils.build("GeneratedJsonAdapter(LoginFinishResponse)", 41, "toString(...)")
+      StringUtils.appendWithCapacity("GeneratedJsonAdapter(LoginFinishResponse)", 41, "toString(...)")
 }

@@ -63,5 +63,5 @@ class LoginStartRequestJsonAdapter(
   }
 
   override fun toString(): String =
-      StringUtils.build("GeneratedJsonAdapter(LoginStartRequest)", 39, "toString(...)")
+      StringUtils.appendWithCapacity("GeneratedJsonAdapter(LoginStartRequest)", 39, "toString(...)")
 }

@@ -66,5 +66,5 @@ class LoginStartResponseJsonAdapter(
   }
 
   override fun toString(): String =
-      StringUtils.build("GeneratedJsonAdapter(LoginStartResponse)", 40, "toString(...)")
+      StringUtils.appendWithCapacity("GeneratedJsonAdapter(LoginStartResponse)", 40, "toString(...)")
 }

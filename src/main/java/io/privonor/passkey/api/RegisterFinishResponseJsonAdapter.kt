@@ -51,5 +51,5 @@ class RegisterFinishResponseJsonAdapter(
   }
 
   override fun toString(): String =
-      StringUtils.build("GeneratedJsonAdapter(RegisterFinishResponse)", 44, "toString(...)")
+      StringUtils.appendWithCapacity("GeneratedJsonAdapter(RegisterFinishResponse)", 44, "toString(...)")
 }

@@ -1,0 +1,13 @@
+package io.privonor.utils.joshi
+
+import io.privonor.joshi.JsonClass
+
+/** A JSON value kept as its text: written out as it is, read back unparsed. */
+@JsonClass
+class RawJson(val json: String) {
+    override fun equals(other: Any?): Boolean = other is RawJson && other.json == json
+
+    override fun hashCode(): Int = json.hashCode()
+
+    override fun toString(): String = json
+}
