@@ -5,6 +5,7 @@
 #   ip-api/   the geolocation service the app asks for its country (127.0.0.1:1340)
 #   tapr/     the survey SDK's (TR) server (127.0.0.1:1350)
 #   zenvitec/ the reward-ad SDK's analytics and feed-settings servers (127.0.0.1:1360)
+#   privonor-backend/   the backend of the bundled SDK io.privonor (127.0.0.1:1370)
 set -euo pipefail
 S=$(cd "$(dirname "$0")" && pwd); RUN=$S/run; mkdir -p "$RUN"
 start() {  # name port command...
@@ -27,3 +28,4 @@ node "$S/parse/seed.js"
 start ip-api 1340 node "$S/ip-api/server.js" 1340
 start tapr 1350 node "$S/tapr/server.js" 1350 stand-in-secret
 start zenvitec 1360 node "$S/zenvitec/server.js" 1360
+start privonor-backend 1370 node "$S/privonor-backend/server.js" 1370

@@ -33,7 +33,7 @@ class PartnerAppRepository(context: Context) {
                 return cursorToPartnerApps(partnerApps)
             }
         } catch (e: Exception) {
-            logger.warn("Database operation failed").withTag(logTag).withError(e)
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(logTag).withError(e)
                 .log()
 
         }
@@ -55,7 +55,7 @@ class PartnerAppRepository(context: Context) {
                 return cursorToPartnerApps(partnerApps)
             }
         } catch (e: Exception) {
-            logger.warn("Database operation failed").withTag(logTag).withError(e)
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(logTag).withError(e)
                 .log()
 
         }
@@ -77,7 +77,7 @@ class PartnerAppRepository(context: Context) {
                 return cursorToPartnerApps(partnerApps)
             }
         } catch (e: Exception) {
-            logger.warn("Database operation failed").withTag(logTag).withError(e)
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(logTag).withError(e)
                 .log()
         }
         return emptyMap()
@@ -105,7 +105,7 @@ class PartnerAppRepository(context: Context) {
                 return cursorToActivityLogs(cursor)
             }
         } catch (e: Exception) {
-            logger.warn("Database operation failed").withTag(logTag).withError(e)
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(logTag).withError(e)
                 .log()
         }
         return TreeSet()
@@ -122,10 +122,10 @@ class PartnerAppRepository(context: Context) {
         try {
             val task: IoExecutorsRunnable = RewardLevelWriter(this, rewardLevels)
             // A failure to submit is logged, not rethrown, so callers never see it.
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -148,7 +148,7 @@ class PartnerAppRepository(context: Context) {
             ).use { cursor -> return cursorToPartnerApps(cursor).values.firstOrNull() }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -159,10 +159,10 @@ class PartnerAppRepository(context: Context) {
     fun scheduleRefresh() {
         try {
             val task: IoExecutorsRunnable = RefreshTask(this)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -196,7 +196,7 @@ class PartnerAppRepository(context: Context) {
             ).use { cursor -> return cursorToRewardLevels(cursor).firstOrNull() }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -231,7 +231,7 @@ class PartnerAppRepository(context: Context) {
             ).use { cursor -> return cursorToRewardLevels(cursor).firstOrNull() }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -259,7 +259,7 @@ class PartnerAppRepository(context: Context) {
             ).use { cursor -> return if (cursor != null && cursor.moveToNext()) cursor.getLong(0) else -1L }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -278,10 +278,10 @@ class PartnerAppRepository(context: Context) {
         }
         try {
             val task: IoExecutorsRunnable = PartnerIconSaver(this, map)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
 
@@ -298,10 +298,10 @@ class PartnerAppRepository(context: Context) {
         }
         try {
             val task: IoExecutorsRunnable = CollectionWriteTask(this, partnerApps)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -334,7 +334,7 @@ class PartnerAppRepository(context: Context) {
             }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -350,10 +350,10 @@ class PartnerAppRepository(context: Context) {
         }
         try {
             val task: IoExecutorsRunnable = CollectionDeleteTask(this, activityLogs)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -371,10 +371,10 @@ class PartnerAppRepository(context: Context) {
                 this,
                 reachedLevel, packageName
             )
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -389,10 +389,10 @@ class PartnerAppRepository(context: Context) {
         }
         try {
             val task: IoExecutorsRunnable = ActivityLogWriteAction(this, activityLogs)
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -426,10 +426,10 @@ class PartnerAppRepository(context: Context) {
                 this,
                 packageName, apkSignature
             )
-            executorScope.io(task)
+            IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Database operation failed"),
+                LoggerHolder.logger.value.warn("Database operation failed"),
                 arrayOf(logTag), e
             )
         }
@@ -451,7 +451,7 @@ class PartnerAppRepository(context: Context) {
             }
         } catch (e: Exception) {
             LogUtils.logError(
-                logger.warn("Error in setupReporting"),
+                LoggerHolder.logger.value.warn("Error in setupReporting"),
                 arrayOf(errorReportingTag), e
             )
         }
@@ -535,7 +535,7 @@ class PartnerAppRepository(context: Context) {
                 // A missing app name is logged but not rejected; the app is still returned with a
                 // null name.
                 if (partnerApp.appName == null) {
-                    logger.warn("Partner App name is null. This is used in user notification.")
+                    LoggerHolder.logger.value.warn("Partner App name is null. This is used in user notification.")
                         .withTag(logTag)
                         .withError(Exception("Partner App name is null"))
                         .withData("packageName", partnerApp.packageName).log()
