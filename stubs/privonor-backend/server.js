@@ -6,6 +6,8 @@
 //   POST /v1/sdk-monitoring/metric  a batch of SDK metrics: {"Metadata":{...},"Metrics":[...]}; kept.
 //   GET  /_stub/state               what this stand-in holds: its LogsPublicKey, the logs and metrics
 //                                   received (for tests; the SDK doesn't call it).
+// The SDK's other parts add their endpoints in routes-*.js beside this file: each exports
+// function (routes, state, { ok, fail }) that adds 'METHOD /path': (body, res, url) handlers.
 // Usage: node server.js [port]   (default 1370; the app's setting privonor_backend_url points here)
 const http = require('http');
 const crypto = require('crypto');
@@ -68,8 +70,12 @@ const routes = {
   'GET /_stub/state': (body, res) => ok(res, state),
 };
 
+for (const file of require('fs').readdirSync(__dirname).filter((f) => /^routes-.*\.js$/.test(f)).sort())
+  require('./' + file)(routes, state, { ok, fail });
+
 http.createServer((req, res) => {
-  const route = routes[req.method + ' ' + new URL(req.url, 'http://localhost').pathname];
+  const url = new URL(req.url, 'http://localhost');
+  const route = routes[req.method + ' ' + url.pathname];
   if (!route) return fail(res, 404, 'no such endpoint');
   const chunks = [];
   req.on('data', (c) => chunks.push(c));
@@ -82,6 +88,6 @@ http.createServer((req, res) => {
         return fail(res, 400, 'body is not JSON');
       }
     }
-    route(body, res);
+    route(body, res, url);
   });
 }).listen(port, '127.0.0.1', () => console.log('privonor backend stand-in on 127.0.0.1:' + port));
