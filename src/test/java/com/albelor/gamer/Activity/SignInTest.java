@@ -90,6 +90,27 @@ public class SignInTest {
     }
 
     @Test
+    public void truecallerProfileLogsInAndOpensTheMainScreen() {
+        android.content.pm.PackageInfo truecaller = new android.content.pm.PackageInfo();
+        truecaller.packageName = "com.obromex";
+        shadowOf(app.getPackageManager()).installPackage(truecaller);
+        Login login = loginCard();
+        login.findViewById(R.id.constraintLayout7).performClick();
+        IntentForResult consent = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.obromex", consent.intent.getPackage());
+        while (shadowOf(login).getNextStartedActivity() != null) ; // the consent screen opened so far
+        String phone = "+91" + Backend.phoneDigits();
+        String payload = android.util.Base64.encodeToString(("{\"phoneNumber\":\"" + phone + "\",\"firstName\":\"Kiran\"}")
+                .getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        shadowOf(login).receiveResult(consent.intent, Activity.RESULT_OK,
+                new Intent().putExtra("payload", payload).putExtra("signature", "sig-" + Backend.deviceId()));
+        Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(phone, ParseUser.getCurrentUser().getString("Mobile"));
+        assertEquals("Kiran", ParseUser.getCurrentUser().getString("Name"));
+    }
+
+    @Test
     public void facebookLoginLogsInAndAsksForThePhone() {
         LoginManager.getInstance().logOut();
         Login login = loginCard();
