@@ -1,11 +1,11 @@
 package io.privonor.core.net
 
-object ApiClientProvider : () -> Any {
+internal object ApiClientProvider : () -> PlaytimeEventDispatcher {
 
     /**
      * Returns the shared dispatcher, creating and storing one when none is set.
      */
-    override fun invoke(): Any {
+    override fun invoke(): PlaytimeEventDispatcher {
         val client = ServiceLocator.apiClient()
 
         return PlaytimeEventDispatcher.instance ?: synchronized(PlaytimeEventDispatcher) {

@@ -26,14 +26,9 @@ internal object BackendApiFactory : () -> PlaytimeApiClient? {
             )
         )
 
-        val sdkPreferences = ServiceLocator.getSdkPreferences()
-        val passkeyHolder = ServiceLocator.getPasskeyHolder()
-        val localization = ServiceLocator.getLocalization()
-        val manifestMetaData = ServiceLocator.getManifestMetaData()
-        val nameHolder = ServiceLocator.getNameHolder()
-        val storageHolder2 = ServiceLocator.getStorageHolder2()
-        val fullAppListState = ServiceLocator.getFullAppListState()
-        val storageHolder3 = ServiceLocator.getStorageHolder3()
+        val sdkPreferences = ServiceLocator.sdkPreferences.value
+        val localization = ServiceLocator.localization.value
+        val manifestMetaData = ServiceLocator.manifestMetaData.value
 
         // The API client is a process-wide singleton created on first use
         return synchronized(PlaytimeApiClient::class.java) {
@@ -42,13 +37,8 @@ internal object BackendApiFactory : () -> PlaytimeApiClient? {
                     PlaytimeApiClient.instance = PlaytimeApiClient(
                         sdkPreferences,
                         backendInfo,
-                        passkeyHolder,
                         localization,
-                        manifestMetaData,
-                        nameHolder,
-                        storageHolder2,
-                        fullAppListState,
-                        storageHolder3
+                        manifestMetaData
                     )
                 }
                 PlaytimeApiClient.instance

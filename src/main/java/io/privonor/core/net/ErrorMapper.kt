@@ -31,7 +31,7 @@ object ErrorMapper {
             702 -> {
                 // The VPN variant needs an active VPN and a cause, not the exception itself, of
                 // UnknownHostException or SSLHandshakeException.
-                if (ServiceLocator.getVpnDetector().isVpnActive && (ex.cause is UnknownHostException || ex.cause is SSLHandshakeException)) {
+                if (ServiceLocator.vpnDetector.value.isVpnActive && (ex.cause is UnknownHostException || ex.cause is SSLHandshakeException)) {
                     ErrorCode.ERROR_NETWORK_REQUEST_FAILED_DUE_TO_VPN.toPrivonorError(ex)
                 } else {
                     ErrorCode.ERROR_NETWORK_REQUEST_FAILED.toPrivonorError(ex)

@@ -26,7 +26,7 @@ public final class ErrorResponse extends Exception {
 	 */
 	public static final int UNDEFINED_EXCEPTION = -998;
 
-	public ErrorResponse(ApiException3 e) {
+	public ErrorResponse(PreconditionException e) {
 		super(e);
 		this.statusCode = UNDEFINED_EXCEPTION;
 	}

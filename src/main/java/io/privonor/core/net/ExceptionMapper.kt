@@ -23,7 +23,7 @@ object ExceptionMapper {
             // Order matters: the VPN check runs first and claims UnknownHostException and
             // SSLHandshakeException, which would otherwise give the no-host and SSL errors.
             when {
-                (ServiceLocator.vpnDetector.value as VpnDetector).isVpnActive() &&
+                ServiceLocator.vpnDetector.value.isVpnActive &&
                         (exception.isCausedBy(UnknownHostException::class.java) ||
                                 exception.isCausedBy(SSLHandshakeException::class.java)) ->
                     ErrorCode.ERROR_NETWORK_REQUEST_FAILED_DUE_TO_VPN.toException(exception)
@@ -91,6 +91,6 @@ object ExceptionMapper {
         825 -> JsonErrorCode.ERROR_NOT_A_PARTNER_APP.toException(exception)
         826 -> JsonErrorCode.ERROR_NO_HOST_FOR_URL.toException(exception)
         in 801..899 -> ApiException(exception, "A client error occurred: ${exception.localizedMessage}")
-        else -> mapError(exception.code, exception)
+        else -> ErrorMapper.mapError(exception.code, exception)
     }
 }

@@ -3,4 +3,4 @@ package io.privonor.core.net
 /**
  * Holds the manifest meta-data parser for other components to read.
  */
-internal class ManifestMetaData(internal val manifestParser: MetaDataHolder)
+class ManifestMetaData(val manifestParser: MetaDataHolder)

@@ -51,17 +51,17 @@ public abstract class NetworkClient {
      */
     public static NetResult executeRequest(final HttpRequest request) {
         // Declared outside the try block so that finally can disconnect it on every path.
-        HttpsURLConnection con = null;
+        HttpURLConnection con = null;
         try {
 
             URLConnection connection = openConnection2(request);
-            // A plain http URL yields a non-HTTPS connection; the exception thrown here is turned
-            // into status 702 below.
-            if (!(connection instanceof HttpsURLConnection)) {
+            // A plain http URL yields a non-HTTPS connection; unless the request allows http, the
+            // exception thrown here is turned into status 702 below.
+            if (!(connection instanceof HttpsURLConnection) && !request.allowHttp) {
                 throw new IllegalStateException("Only Https connection allowed or set allowHttp in the HttpRequest");
             }
 
-            con = (HttpsURLConnection) connection;
+            con = (HttpURLConnection) connection;
             con.setRequestMethod(request.baseUrl);
             // Headers must be set before connect(); setRequestProperty throws
             // IllegalStateException once a connection is made.
@@ -98,7 +98,7 @@ public abstract class NetworkClient {
      * @return the response body as a string
      * @throws IOException if reading from the stream fails
      */
-    public static String readResponseBody(HttpsURLConnection connection) throws IOException {
+    public static String readResponseBody(HttpURLConnection connection) throws IOException {
         InputStream inputStream;
         // Only an exact "gzip" Content-Encoding is decompressed; any other encoding is read as is.
         if ("gzip".equals(connection.getContentEncoding())) {
@@ -118,11 +118,15 @@ public abstract class NetworkClient {
                                   final NetworkContext ctx) {
         InputStream input = null;
         FileOutputStream output = null;
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
 
         try {
-            // A plain http URL fails this cast, and the exception is reported as status 701.
-            conn = (HttpsURLConnection) openConnection2(request);
+            URLConnection connection = openConnection2(request);
+            // A plain http URL that the request doesn't allow is reported as status 701.
+            if (!(connection instanceof HttpsURLConnection) && !request.allowHttp) {
+                throw new IllegalStateException("Only Https connection allowed or set allowHttp in the HttpRequest");
+            }
+            conn = (HttpURLConnection) connection;
 
             for (Map.Entry<String, String> entry : request.headers.entrySet()) {
                 conn.setRequestProperty(entry.getKey(), entry.getValue());

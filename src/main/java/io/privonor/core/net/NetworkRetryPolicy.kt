@@ -23,7 +23,7 @@ internal class NetworkRetryPolicy : RetryPolicy {
         return shouldRetry && attempt < 3
     }
 
-    override fun getRetryDelay(attempt: Int): Long {
+    override fun computeDelay(attempt: Int): Long {
         return 0L
     }
 
@@ -38,7 +38,7 @@ internal class NetworkRetryPolicy : RetryPolicy {
         }
     }
 
-    override fun isRetryEnabled(): Boolean {
+    override fun isRetryable(): Boolean {
         return false
     }
 }

@@ -17,7 +17,7 @@ public data class PlaytimeEvent2 @JvmOverloads constructor(
         /**
      * Additional information
      */
-    val extras: Map<String, String?> = mapOf(),
+    val extras: Map<String, Any?> = mapOf(),
 
         /**
      * Key-value pairs with context information

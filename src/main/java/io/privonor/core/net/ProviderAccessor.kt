@@ -1,6 +1,6 @@
 package io.privonor.core.net
 
-internal class ProviderAccessor(private val provider : MetaDataHolder) : () -> ManifestMetaData  {
+class ProviderAccessor(private val provider : MetaDataHolder) : () -> ManifestMetaData  {
     /**
      * Loads through the holder on every call. Nothing is cached here.
      */

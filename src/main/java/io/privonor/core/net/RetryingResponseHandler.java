@@ -48,13 +48,13 @@ public final class RetryingResponseHandler {
                 if (RetryDelay.instance instanceof ImmediateRetry) {
                     backoffMillis = 0;
                 } else
-                    backoffMillis = owner.scheduler.nextDelay(attempt);
+                    backoffMillis = owner.scheduler.computeDelay(attempt);
                 // The attempt counter passed on is one higher, so the scheduler sees 0, 1, 2 and
                 // so on across retries.
                 owner.sendDelayed(attempt + 1, backoffMillis, callback);
                 // If the scheduler is not running, return without delivering; otherwise this
                 // failed result is also delivered while the retry is pending.
-                if (!owner.scheduler.isRunning()) return;
+                if (!owner.scheduler.isRetryable()) return;
             }
 
             // Deliver the result to the callback

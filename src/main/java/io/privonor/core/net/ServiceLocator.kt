@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import io.privonor.internal.lifecycle.AppStateNotifier
 import io.privonor.joshi.Joshi
+import io.privonor.localization.Localization
 import io.privonor.storage.Storage
 import io.privonor.utils.ActivityTracker
 
@@ -60,4 +61,26 @@ object ServiceLocator {
     val activityTracker: Lazy<ActivityTracker> = lazy {
         ActivityTracker().also { (appContext as Application).registerActivityLifecycleCallbacks(it) }
     }
+
+    @JvmField
+    val vpnDetector: Lazy<VpnDetector> = lazy { VpnDetector(appContext) }
+
+    /** The app's manifest meta-data for the SDK. */
+    @JvmField
+    val manifestMetaData: Lazy<ManifestMetaData> = lazy(ProviderAccessor(MetaDataHolder(appContext)))
+
+    /** The SDK's texts, as the backend sends them. */
+    @JvmField
+    val localization: Lazy<Localization> = lazy { Localization() }
+
+    /** The backend's client; callers say `apiClient()`. */
+    @JvmField
+    val playtimeApiClient: Lazy<PlaytimeApiClient> = lazy { BackendApiFactory() ?: throw IllegalStateException("No backend client") }
+
+    @JvmStatic
+    fun apiClient(): PlaytimeApiClient = playtimeApiClient.value
+
+    /** Sends the SDK's events to the backend (queued until the user is registered) and to the host's listener. */
+    @JvmField
+    internal val eventDispatcher: Lazy<PlaytimeEventDispatcher> = lazy(ApiClientProvider)
 }

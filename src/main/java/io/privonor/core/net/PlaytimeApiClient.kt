@@ -1,0 +1,194 @@
+package io.privonor.core.net
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Build
+import android.provider.Settings
+import com.albelor.gamer.R
+import io.privonor.internal.InitType
+import io.privonor.localization.Localization
+import io.privonor.logger.LogTag
+import io.privonor.sdk.Playtime
+import io.privonor.sdk.PlaytimeNotInitializedException
+import io.privonor.sdk.PlaytimeOptions
+import io.privonor.sdk.internal.PrivonorUtils
+import org.json.JSONArray
+import org.json.JSONObject
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * The SDK's client of its backend (the setting privonor_backend_url): the user's registration
+ * (init) and the events. Requests go through [NetworkClient]; answers to a [BaseResponseHandler].
+ */
+class PlaytimeApiClient(
+    @JvmField val prefs: SdkPreferences,
+    private val setupInfo: BackendSetupInfo,
+    private val localization: Localization,
+    private val manifestMetaData: ManifestMetaData,
+) {
+    @JvmField
+    val preferences: SdkPreferences = prefs
+
+    private val baseUrl: String = ServiceLocator.appContext.getString(R.string.privonor_backend_url)
+
+    @Volatile
+    private var hash: String? = null
+
+    /** The hash the host gave at init, else the stored one. */
+    val sdkHash: String get() = hash ?: prefs.sdkHash
+
+    fun setSdkHash(sdkHash: String) {
+        hash = sdkHash
+    }
+
+    val advertisingId: String? get() = prefs.getValue("gaid", String::class.java, null)
+
+    @Volatile
+    var options: PlaytimeOptions? = null
+
+    /** The user is registered: an SDK hash and the user UUID the backend gave are known. */
+    fun checkPreconditions(context: Context) {
+        if (prefs.userUUID.isNullOrEmpty()) {
+            throw PreconditionException(null, PlaytimeNotInitializedException.Errors.SDK_NOT_INITIALIZED.message)
+        }
+    }
+
+    fun buildRequestHeaders(context: Context, extraHeaders: Map<String, String>?): HashMap<String, String> {
+        val headers = HashMap<String, String>()
+        headers["Accept"] = "application/json"
+        headers["Content-Type"] = "application/json; charset=utf-8"
+        headers["Privonor-SDKHash"] = sdkHash
+        headers["Privonor-AppID"] = context.packageName
+        headers["Privonor-SDKVersion"] = Playtime.getVersionName()
+        headers["Privonor-Platform"] = "android"
+        headers["Privonor-Wrapper"] = manifestMetaData.manifestParser.readWrapperName() ?: "Java"
+        headers["Privonor-Language"] = Locale.getDefault().language
+        extraHeaders?.let(headers::putAll)
+        return headers
+    }
+
+    private fun post(context: Context, path: String, body: JSONObject): HttpRequest =
+        HttpRequest("POST", baseUrl + path, buildRequestHeaders(context, null), null).apply {
+            payload = body.toString()
+        }
+
+    /**
+     * Sends the request now (runAsync false: the answer is handled, or its error thrown, before
+     * this returns) or on the io threads, retried by [NetworkRetryPolicy].
+     */
+    fun httpPost(request: HttpRequest, runAsync: Boolean, responseHandler: BaseResponseHandler) {
+        // The backend of this build is the one the setting names, on this machine over http.
+        if (request.url.startsWith(baseUrl)) request.allowHttp = true
+        if (runAsync) {
+            RequestSender(request, responseHandler, NetworkRetryPolicy()).send(0, ResultDelivery)
+        } else {
+            ResultDelivery.onResponse(NetworkClient.executeRequest(request), responseHandler)
+        }
+    }
+
+    /** Sends an SDK event for the registered user; before registration it is refused, so it waits. */
+    @Throws(PlaytimeNotInitializedException::class)
+    fun sendEvent(context: Context, event: PlaytimeEvent2, extras: ExtraPayload?) {
+        val userUUID = prefs.userUUID
+        if (userUUID.isNullOrEmpty()) throw PlaytimeNotInitializedException.Errors.SDK_NOT_INITIALIZED.throwable
+        val body = JSONObject()
+            .put("Name", event.name)
+            .put("Source", event.channel.name)
+            .put("Timestamp", event.timestamp)
+            .put("Values", JSONObject(event.extras))
+            .put("Contexts", JSONObject(event.contexts))
+            .put("Params", JSONObject(PlaytimeParamsUtils.paramsToMap(event.params)))
+        extras?.let { body.put("RequestSource", it.source.name) }
+        httpPost(post(context, "v1/user/$userUUID/sdk/event", body), true, CounterResponseHandler(this))
+    }
+
+    /** The init the app's start runs: the user's registration without the app list. */
+    fun sendAutoInit(options: PlaytimeOptions?, needsReset: Boolean) {
+        sendFullInit(ServiceLocator.appContext, options, false, needsReset, InitType.AUTO)
+    }
+
+    /**
+     * Registers the user (device, host's user id, profile, terms) and takes what the backend
+     * answers: the user's UUID, the SDK's settings and texts. Errors are thrown as ApiException2.
+     */
+    fun sendFullInit(context: Context, options: PlaytimeOptions?, includeApps: Boolean, needsReset: Boolean, initType: InitType) {
+        this.options = options
+        val deviceId = deviceId(context)
+        val info = SdkInfoRequest(
+            context, sdkHash, "${setupInfo.screenSize.x}x${setupInfo.screenSize.y}",
+            Hashing.toHex(Hashing.sha256Text(deviceId)), deviceId, options?.userId, includeApps
+        )
+        if (prefs.getValue("i", Boolean::class.java, false) == true) {
+            info.hasAcceptance = true
+            info.accepted = true
+            info.acceptanceDate = prefs.getString("AcceptanceDate")
+            info.acceptanceVersion = prefs.getInteger("AcceptanceVersion", Playtime.getVersion())
+        }
+        options?.userProfile?.let { profile ->
+            info.hasProvidedInfo = true
+            info.providedGender = profile.backendGender
+            info.providedDayOfBirth = profile.birthday?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) }
+        }
+        info.extensions = options?.extensions
+        val body = info.toJson().put("InitType", initType.name).put("Reset", needsReset)
+        httpPost(post(context, "v1/sdk/init", body), false, InitResponseHandler(options))
+    }
+
+    @SuppressLint("HardwareIds")
+    private fun deviceId(context: Context): String =
+        advertisingId ?: Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: Build.FINGERPRINT
+
+    /** Keeps what the backend answered to the registration. */
+    private inner class InitResponseHandler(private val options: PlaytimeOptions?) : BaseResponseHandler() {
+        override fun onJsonObjectResponse(response: JSONObject) {
+            val userUUID = response.optString("UserUUID")
+            if (userUUID.isEmpty()) throw ApiException2(804, JsonErrorCode.INIT_JSON_EXCEPTION.message, null)
+            prefs.setValue("f", userUUID)
+            prefs.setValue("g", options?.userId ?: prefs.userId)
+            options?.userProfile?.let { profile ->
+                prefs.setValue("bb", profile.backendGender)
+                prefs.setValue("bc", profile.birthday?.let { PrivonorUtils.formatTime(it.time) } ?: "")
+            }
+            if (response.has("TestGroup")) prefs.setValue("tg", response.getInt("TestGroup"))
+            response.optJSONObject("Config")?.let { PrivonorUtils.saveConfigs(ServiceLocator.appContext, it, prefs) }
+            response.optJSONObject("Localization")?.let { texts ->
+                localization.updateContent(texts.keys().asSequence().associateWith { texts.getString(it) })
+            }
+        }
+
+        override fun onJsonArrayResponse(response: JSONArray) {
+            throw ApiException2(804, ErrorCode.UNEXPECTED_JSON_ARRAY.message, null)
+        }
+
+        override fun onStringResponse(response: String) {
+            throw ApiException2(804, ErrorCode.UNEXPECTED_STRING.message, null)
+        }
+    }
+
+    /** Hands a result to its handler: a JSON object, a JSON array, a string, or the error. */
+    private object ResultDelivery : ResponseCallback {
+        override fun onResponse(result: NetResult?, handler: BaseResponseHandler) {
+            if (result == null) return handler.onHttpError(null)
+            if (!result.isSuccessful) return handler.onHttpError(result.errorResponse)
+            val body = result.body?.trim().orEmpty()
+            when {
+                body.startsWith("{") -> handler.onJsonObjectResponse(JSONObject(body))
+                body.startsWith("[") -> handler.onJsonArrayResponse(JSONArray(body))
+                else -> handler.onStringResponse(body)
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val logTag: LogTag = LogTags.backendTag
+
+        @JvmField
+        val TAG: LogTag = logTag
+
+        @Volatile
+        @JvmStatic
+        var instance: PlaytimeApiClient? = null
+    }
+}

@@ -1,0 +1,5 @@
+package io.privonor.sdk;
+
+public interface PlaytimeEventListener {
+    void onReceive(PlaytimeEvent event);
+}
