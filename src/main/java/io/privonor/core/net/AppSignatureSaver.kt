@@ -9,7 +9,7 @@ import android.content.ContentValues
 class AppSignatureSaver(
     val databaseProvider: PartnerAppRepository,
     val packageName: String,
-    val signature: String
+    val signature: String?
 ) : () -> Unit {
 
     override fun invoke() {

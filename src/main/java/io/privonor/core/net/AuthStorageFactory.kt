@@ -5,8 +5,8 @@ internal object AuthStorageFactory : () -> ApplicationClickInfoCache {
      * Each call builds a new cache over the shared storage and authentication state.
      */
     override fun invoke(): ApplicationClickInfoCache {
-        val authStorage = ServiceLocator.getStorage
-        val authinfo = ServiceLocator.getAuthenticationStateHolder()
+        val authStorage = ServiceLocator.storage.value
+        val authinfo = ServiceLocator.authenticationStateHolder.value
         return ApplicationClickInfoCache(authStorage, authinfo)
     }
 }

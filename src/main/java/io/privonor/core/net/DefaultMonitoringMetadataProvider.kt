@@ -10,19 +10,19 @@ internal class DefaultMonitoringMetadataProvider(
     private val sharedPreferenceRepository: SdkPreferences,
 ) : SDKMonitoringMetadataProvider {
 
-    override fun getOSVersion(): String = deviceInfoProvider.getOSVersion()
+    override val oSVersion: String get() = deviceInfoProvider.getOSVersion()
 
     /**
      * This is a constant; it is not read from the device.
      */
-    override fun getPlatform(): String = "Android"
+    override val platform: String get() = "Android"
 
-    override fun getSDKHash(): String = sharedPreferenceRepository.getSdkHash()
+    override val sDKHash: String get() = sharedPreferenceRepository.getSdkHash()
 
-    override fun getSDKVersion(): String = sdkInfoProvider.getVersionName()
+    override val sDKVersion: String get() = sdkInfoProvider.getVersionName()
 
     /**
      * Uses the same "Java" fallback as setWrapperName when no wrapper is recorded.
      */
-    override fun getWrapper(): String = WrapperNameHolder.getWrapperName() ?: "Java"
+    override val wrapper: String get() = WrapperNameHolder.getWrapperName() ?: "Java"
 }

@@ -6,14 +6,14 @@ import io.privonor.johttp.JoHttp
 /**
  * Provides a factory for creating instances of [JoHttp].
  */
-class HttpClientFactory : () -> Any {
+class HttpClientFactory : () -> JoHttp {
 
     /**
      * Invokes the function literal.
      *
      * @return the value returned by the function literal.
      */
-    override fun invoke(): Any {
+    override fun invoke(): JoHttp {
         // Each call builds a new client on the shared executor scope; every request passes through
         // the headers interceptor.
         return JoHttp.Builder(IoExecutors.executorScope.value, ServiceLocator.joshi.value)

@@ -14,7 +14,7 @@ class PartnerAppRepository(context: Context) {
     /**
      * Lazy, so the database is not opened until the first query runs.
      */
-    private val dbHelper: Lazy<DatabaseHelper> = lazy(DatabaseProviderFactory(context))
+    internal val dbHelper: Lazy<DatabaseHelper> = lazy(DatabaseProviderFactory(context))
 
     internal fun getAdvancePartnerApps(): Map<String, PartnerApp> {
         try {
@@ -120,7 +120,7 @@ class PartnerAppRepository(context: Context) {
             return
         }
         try {
-            val task: IoExecutorsRunnable = RewardLevelWriter(this, rewardLevels)
+            val task: IoExecutorsRunnable = RewardLevelWriter(this, ArrayList(rewardLevels.filterNotNull()))
             // A failure to submit is logged, not rethrown, so callers never see it.
             IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
@@ -272,7 +272,7 @@ class PartnerAppRepository(context: Context) {
      * An empty map returns early without queueing a task. The save runs asynchronously on the IO
      * executor.
      */
-    fun scheduleMapWrite(map: HashMap<String, PartnerApp>) {
+    fun scheduleMapWrite(map: HashMap<String, ByteArray>) {
         if (map.isEmpty()) {
             return
         }
@@ -388,7 +388,7 @@ class PartnerAppRepository(context: Context) {
             return
         }
         try {
-            val task: IoExecutorsRunnable = ActivityLogWriteAction(this, activityLogs)
+            val task: IoExecutorsRunnable = ActivityLogWriteAction(this, activityLogs.filterNotNull())
             IoExecutors.executorScope.value.io(task)
         } catch (e: Exception) {
             LogUtils.logError(
@@ -452,7 +452,7 @@ class PartnerAppRepository(context: Context) {
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Error in setupReporting"),
-                arrayOf(errorReportingTag), e
+                arrayOf(LogTags.errorReportingTag), e
             )
         }
     }
@@ -460,9 +460,19 @@ class PartnerAppRepository(context: Context) {
     companion object {
         @Volatile
         var instance: PartnerAppRepository? = null
-            private set
+            internal set
 
-        private val logTag: LogTag = storageTag
+        @JvmField
+        val logTag: LogTag = LogTags.storageTag
+
+        /** Makes the one repository of the process; the first caller's context is kept. */
+        internal val dbLock = SingletonProvider()
+
+        @JvmStatic
+        fun getInstance(context: Context): PartnerAppRepository = dbLock.getInstance(context)
+
+        @JvmStatic
+        fun forContext(context: Context): PartnerAppRepository = getInstance(context)
 
         /**
          * A null cursor gives an empty map. A missing column throws IllegalArgumentException from

@@ -2,9 +2,14 @@ package io.privonor.core.net
 
 import android.app.Application
 import android.content.Context
+import io.privonor.internal.SDKInfoProvider
 import io.privonor.internal.lifecycle.AppStateNotifier
+import io.privonor.johttp.JoHttp
+import io.privonor.johttp.RequestInterceptor
 import io.privonor.joshi.Joshi
 import io.privonor.localization.Localization
+import io.privonor.monitoring.SDKMonitor
+import io.privonor.monitoring.SDKMonitoringMetadataProvider
 import io.privonor.storage.Storage
 import io.privonor.utils.ActivityTracker
 
@@ -83,4 +88,43 @@ object ServiceLocator {
     /** Sends the SDK's events to the backend (queued until the user is registered) and to the host's listener. */
     @JvmField
     internal val eventDispatcher: Lazy<PlaytimeEventDispatcher> = lazy(ApiClientProvider)
+
+    /** The SDK's HTTP client for its log and metrics uploads (the backend of the setting). */
+    @JvmField
+    val joHttp: Lazy<JoHttp> = lazy(HttpClientFactory.instance)
+
+    @JvmField
+    val headersInterceptor: Lazy<RequestInterceptor> = lazy { SdkHeadersInterceptor }
+
+    @JvmField
+    internal val remoteConfig: Lazy<SdkRemoteConfig> = lazy { SdkRemoteConfig(sdkPreferences.value) }
+
+    @JvmField
+    val sdkInfoProvider: Lazy<SDKInfoProvider> = lazy { SDKInfoProvider() }
+
+    @JvmField
+    val monitoringMetadataProvider: Lazy<SDKMonitoringMetadataProvider> = lazy(SdkInfoFactory)
+
+    @JvmField
+    internal val monitoringRemoteConfigProvider: Lazy<SdkRemoteConfig> = remoteConfig
+
+    /** The SDK's metrics (init duration ...), sent to the backend when the app goes to the background. */
+    @JvmField
+    val sdkMonitor: Lazy<SDKMonitor> = lazy(SdkMonitorFactory)
+
+    /** The SDK's log pipeline, started by SdkStartTask. */
+    @JvmField
+    internal val loggingComponents: Lazy<LoggingComponents> = lazy {
+        LoggingComponents(
+            joshi.value, joHttp.value, appContext, appStateNotifier.value, IoExecutors.executorScope.value,
+            remoteConfig.value, SdkLoggingMetadata(appContext, sdkPreferences.value), activityTracker.value, SentryContext()
+        )
+    }
+
+    @JvmField
+    internal val authenticationStateHolder: Lazy<AuthenticationStateHolder> = lazy { AuthenticationStateHolder(storage.value) }
+
+    /** The user's recent clicks on apps through Rewards Connect. */
+    @JvmField
+    internal val clickInfoCache: Lazy<ApplicationClickInfoCache> = lazy(AuthStorageFactory)
 }

@@ -18,11 +18,11 @@ internal class SingletonProvider {
         // The fast path reads INSTANCE without a lock; the second read inside synchronized stops
         // two threads from creating two repositories. The lock is this provider, so only callers
         // sharing it are serialized, and the first caller's context is the one kept.
-        val current = PartnerAppRepository.INSTANCE
+        val current = PartnerAppRepository.instance
         if (current == null) {
             val instance: PartnerAppRepository
             synchronized(this) {
-                instance = PartnerAppRepository.INSTANCE ?: PartnerAppRepository(context).also { PartnerAppRepository.INSTANCE = it }
+                instance = PartnerAppRepository.instance ?: PartnerAppRepository(context).also { PartnerAppRepository.instance = it }
             }
             return instance
         }

@@ -13,7 +13,7 @@ internal class UserClickRegistrar(private val clickCache: ApplicationClickInfoCa
             .withData("PackageName" to clickInfo.targetAppPackageName)
             .log()
         // Unauthenticated clicks leave both storage and the in-memory map untouched.
-        val currentAuthState = clickCache.authenticationStateHolder.authenticated
+        val currentAuthState = clickCache.authenticationStateHolder.isAuthenticated
 
         if (!currentAuthState) {
             LoggerHolder.logger.value.debug("User not authenticated, rejecting click registration")

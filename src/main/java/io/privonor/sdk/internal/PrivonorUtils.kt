@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Process
 import android.telephony.TelephonyManager
 import io.privonor.core.net.LogTags
+import io.privonor.core.net.PartnerAppRepository
 import io.privonor.core.net.SdkPreferences
 import io.privonor.core.net.ServiceLocator
 import io.privonor.logger.LogTag
@@ -157,3 +158,8 @@ object PrivonorUtils {
 /** The same as [PrivonorUtils.parseDate]. */
 fun parseDate(value: String?): Date? = PrivonorUtils.parseDate(value)
 
+
+/** Opens the SDK's partner-app store, creating its tables on first use. */
+fun initStorage(context: Context) {
+    PartnerAppRepository.getInstance(context).getAllPartnerApps()
+}
