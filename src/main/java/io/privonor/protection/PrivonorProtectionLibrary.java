@@ -523,6 +523,43 @@ public class PrivonorProtectionLibrary {
     }
 
     /**
+     * Get a token from the backend that vouches for a request of this user, given the hash of the
+     * request. <h3>Pre-condition:</h3> {@link #init(Context, String, String)} has finished.
+     *
+     * @param context must not be null
+     * @param requestHash the hash of the request to vouch for
+     * @param callback gets the token or the error
+     */
+    public static void requestVerification(final Context context, final String requestHash, final RequestVerificationCallback callback) {
+        if (!initialized) {
+            callback.onError(new PrivonorProtectionException("not initialized"));
+            return;
+        }
+        String uuid = context.getSharedPreferences("privonor-protection", Context.MODE_PRIVATE).getString("uuid", "uuid");
+        try {
+            String body = RequestBodyBuilder.buildRequestVerificationBody(new RegistrationData(uuid, appId, advertisingId, clientUserId, packageName), requestHash).toString();
+            apiClient.sendRequestVerification(body, new ServerClient.JsonResponseCallback() {
+                @Override
+                void onResponse(JSONObject data) {
+                    String token = data.optString("token");
+                    if (token.isEmpty()) {
+                        callback.onError(new PrivonorProtectionException("no token in the answer"));
+                    } else {
+                        callback.onSuccess(token);
+                    }
+                }
+
+                @Override
+                void onFailure(Exception error) {
+                    callback.onError(new PrivonorProtectionException("request verification error", error));
+                }
+            });
+        } catch (JSONException e) {
+            callback.onError(new PrivonorProtectionException("request verification error", e));
+        }
+    }
+
+    /**
      * Set the clientAdvertisingId. <h3>Pre-condition:</h3> none <h3>Post-condition:</h3> The clientAdvertisingId is set.
      *
      * @param clientAdvertisingId The identifier
@@ -815,8 +852,14 @@ public class PrivonorProtectionLibrary {
         void onError(final Exception e);
     }
 
+    public interface RequestVerificationCallback {
+        void onSuccess(String token);
+
+        void onError(Exception e);
+    }
+
     public interface Callback {
-        void onFinished();
+        void onFinished(String sessionId, String userId);
 
         void onError(final Exception e);
     }
