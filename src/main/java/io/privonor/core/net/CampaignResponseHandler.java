@@ -51,7 +51,7 @@ public final class CampaignResponseHandler extends BaseResponseHandler {
             if (jSONObject.optBoolean("VpnUsageDetected")) {
                 this.callback.onCampaignsReceivedError(new PlaytimeCampaignResponseError(ErrorCode.VPN_USAGE_DETECTED.toException()));
             } else {
-                ArrayList arrayListParse = PartnerAppParser.parse(jSONObject);
+                ArrayList arrayListParse = PartnerAppParser.parseCampaigns(jSONObject);
                 // Campaigns are saved before the listener is called.
                 PrivonorUtils.saveCampaigns(this.context, arrayListParse);
                 this.callback.onCampaignsReceived(new PlaytimeCampaignResponse(arrayListParse, null));

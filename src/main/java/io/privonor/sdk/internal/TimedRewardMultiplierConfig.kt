@@ -13,9 +13,8 @@ data class TimedRewardMultiplierConfig(
         @Throws(JSONException::class)
         @JvmStatic
         fun fromJson(json: JSONObject): TimedRewardMultiplierConfig {
-            // Each call builds a new parser. Any JSONException it throws reaches the caller, as
-            // declared above.
-            return TimedRewardMultiplierParser().parse(json)
+            // Any JSONException the parser throws reaches the caller, as declared above.
+            return TimedRewardMultiplierParser.parse(json)!!
         }
     }
 }

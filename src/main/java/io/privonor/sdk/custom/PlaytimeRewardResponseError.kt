@@ -1,0 +1,4 @@
+package io.privonor.sdk.custom
+
+/** Why a reward request failed. */
+class PlaytimeRewardResponseError(val exception: Exception)
