@@ -19,7 +19,7 @@ const CODE_ATTEMPTS = 3;      // wrong codes per sent code
 const DEVICES_PER_NUMBER = 2; // users one number may verify
 const FACE_ATTEMPTS = 3;      // scans per user
 
-module.exports = function (routes, state, { ok, fail }) {
+function protection(routes, state, { ok, fail }) {
   const secret = crypto.randomBytes(32);
   const challenges = new Set();
   state.Protection = { Users: {}, Events: [], Attestations: [] };
@@ -149,4 +149,122 @@ module.exports = function (routes, state, { ok, fail }) {
     if (!/^[0-9a-f]{64}$/.test(String(body.hash))) return fail(res, 400, 'no request hash');
     ok(res, { token: crypto.createHmac('sha256', secret).update(u.uuid + ':' + body.hash).digest('hex') });
   };
+};
+
+// The SDK calls of PlaytimeCustom. The user and the SDK hash come as query params (user_uuid,
+// sdk_hash); the campaigns are campaigns.json beside this file.
+//   POST /v1/custom/campaigns            {"Campaigns":[...],"VpnUsageDetected":false} (AppDetails only with app_details=true)
+//   POST /v1/custom/installed-campaigns  body {"InstalledApps":[package...]}: the campaigns among them, installed
+//   POST /v1/custom/tos                  the user accepted the terms
+//   POST /v1/custom/usage-permission     the user granted usage access
+//   POST /v1/custom/rewards              {"Coins"}: the coins the user earned and was not paid yet
+//   POST /v1/custom/payout               {"Coins"}: pays them out
+//   GET  /v1/custom/click?app=           a campaign's tracking link: counted, then on to the app's store page
+//   GET  /v1/custom/view?app=            a campaign's view tracking link: counted
+//   GET  /v1/icon/<name>.png             a campaign icon (a plain square)
+const zlib = require('zlib');
+const catalogue = require('./campaigns.json');
+
+function png(rgb) {
+  const crcTable = Array.from({ length: 256 }, (_, n) => {
+    let c = n;
+    for (let k = 0; k < 8; k++) c = c & 1 ? 0xedb88320 ^ (c >>> 1) : c >>> 1;
+    return c >>> 0;
+  });
+  const crc = (buf) => { let c = 0xffffffff; for (const b of buf) c = crcTable[(c ^ b) & 0xff] ^ (c >>> 8); return (c ^ 0xffffffff) >>> 0; };
+  const chunk = (type, data) => {
+    const len = Buffer.alloc(4); len.writeUInt32BE(data.length);
+    const body = Buffer.concat([Buffer.from(type), data]);
+    const sum = Buffer.alloc(4); sum.writeUInt32BE(crc(body));
+    return Buffer.concat([len, body, sum]);
+  };
+  const size = 48;
+  const header = Buffer.alloc(13); header.writeUInt32BE(size, 0); header.writeUInt32BE(size, 4); header[8] = 8; header[9] = 2;
+  const row = Buffer.concat([Buffer.from([0]), Buffer.concat(Array(size).fill(Buffer.from(rgb)))]);
+  return Buffer.concat([Buffer.from([137, 80, 78, 71, 13, 10, 26, 10]), chunk('IHDR', header),
+    chunk('IDAT', zlib.deflateSync(Buffer.concat(Array(size).fill(row)))), chunk('IEND', Buffer.alloc(0))]);
+}
+
+function custom(routes, state, { ok, fail }) {
+  const base = 'http://127.0.0.1:' + Number(process.argv[2] || 1370) + '/';
+  state.Custom = {};
+  function account(url, res) {
+    const user = url.searchParams.get('user_uuid');
+    if (!user || !url.searchParams.get('sdk_hash')) return void fail(res, 403, 'no user or SDK hash');
+    return (state.Custom[user] = state.Custom[user] || { Tos: false, UsagePermission: false, Earned: 0, Paid: 0, Payouts: [] });
+  }
+  function campaign(c, url) {
+    const out = JSON.parse(JSON.stringify(c));
+    out.CampaignUUID = crypto.createHash('sha256').update(c.AppID).digest('hex').slice(0, 32);
+    out.ClickURL = base + 'v1/custom/click?app=' + encodeURIComponent(c.AppID);
+    out.ViewURL = base + 'v1/custom/view?app=' + encodeURIComponent(c.AppID);
+    if (out.IconURL) out.IconURL = base + out.IconURL;
+    out.TotalRewardCoins = (c.RewardLevels || []).reduce((sum, l) => sum + l.Coins, 0);
+    if (url.searchParams.get('app_details') !== 'true') delete out.AppDetails;
+    return out;
+  }
+  routes['POST /v1/custom/campaigns'] = (body, res, url) => {
+    if (!account(url, res)) return;
+    ok(res, { Campaigns: catalogue.map((c) => campaign(c, url)), VpnUsageDetected: false });
+  };
+  routes['POST /v1/custom/installed-campaigns'] = (body, res, url) => {
+    if (!account(url, res)) return;
+    if (!Array.isArray(body.InstalledApps)) return fail(res, 400, 'no InstalledApps');
+    const installed = catalogue.filter((c) => body.InstalledApps.includes(c.AppID))
+      .map((c) => Object.assign(campaign(c, url), { Status: 'installed' }));
+    ok(res, { Campaigns: installed, VpnUsageDetected: false });
+  };
+  routes['POST /v1/custom/tos'] = (body, res, url) => {
+    const a = account(url, res);
+    if (!a) return;
+    a.Tos = true;
+    ok(res, { TosAccepted: true });
+  };
+  routes['POST /v1/custom/usage-permission'] = (body, res, url) => {
+    const a = account(url, res);
+    if (!a) return;
+    if (!a.Tos) return fail(res, 412, 'terms not accepted');
+    a.UsagePermission = true;
+    ok(res, { UsagePermission: true });
+  };
+  routes['POST /v1/custom/rewards'] = (body, res, url) => {
+    const a = account(url, res);
+    if (a) ok(res, { Coins: a.Earned - a.Paid });
+  };
+  routes['POST /v1/custom/payout'] = (body, res, url) => {
+    const a = account(url, res);
+    if (!a) return;
+    if (!a.Tos) return fail(res, 412, 'terms not accepted');
+    const coins = a.Earned - a.Paid;
+    a.Paid += coins;
+    a.Payouts.push({ Coins: coins, At: new Date().toISOString() });
+    ok(res, { Coins: coins });
+  };
+  state.Tracking = [];
+  routes['GET /v1/custom/click'] = (body, res, url) => {
+    const app = url.searchParams.get('app');
+    if (!catalogue.some((c) => c.AppID === app)) return fail(res, 404, 'no such campaign');
+    state.Tracking.push({ Type: 'click', AppID: app });
+    res.writeHead(302, { Location: 'market://details?id=' + encodeURIComponent(app) });
+    res.end();
+  };
+  routes['GET /v1/custom/view'] = (body, res, url) => {
+    const app = url.searchParams.get('app');
+    if (!catalogue.some((c) => c.AppID === app)) return fail(res, 404, 'no such campaign');
+    state.Tracking.push({ Type: 'view', AppID: app });
+    ok(res, {});
+  };
+  for (const [i, c] of catalogue.entries()) {
+    if (!c.IconURL) continue;
+    const icon = png([[0x2e, 0x7d, 0x32], [0x15, 0x65, 0xc0], [0xc6, 0x28, 0x28]][i % 3]);
+    routes['GET /' + c.IconURL] = (body, res) => {
+      res.writeHead(200, { 'Content-Type': 'image/png', 'Content-Length': icon.length });
+      res.end(icon);
+    };
+  }
+};
+
+module.exports = function (routes, state, helpers) {
+  protection(routes, state, helpers);
+  custom(routes, state, helpers);
 };

@@ -23,7 +23,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
     fun getCampaigns(
         ctx: Context?,
         container: FrameLayout?,
-        eventExtras: EventExtras?,
+        eventExtras: ExtraPayload?,
         params: PlaytimeParams?,
         listener: PlaytimeCampaignListener,
         includeAppDetails: Boolean,
@@ -94,7 +94,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         val sdkprefs = ServiceLocator.preferences.value
         val cHttpCode = sdkprefs.store.get("m", 0)
 
-        val statusCode = StatusCodes.fromCode(cHttpCode)
+        val statusCode = ResponseCodeParser.parse(cHttpCode)
         // Code 2 short-circuits with an empty success response and sends no request. When "m" is
         // unset, code 0 is mapped instead.
         if (statusCode == 2) {
@@ -119,7 +119,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
      */
     fun getInstalledCampaigns(
         ctx: Context,
-        eventExtras: EventExtras?,
+        eventExtras: ExtraPayload?,
         params: PlaytimeParams?,
         listener: PlaytimeCampaignListener
     ) {
@@ -163,7 +163,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         val sdkprefs = ServiceLocator.preferences.value
         val cHttpCode = sdkprefs.store.get("m", 0)
 
-        val statusCode = StatusCodes.fromCode(cHttpCode)
+        val statusCode = ResponseCodeParser.parse(cHttpCode)
         if (statusCode == 2) {
             listener.onCampaignsReceived(PlaytimeCampaignResponse.Companion.EMPTY)
             return

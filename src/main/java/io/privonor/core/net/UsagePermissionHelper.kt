@@ -45,7 +45,7 @@ class UsagePermissionHelper {
      */
     fun openUsageAccessSettings(
         activity: Activity,
-        usageCallback: UsageAccessCallback? = null
+        usageCallback: UsagePermissionStatusListener? = null
     ) {
         val context = activity.applicationContext
         val wasGranted = PrivonorUtils.hasUsagePermission(context)

@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 
 import io.privonor.core.net.ServiceStarter
 import io.privonor.core.net.SdkPreferences
-import io.privonor.core.net.RequestType
 import io.privonor.core.net.ExtraPayload
 import io.privonor.core.net.ResponseCodeParser
 import io.privonor.core.net.ApiException
@@ -84,7 +83,7 @@ object PlaytimeCustom {
     /**
      * One ExtraPayload instance is shared by every campaign request made through this object.
      */
-    private val advancedConfig: ExtraPayload = ExtraPayload(RequestType.ADVANCED)
+    private val advancedConfig: ExtraPayload = ExtraPayload(EventSource.ADVANCED)
 
     /**
      * This method can be used to request rewards.
