@@ -8,7 +8,9 @@ import io.privonor.sdk.custom.PlaytimeCampaignResponseError
 import io.privonor.sdk.internal.PartnerAppParser
 import io.privonor.sdk.internal.PlaytimePartnerApp
 import io.privonor.sdk.internal.PlaytimePromoEvent
-import io.privonor.sdk.internal.SdkUtils
+import io.privonor.sdk.internal.PrivonorUtils
+import io.privonor.core.net.LogTags.playtimeTag
+import io.privonor.core.net.CampaignIconCache.fetchAndSaveIcons
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -69,7 +71,7 @@ internal class PlaytimeCampaignsResponseHandler(
             }
 
             val partnerApps = ArrayList<PlaytimePartnerApp>(campaigns.length())
-            val iconUrlsByPackageName: MutableMap<String, String> = HashMap()
+            val iconUrlsByPackageName = HashMap<String, String>()
 
             for (i in 0 until campaigns.length()) {
                 val c = campaigns.getJSONObject(i)
@@ -83,15 +85,14 @@ internal class PlaytimeCampaignsResponseHandler(
                     iconUrlsByPackageName[packageName] = iconUrl
                 }
             }
-            // The raw campaign array is stored before icons are fetched and before the listener is
-            // told.
-            SdkUtils.storeCampaigns(context, campaigns)
+            // The campaigns are stored before icons are fetched and before the listener is told.
+            PrivonorUtils.saveCampaigns(context, partnerApps)
             fetchAndSaveIcons(context, iconUrlsByPackageName)
             // With no boost factor the default is 1.0, so there is no promo. A promo needs a
             // factor above 1.0 and both dates parsed.
             val promoFactor = response.optDouble("EventBoostFactor", 1.0)
-            val promoStart = SdkUtils.parseDate(response.optString("EventBoostStartDate", null))
-            val promoEnd = SdkUtils.parseDate(response.optString("EventBoostStopDate", null))
+            val promoStart = PrivonorUtils.parseDate(response.optString("EventBoostStartDate", null))
+            val promoEnd = PrivonorUtils.parseDate(response.optString("EventBoostStopDate", null))
             val promoEvent = if (promoFactor > 1.0 && promoStart != null && promoEnd != null) {
                 PlaytimePromoEvent(
                     promoFactor,
