@@ -6,7 +6,7 @@ internal object ApiClientProvider : () -> PlaytimeEventDispatcher {
      * Returns the shared dispatcher, creating and storing one when none is set.
      */
     override fun invoke(): PlaytimeEventDispatcher {
-        val client = ServiceLocator.apiClient()
+        val client = ServiceLocator.apiClient.value
 
         return PlaytimeEventDispatcher.instance ?: synchronized(PlaytimeEventDispatcher) {
             PlaytimeEventDispatcher(client).also { PlaytimeEventDispatcher.instance = it }

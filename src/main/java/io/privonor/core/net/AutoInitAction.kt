@@ -20,7 +20,7 @@ internal class AutoInitAction(
         if (!InitState.initialized.get()) {
             val context = context
             val playtime_options = PlaytimeOptions()
-            val config_holder = ServiceRegistry.configHolder.value
+            val config_holder = ServiceLocator.sdkPreferences.value
             var user_id: String?
             user_id = config_holder.storage.get("g", "")
             if (user_id != null) {
@@ -47,7 +47,7 @@ internal class AutoInitAction(
                     partialBirthday
                 )
             playtime_options.setUserProfile(playtime_userprofile)
-            val metadata = ServiceRegistry.metadata.value
+            val metadata = ServiceLocator.manifestMetaData.value
             playtime_options.setWrapper(metadata.manifestParser.parseWrapper())
             LoggerHolder.logger.value.debug("Wrapper")
                 .withTag(StartupInitializer.logTag)

@@ -16,6 +16,12 @@ object IoExecutors {
         return executorScope.value.io
     }
 
+    /** Runs block on the main thread. */
+    @JvmStatic
+    fun ui(block: () -> Unit) {
+        executorScope.value.ui(block)
+    }
+
     @JvmStatic
     fun runIo(block: () -> Unit) {
         executorScope.value.io(block)

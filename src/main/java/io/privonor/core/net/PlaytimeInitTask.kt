@@ -44,7 +44,7 @@ internal class PlaytimeInitTask(
 
             // The hash is pushed only when it is non-empty and differs from the stored "h" value.
             if (!userId.isNullOrEmpty() && userId != pref.storage.get("h", "")) {
-                ServiceLocator.apiClient().setSdkHash(userId)
+                ServiceLocator.apiClient.value.setSdkHash(userId)
                 pref.setSdkHash(userId)
             }
 
@@ -54,16 +54,16 @@ internal class PlaytimeInitTask(
             // Settings above apply on every call. The steps below run only once per
             // initialization.
             if (SdkState.isInitialized()) {
-                LoggerHolder.logger.value.info("Already initialized.").withTag(initTag).log()
+                LoggerHolder.logger.value.info("Already initialized.").withTag(LogTags.initTag).log()
                 sdk.initSuccessWithoutEvents(sdk.context, options?.params)
                 return // do not repeat initialisation
             }
             LoggerHolder.logger.value.info("Initializing SDK with PlaytimeOptions")
-                .withTag(initTag)
+                .withTag(LogTags.initTag)
                 .withData("options", options)
                 .log()
 
-            ServiceLocator.eventDispatcher()
+            ServiceLocator.eventDispatcher.value
                 .dispatch(sdk.context, event)
 
             // Seeds the background timestamp when none has been stored yet.
@@ -84,9 +84,9 @@ internal class PlaytimeInitTask(
                     && !isUpdateInProcess && !pref.isFirstFullInitFinished
             try {
                 if (autoInit) {
-                    ServiceLocator.apiClient().sendAutoInit(options, sdk.needsReset)
+                    ServiceLocator.apiClient.value.sendAutoInit(options, sdk.needsReset)
                 } else {
-                    ServiceLocator.apiClient()
+                    ServiceLocator.apiClient.value
                         .sendFullInit(sdk.context, options, false, sdk.needsReset, sdk.initType)
                 }
             } catch (e: ApiException2) {
@@ -106,7 +106,7 @@ internal class PlaytimeInitTask(
             if (firstFullInit && pref.storage.get("config_bundle_autoAcceptTos", false)) {
                 pref.markAsInitialised()
                 pref.setStoredString(PrivonorUtils.timestampString())
-                pref.setSdkHash(Playtime.getVersion())
+                pref.setAcceptanceVersion(Playtime.getVersion())
                 PrivonorProtectionLibrary.setTosAccepted(sdk.context, true)
                 pref.markFirstFullInitFinished()
 
@@ -148,7 +148,7 @@ internal class PlaytimeInitTask(
             //endregion
         } catch (e: PrivonorProtectionNativeException) {
             LoggerHolder.logger.value.info("An internal service error related to this build occurred.")
-                .withTag(initTag)
+                .withTag(LogTags.initTag)
                 .log()
             e.printStackTrace()
             val playtimeException = PlaytimeException.Errors.INTERNAL_ERROR.getThrowable(e)
@@ -159,13 +159,13 @@ internal class PlaytimeInitTask(
             val ex = toPlaytimeException(e)
 
             LoggerHolder.logger.value.info("Initialization failed with backend exception. Status code: $statusCode")
-                .withTag(initTag)
+                .withTag(LogTags.initTag)
                 .log()
             e.printStackTrace()
             sdk.onInitError(sdk.context, ex, options?.params)
         } catch (e: Exception) {
             LoggerHolder.logger.value.info("Initialization failed with exception")
-                .withTag(initTag)
+                .withTag(LogTags.initTag)
                 .withData("reason", e.message)
                 .log()
             e.printStackTrace()

@@ -21,11 +21,11 @@ import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException
 
 internal class SdkInitializer(
-    private val context: Context,
-    private val sharedPref: SdkPreferences,
-    private val initType: InitType,
-    private val initMetric: AsyncTimer,
-    private val listener: PlaytimeInitialisationListener?,
+    val context: Context,
+    val sharedPref: SdkPreferences,
+    val initType: InitType,
+    val initMetric: AsyncTimer,
+    val listener: PlaytimeInitialisationListener?,
 ) {
     companion object {
         private val TAG = LogTags.initTag
@@ -39,7 +39,7 @@ internal class SdkInitializer(
         // changes.
         if (!TextUtils.isEmpty(wrapper) && wrapper != WrapperNameHolder.currentWrapperName.get()) {
             WrapperNameHolder.currentWrapperName.set(wrapper)
-            val sdkPreferences = ServiceLocator.sdkPreferences
+            val sdkPreferences = ServiceLocator.sdkPreferences.value
             sdkPreferences.setValue("PRIVONOR_SDK_WRAPPER_NAME", wrapper)
         }
     }
@@ -105,7 +105,7 @@ internal class SdkInitializer(
                 .withTag(LogTags.initTag).log()
             // This side effect only happens when the user ID check passed first.
             needsReset = true
-            ServiceLocator.configHolder.sdkHash = sdkHash
+            ServiceLocator.sdkPreferences.value.sdkHash = sdkHash
             return true
         }
 
@@ -118,7 +118,7 @@ internal class SdkInitializer(
      * @return true if Playtime parameters have changed
      */
     private fun checkForParamsChanges(options: PlaytimeOptions?): Boolean {
-        val storedPlaytimeParams = loadPlaytimeParams()
+        val storedPlaytimeParams = PlaytimeParamsUtils.loadPlaytimeParams()
         val providedParams = options?.params
 
         // An empty provided set is treated as matching empty stored params.
@@ -226,11 +226,11 @@ internal class SdkInitializer(
                     HashMap(),
                     params
                 )
-                ServiceLocator.eventDispatcher.dispatch(context, event)
+                ServiceLocator.eventDispatcher.value.dispatch(context, event)
                 // Events queued before init are flushed after the finish event. If a dispatch
                 // throws, clear() is skipped and the queue is kept.
                 for (pendingEvent in PlaytimeEventDispatcher.pendingEvents) {
-                    ServiceLocator.eventDispatcher.dispatch(context, pendingEvent)
+                    ServiceLocator.eventDispatcher.value.dispatch(context, pendingEvent)
                 }
                 PlaytimeEventDispatcher.pendingEvents.clear()
             } catch (t: Exception) {
@@ -243,6 +243,8 @@ internal class SdkInitializer(
         } else {
             initMetric.cancel()
         }
+        // This init is over: the next one waiting in the queue starts.
+        ServiceStarter.processQueuedInit()
     }
 
     fun initSuccessWithoutEvents(context: Context, params: PlaytimeParams?) {
@@ -295,19 +297,19 @@ internal class SdkInitializer(
                     valueMap,
                     params
                 )
-            ServiceLocator.eventDispatcher.dispatch(context, event)
+            ServiceLocator.eventDispatcher.value.dispatch(context, event)
         } catch (t: Exception) {
             LoggerHolder.logger.value.warn("Exception while sending user event").withTag(TAG).withError(t).log()
         }
 
         // don't report the unavailable-user case or connectivity failures via the error report service
         if (exception.message != "Not available for this user" &&
-            !isCausedBy(exception, GooglePlayServicesNotAvailableException::class.java) &&
-            !isCausedBy(exception, GooglePlayServicesRepairableException::class.java) &&
-            !isCausedBy(exception, TimeoutException::class.java) &&
-            !isCausedBy(exception, SocketTimeoutException::class.java) &&
-            !isCausedBy(exception, SSLHandshakeException::class.java) &&
-            !isCausedBy(exception, ConnectException::class.java)
+            !ExceptionUtils.isCausedBy(exception, GooglePlayServicesNotAvailableException::class.java) &&
+            !ExceptionUtils.isCausedBy(exception, GooglePlayServicesRepairableException::class.java) &&
+            !ExceptionUtils.isCausedBy(exception, TimeoutException::class.java) &&
+            !ExceptionUtils.isCausedBy(exception, SocketTimeoutException::class.java) &&
+            !ExceptionUtils.isCausedBy(exception, SSLHandshakeException::class.java) &&
+            !ExceptionUtils.isCausedBy(exception, ConnectException::class.java)
         ) {
             val errorReport = ErrorReport("init")
             errorReport.description =
@@ -317,6 +319,7 @@ internal class SdkInitializer(
         }
         // Unlike the success path, the error path always finishes the metric.
         initMetric.finish(true)
+        ServiceStarter.processQueuedInit()
     }
 
     fun initSdkStorage(context: Context) {
@@ -325,7 +328,7 @@ internal class SdkInitializer(
 
     fun startDeviceStatusService(context: Context) {
         // This runs outside the try, so its exceptions reach the caller.
-        startAppActivityTracking(context)
+        AppActivityTracker.startAppActivityTracking(context)
         try {
             val serviceIntent = Intent(context, DeviceStatusService::class.java)
             val deviceStatusConnection = PrivonorServiceConnection()

@@ -1,5 +1,6 @@
 package io.privonor.core.net;
 
+import io.privonor.sdk.PlaytimeExtensions;
 import io.privonor.storage.Storage;
 
 /**
@@ -91,7 +92,18 @@ public class SdkPreferences {
 
     /** When the terms were accepted. */
     public void setStoredString(String value) {
-        storage.set("tosAcceptedAt", value);
+        storage.set("AcceptanceDate", value);
+    }
+
+    /** The SDK version whose terms were accepted. */
+    public void setAcceptanceVersion(int version) {
+        storage.set("AcceptanceVersion", version);
+    }
+
+    /** The host's sub-ids, kept as JSON under "PlaytimeSubIds"; null removes them. */
+    public void setExtensions(PlaytimeExtensions extensions) {
+        if (extensions == null) storage.remove("PlaytimeSubIds");
+        else storage.set("PlaytimeSubIds", extensions.toJson().toString());
     }
 
     public void markFirstFullInitFinished() {

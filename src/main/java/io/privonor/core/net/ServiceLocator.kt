@@ -78,12 +78,9 @@ object ServiceLocator {
     @JvmField
     val localization: Lazy<Localization> = lazy { Localization() }
 
-    /** The backend's client; callers say `apiClient()`. */
+    /** The backend's client. */
     @JvmField
-    val playtimeApiClient: Lazy<PlaytimeApiClient> = lazy { BackendApiFactory() ?: throw IllegalStateException("No backend client") }
-
-    @JvmStatic
-    fun apiClient(): PlaytimeApiClient = playtimeApiClient.value
+    val apiClient: Lazy<PlaytimeApiClient> = lazy { BackendApiFactory() ?: throw IllegalStateException("No backend client") }
 
     /** Sends the SDK's events to the backend (queued until the user is registered) and to the host's listener. */
     @JvmField

@@ -48,7 +48,7 @@ internal object ServiceStarter {
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Failed to stop DeviceStatusService"),
-                LogTags.initializerTag,
+                arrayOf(LogTags.initializerTag),
                 e
             )
         }
@@ -62,7 +62,7 @@ internal object ServiceStarter {
         pendingInitRequests.poll()?.let {
             initializeSdk(
                 ServiceLocator.appContext,
-                it.hash,
+                it.sdkHash,
                 it.options,
                 it.initType,
                 it.listener,
@@ -89,8 +89,8 @@ internal object ServiceStarter {
     ) {
         val context = ServiceLocator.appContext
         // A hash in options takes precedence over the stored one; both may be null.
-        val hash = options?.sdkHash ?: ServiceLocator.sdkPreferences.sdkHash
-        val wrapper = ServiceLocator.manifestMetaData.manifestParser.readWrapperName()
+        val hash = options?.sdkHash ?: ServiceLocator.sdkPreferences.value.sdkHash
+        val wrapper = ServiceLocator.manifestMetaData.value.manifestParser.readWrapperName()
         // With null options the wrapper name is read but not applied anywhere.
         options?.wrapper = wrapper
         val listener = InitCallbackAdapter(onSuccess, onFailure)
@@ -105,7 +105,7 @@ internal object ServiceStarter {
         initializationListener: PlaytimeInitialisationListener?,
         initMetric: AsyncTimer?
     ) {
-        val notifier = ServiceLocator.appStateNotifier
+        val notifier = ServiceLocator.appStateNotifier.value
         if (notifier is ActivityCallbackTarget) {
             notifier.register()
         }
@@ -115,9 +115,9 @@ internal object ServiceStarter {
         var sdkMonitor = initMetric
         if (sdkMonitor == null) {
             sdkMonitor = if (initType == InitType.AUTO) {
-                ServiceLocator.sdkMonitor.startAsyncTimer(MetricName.PLAYTIME_AUTO_INIT)
+                ServiceLocator.sdkMonitor.value.startAsyncTimer(MetricName.PLAYTIME_AUTO_INIT)
             } else {
-                ServiceLocator.sdkMonitor.startAsyncTimer(MetricName.PLAYTIME_INIT)
+                ServiceLocator.sdkMonitor.value.startAsyncTimer(MetricName.PLAYTIME_INIT)
             }
         }
 
@@ -159,7 +159,7 @@ internal object ServiceStarter {
         // Off the main process the init fails. The flag is reset before processQueuedInit runs;
         // otherwise the next request would fail compareAndSet and be queued again.
         if (!ProcessUtils.isMainProcess()) {
-            LoggerHolder.logger
+            LoggerHolder.logger.value
                 .info("Init() Method should only run on the main process")
                 .withTag(LogTags.initTag)
                 .log()
@@ -176,11 +176,11 @@ internal object ServiceStarter {
         val wrapper = InitListenerWrapper(initializationListener)
         SdkState.listeners.add(wrapper)
 
-        val preferences = ServiceLocator.sdkPreferences
+        val preferences = ServiceLocator.sdkPreferences.value
         val initializer =
             SdkInitializer(context, preferences, initType, sdkMonitor, initializationListener)
         val isAutoInit = initType == InitType.AUTO
-        initializer.initStartNanos = System.nanoTime()
+        initializer.initStartTime = System.nanoTime()
         // A fresh random UUID is stored under "aj" only while SdkState.started is false, so later
         // inits keep the stored value.
         if (!SdkState.started.get()) {
@@ -192,15 +192,15 @@ internal object ServiceStarter {
             val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
             // The type check stops repeated inits from wrapping one SdkCrashHandler inside
             // another. A null default handler is passed through as is.
-            if (defaultHandler !is SdkCrashHandler) {
-                val crashHandler = SdkCrashHandler(defaultHandler)
+            if (defaultHandler !is CrashReporter) {
+                val crashHandler = CrashReporter(defaultHandler)
                 Thread.setDefaultUncaughtExceptionHandler(crashHandler)
-                SdkCrashHandler.installed = crashHandler
+                CrashReporter.instance = crashHandler
             }
         } catch (e: Exception) {
             LogUtils.logError(
                 LoggerHolder.logger.value.warn("Error in setupReporting"),
-                LogTags.errorReportingTag,
+                arrayOf(LogTags.errorReportingTag),
                 e
             )
         }
