@@ -69,7 +69,7 @@ class JoHttpTest {
         answers = listOf(200 to "not json")
         assertTrue(send(Request.Get(Request.stringToUrl("/v1/c")), DiskStorageItem::class.java).exceptionOrNull() is HttpError.Parse)
 
-        val refused = send(Request.Get(Request.stringToUrl("http://127.0.0.1:1372/v1/c")), String::class.java, RetryPolicy(2))
+        val refused = send(Request.Get(Request.stringToUrl("http://127.0.0.1:1379/v1/c")), String::class.java, RetryPolicy(2))
         assertTrue(refused.exceptionOrNull() is HttpError.Network)
 
         val failing = JoHttp.Builder(JoExecutorScope { _, _, _ -> }, JoshiProvider() as Joshi).baseUrl("http://127.0.0.1:1371")

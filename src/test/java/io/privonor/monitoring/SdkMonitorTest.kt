@@ -79,7 +79,7 @@ class SdkMonitorTest {
         await("the cache emptied") { cached().isEmpty() }
 
         // The backend out of reach: the records stay for the next send.
-        val unreachable = JoHttp.Builder(scope, joshi).baseUrl("http://127.0.0.1:1372/").build()
+        val unreachable = JoHttp.Builder(scope, joshi).baseUrl("http://127.0.0.1:1379/").build()
         val offline = SDKMonitor(storage, unreachable, metadata, notifier, scope, enabled)
         offline.recordMetric(MetricName.PLAYTIME_OPEN_CHATBOT, 1_000)
         await("the record cached") { cached().size == 1 }

@@ -84,6 +84,7 @@ class ProtectionTest {
         PrivonorProtectionLibrary.init(app, backend + "protection/", "app-1", PrivonorProtectionLibrary.CampaignType.NONE, null)
         init()
         assertEquals(listOf("onError:already initializing"), calls)
+        Wait.until { !PrivonorProtectionLibrary.initializing }
 
         fresh()
         calls.clear()

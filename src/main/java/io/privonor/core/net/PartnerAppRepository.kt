@@ -556,8 +556,8 @@ class PartnerAppRepository(context: Context) {
 
                 // an empty campaign type falls back to the offerwall type
                 var campaignType: String? = cursor.getString(campaignTypeColumn)
-                if (StringHelper.isEmpty(campaignType)) {
-                    campaignType = if (StringHelper.isEmpty("offerwall")) null else "offerwall"
+                if (StringUtils.isEmpty(campaignType)) {
+                    campaignType = if (StringUtils.isEmpty("offerwall")) null else "offerwall"
                 }
                 partnerApp.campaignType = campaignType
 

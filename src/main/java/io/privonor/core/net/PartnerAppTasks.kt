@@ -95,8 +95,3 @@ internal class RefreshTask(private val repository: PartnerAppRepository) : () ->
         }
     }
 }
-
-object StringHelper {
-    @JvmStatic
-    fun isEmpty(value: String?): Boolean = value.isNullOrEmpty()
-}

@@ -20,6 +20,7 @@ import java.util.Locale
 /**
  * The SDK's client of its backend (the setting privonor_backend_url): the user's registration
  * (init) and the events. Requests go through [NetworkClient]; answers to a [BaseResponseHandler].
+ * The user's UUID and the SDK hash go in the query (user_uuid, sdk_hash).
  */
 class PlaytimeApiClient(
     @JvmField val prefs: SdkPreferences,
@@ -32,14 +33,11 @@ class PlaytimeApiClient(
 
     private val baseUrl: String = ServiceLocator.appContext.getString(R.string.privonor_backend_url)
 
-    @Volatile
-    private var hash: String? = null
-
-    /** The hash the host gave at init, else the stored one. */
-    val sdkHash: String get() = hash ?: prefs.sdkHash
+    /** The SDK hash of the host app (its publisher's key at the backend), as the last init gave it. */
+    val sdkHash: String get() = prefs.sdkHash
 
     fun setSdkHash(sdkHash: String) {
-        hash = sdkHash
+        prefs.sdkHash = sdkHash
     }
 
     val advertisingId: String? get() = prefs.getValue("gaid", String::class.java, null)
@@ -68,8 +66,8 @@ class PlaytimeApiClient(
         return headers
     }
 
-    private fun post(context: Context, path: String, body: JSONObject): HttpRequest =
-        HttpRequest("POST", baseUrl + path, buildRequestHeaders(context, null), null).apply {
+    private fun post(context: Context, path: String, body: JSONObject, query: HashMap<String, String>? = null): HttpRequest =
+        HttpRequest("POST", baseUrl + path, buildRequestHeaders(context, null), query).apply {
             payload = body.toString()
         }
 
@@ -100,7 +98,8 @@ class PlaytimeApiClient(
             .put("Contexts", JSONObject(event.contexts))
             .put("Params", JSONObject(PlaytimeParamsUtils.paramsToMap(event.params)))
         extras?.let { body.put("RequestSource", it.source.name) }
-        httpPost(post(context, "v1/user/$userUUID/sdk/event", body), true, CounterResponseHandler(this))
+        val query = hashMapOf("user_uuid" to userUUID, "sdk_hash" to sdkHash)
+        httpPost(post(context, "v1/sdk/event", body, query), true, CounterResponseHandler(this))
     }
 
     /** The init the app's start runs: the user's registration without the app list. */

@@ -145,7 +145,7 @@ internal object ServiceStarter {
         try {
             // The host package name is set only when non-empty, while packageName is set
             // regardless.
-            if (!TextUtil.isEmpty(packageName)) {
+            if (!StringUtils.isEmpty(packageName)) {
                 ProcessUtils.hostPackageName.set(packageName)
             }
             ProcessUtils.packageName.set(context.packageName)
