@@ -22,7 +22,7 @@ object DeinitHelper {
                 InitState.pendingListeners.clear()
             }
             // Pending init requests are cleared even when no init is in flight.
-            pendingInitRequests.clear()
+            ServiceStarter.pendingInitRequests.clear()
         } catch (e: Exception) {
             LoggerHolder.logger.value.trace("deinit step 'abortInFlightInit' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
@@ -37,8 +37,8 @@ object DeinitHelper {
      */
     fun stopServices(context: Context) {
         try {
-            logTag
-            stopDeviceStatusService(context)
+            ServiceStarter.logTag
+            ServiceStarter.stopDeviceStatusService(context)
         } catch (e: Exception) {
             LoggerHolder.logger.value.trace("deinit step 'stopServices' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
@@ -56,7 +56,7 @@ object DeinitHelper {
             InitState.initStarted.set(false)
             InitState.initCompleted.set(false)
             InitState.pendingListeners.clear()
-            InitState.isInitialized = false
+            InitState.isInitialized.set(false)
         } catch (e: Exception) {
             LoggerHolder.logger.value.trace("deinit step 'resetInitializationState' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
