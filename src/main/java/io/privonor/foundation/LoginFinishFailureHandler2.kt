@@ -1,8 +1,10 @@
 package io.privonor.foundation
 
+import io.privonor.foundation.PasskeyLogTags.loginTag
+import io.privonor.foundation.PasskeyLogTags.repositoryTag
 import io.privonor.johttp.HttpError
 
-class LoginFinishFailureHandler2(
+internal class LoginFinishFailureHandler2(
     private val client: ServiceContainer,
     private val onError: LoginFinishFailureHandler
 ) : (HttpError) -> Unit {

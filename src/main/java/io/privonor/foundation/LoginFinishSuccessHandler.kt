@@ -1,14 +1,16 @@
 package io.privonor.foundation
 
+import io.privonor.foundation.PasskeyLogTags.loginTag
+import io.privonor.foundation.PasskeyLogTags.repositoryTag
 import io.privonor.johttp.Response
 import io.privonor.passkey.LoginFinish
 import io.privonor.passkey.api.LoginFinishResponse
 
-class LoginFinishSuccessHandler(
+internal class LoginFinishSuccessHandler(
     private val client: ServiceContainer,
     private val callback: LoginFinishedHandler
-) : (Response) -> Unit {
-    override fun invoke(response: Response) {
+) : (Response<*>) -> Unit {
+    override fun invoke(response: Response<*>) {
         client.logger?.trace("Successfully called login finish")
                 ?.withTag(
                     loginTag,

@@ -16,7 +16,7 @@ internal class LoginStartedHandler(
     val manager: PasskeyClientImpl,
     val activity: Activity,
     val sdkHash: String?,
-    val credentialId: String,
+    val credentialId: String?,
     val onSuccess: (LoginFinish) -> Unit,
     val onFailure: (PasskeyException) -> Unit
 ) : (LoginOffer) -> Unit {
@@ -43,21 +43,21 @@ internal class LoginStartedHandler(
                 credentialId,
                 RawJson(responseJson)
             )
-            val postRequest = Request.post(Request.stringToUrl("https://api.example/v1/passkey/login/finish")) {
+            val postRequest = Request.post(Request.stringToUrl("/v1/passkey/login/finish")) {
                 body { json(request, LoginFinishRequest::class.java) }
                 // The configurator runs after the JSON body has been set on the builder.
                 LoginFinishConfigurator.instance.configure(this)
             }
             val finalRequest = if (sdkHash != null) {
-                withHeader(postRequest, "Privonor-SDKHash", sdkHash)
+                postRequest.withHeader("Privonor-SDKHash", sdkHash)
             } else {
                 postRequest
             }
             Call(joHttp, finalRequest, LoginFinishResponse::class.java)
                 .onSuccess(
                     callback = LoginFinishSuccessHandler(
-                        api = manager.api,
-                        onSuccess = { response: LoginFinish ->
+                        client = manager.api,
+                        callback = { response: LoginFinish ->
                             manager.logger?.trace(message = "Login finished successfully.")
                                 ?.withTag(PasskeyLogTags.loginTag)
                                 ?.withData("Message", response.message)
@@ -68,8 +68,8 @@ internal class LoginStartedHandler(
                 )
                 .onFailure(
                     callback = LoginFinishFailureHandler2(
-                        api = manager.api,
-                        onFailure = { onFailure(PasskeyException("Login finish request failed", it)) }
+                        client = manager.api,
+                        onError = { onFailure(PasskeyException("Login finish request failed", it)) }
                     )
                 )
                 .withRetry(RetryPolicy.exponential(3))
@@ -86,8 +86,7 @@ internal class LoginStartedHandler(
             onFailure(error)
         }
         // No login finish request is sent unless this flow invokes the success callback.
-        PasskeyClientImpl.launchCredentialFlow(
-            manager,
+        manager.launchLoginCredentialFlow(
             activity,
             offer,
             onGettingLoginFinishPossible,

@@ -1,5 +1,7 @@
 package io.privonor.foundation
 
+import io.privonor.foundation.PasskeyLogTags.registrationTag
+import io.privonor.foundation.PasskeyLogTags.repositoryTag
 import io.privonor.johttp.HttpError
 
 internal class RegisterFinishFailureHandler(
