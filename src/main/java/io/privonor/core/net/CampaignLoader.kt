@@ -23,7 +23,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
     fun getCampaigns(
         ctx: Context?,
         container: FrameLayout?,
-        eventExtras: ExtraPayload?,
+        eventExtras: EventExtras?,
         params: PlaytimeParams?,
         listener: PlaytimeCampaignListener,
         includeAppDetails: Boolean,
@@ -91,7 +91,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         // Runs on the caller's thread, after the checks and before anything is queued.
         ParamsValidator.validate(params)
 
-        val sdkprefs = ServiceLocator.preferences.value
+        val sdkprefs = ServiceLocator.sdkPreferences.value
         val cHttpCode = sdkprefs.store.get("m", 0)
 
         val statusCode = ResponseCodeParser.parse(cHttpCode)
@@ -119,7 +119,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
      */
     fun getInstalledCampaigns(
         ctx: Context,
-        eventExtras: ExtraPayload?,
+        eventExtras: EventExtras?,
         params: PlaytimeParams?,
         listener: PlaytimeCampaignListener
     ) {
@@ -160,7 +160,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
 
         ParamsValidator.validate(params)
 
-        val sdkprefs = ServiceLocator.preferences.value
+        val sdkprefs = ServiceLocator.sdkPreferences.value
         val cHttpCode = sdkprefs.store.get("m", 0)
 
         val statusCode = ResponseCodeParser.parse(cHttpCode)

@@ -1,7 +1,13 @@
 package io.privonor.core.net
 
-/** Who caused an SDK event. EventSource, PlaytimeEventType and EventCategory are the same thing. */
-enum class EventSource2 { USER, SYSTEM, PUBLISHER, STUDIO }
+/**
+ * Who caused an SDK event. EventSource, PlaytimeEventType and EventCategory are the same thing.
+ * BASIC and ADVANCED tell a request of the offer wall from one of the custom integration
+ * (PlaytimeCustom); RequestType names those two.
+ */
+enum class EventSource2 { USER, SYSTEM, PUBLISHER, STUDIO, BASIC, ADVANCED }
+
+typealias RequestType = EventSource2
 
 typealias EventSource = EventSource2
 typealias PlaytimeEventType = EventSource2

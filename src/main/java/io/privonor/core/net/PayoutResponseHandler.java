@@ -25,7 +25,7 @@ public final class PayoutResponseHandler extends BaseResponseHandler {
 	@Override
 	public final void onRawStringResponse(@Nullable final String rawResponse) {
 		LoggerHolder.logger.getValue().warn("Received a raw string response where a JSON object was expected")
-				.withData(PrivonorUtils.toMap("response", rawResponse))
+				.withData(PrivonorUtils.toData("response", rawResponse))
 				.withTag(PlaytimeApiClient.logTag)
 				.log();
 		// A payout answer that is not a JSON object is always an error for the listener.
@@ -37,7 +37,7 @@ public final class PayoutResponseHandler extends BaseResponseHandler {
 	@Override
 	public final void onJsonArrayResponse(@NonNull final JSONArray jsonArrayResponse) {
 		LoggerHolder.logger.getValue().warn("Received a JSON array response where a JSON object was expected")
-				.withData(PrivonorUtils.toMap("response", jsonArrayResponse))
+				.withData(PrivonorUtils.toData("response", jsonArrayResponse))
 				.withTag(PlaytimeApiClient.logTag)
 				.log();
 		if (listener != null) {
@@ -49,7 +49,7 @@ public final class PayoutResponseHandler extends BaseResponseHandler {
 	public final void onJsonObjectResponse(@NonNull final JSONObject jsonObjectResponse) {
 		LoggerHolder.logger.getValue()
 				.debug("JSONObject")
-				.withData(PrivonorUtils.toMap("response", jsonObjectResponse))
+				.withData(PrivonorUtils.toData("response", jsonObjectResponse))
 				.withTag(PlaytimeApiClient.logTag)
 				.log();
 		if (listener != null) {

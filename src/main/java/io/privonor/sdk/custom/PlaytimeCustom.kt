@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 
 import io.privonor.core.net.ServiceStarter
 import io.privonor.core.net.SdkPreferences
+import io.privonor.core.net.RequestType
 import io.privonor.core.net.ExtraPayload
 import io.privonor.core.net.ResponseCodeParser
 import io.privonor.core.net.ApiException
@@ -83,7 +84,7 @@ object PlaytimeCustom {
     /**
      * One ExtraPayload instance is shared by every campaign request made through this object.
      */
-    private val advancedConfig: ExtraPayload = ExtraPayload(EventSource.ADVANCED)
+    private val advancedConfig: ExtraPayload = ExtraPayload(RequestType.ADVANCED)
 
     /**
      * This method can be used to request rewards.
@@ -123,14 +124,14 @@ object PlaytimeCustom {
         // try. They therefore stay saved even if the dispatch or the loader later throws.
         PlaytimeParamsUtils.savePlaytimeParams(params)
 
-        val configStorage: SdkPreferences = ServiceLocator.getConfigStore()
+        val configStorage: SdkPreferences = ServiceLocator.sdkPreferences.value
         // The stored integer under "m" is read once, before the event is sent, and defaults to 0
         // when nothing was saved. A later change to the store during this call does not affect the
         // branch below.
         val responseCode = ResponseCodeParser.parse(configStorage.getInteger("m", 0))
         try {
             val event = PlaytimeEvent("request_rewards",  EventSource.PUBLISHER, params = params)
-            ServiceLocator.getEventTracker().dispatch(ctx, event, null)
+            ServiceLocator.eventDispatcher.value.dispatch(ctx, event, null)
             LoggerHolder.logger.value.info("Requesting rewards.").withTag(LogTags.playtimeTag).log()
 
             // response code 2 finishes with an empty reward response
@@ -298,11 +299,11 @@ object PlaytimeCustom {
             return
         }
         PlaytimeParamsUtils.savePlaytimeParams(params)
-        val configStorage: SdkPreferences = ServiceLocator.getConfigStore()
+        val configStorage: SdkPreferences = ServiceLocator.sdkPreferences.value
         val responseCode = ResponseCodeParser.parse(configStorage.getInteger("m", 0))
         try {
             val event = PlaytimeEvent("do_payout", EventSource.PUBLISHER, params = params)
-            ServiceLocator.getEventTracker().dispatch(ctx, event, null)
+            ServiceLocator.eventDispatcher.value.dispatch(ctx, event, null)
             LoggerHolder.logger.value.info("Paying out.").withTag(LogTags.playtimeTag).log()
 
             // response code 2 finishes with an empty payout
@@ -401,7 +402,7 @@ object PlaytimeCustom {
                 .withTag(LogTags.playtimeTag).log()
             return null
         }
-        val prefs: SdkPreferences = ServiceLocator.getConfigStore()
+        val prefs: SdkPreferences = ServiceLocator.sdkPreferences.value
         // A missing "tg" entry returns null before the -1 comparison.
         val tg = prefs.getValue("tg", Int::class.java, null) ?: return null
         // A stored -1 is treated the same as a missing value. Both give null, so callers never see

@@ -13,7 +13,6 @@ import io.privonor.core.net.LoggerHolder;
 import io.privonor.core.net.PartnerApp;
 import io.privonor.core.net.PartnerAppRepository;
 import io.privonor.core.net.ProcessUtils;
-import io.privonor.core.net.SingletonProvider;
 import io.privonor.core.net.StringUtils;
 import io.privonor.logger.LogTag;
 import io.privonor.sdk.PlaytimeException;
@@ -271,11 +270,11 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
 
                 int i10 = -1;
                 if (str != null) {
-                    SingletonProvider provider = PartnerAppRepository.dbLock;
-                    PartnerApp partnerApp = provider.getInstance(applicationContext).getPartnerApp(str);
+                    PartnerAppRepository repository = PartnerAppRepository.getInstance(applicationContext);
+                    PartnerApp partnerApp = repository.getPartnerApp(str);
                     if (partnerApp != null) {
                         // Integer division drops the partial second: 125999 ms becomes 125 s.
-                        io.privonor.core.net.RewardLevel rewardLevelForSeconds = provider.getInstance(applicationContext).getRewardLevelForSeconds(str, partnerApp.totalPlaytimeMillis / 1000);
+                        io.privonor.core.net.RewardLevel rewardLevelForSeconds = repository.getRewardLevelForSeconds(str, partnerApp.getUsage() / 1000);
                         i10 = rewardLevelForSeconds == null ? 0 : rewardLevelForSeconds.level;
                     }
                 }
