@@ -4,6 +4,8 @@
 //   POST /v1/passkey/registration/finish  {RewardsConnectUUID, SessionUUID, WebauthnRequest, UserUUID}
 //   POST /v1/passkey/login/start          {UserUUID, AdvertiserUserUUID, ExternalUserID} -> request options
 //   POST /v1/passkey/login/finish         {SessionUUID, AdvertiserUserUUID, WebauthnRequest}
+// The hosted web bundle: GET /ow/index.html (ow/index.html, the stand-in bundle); the support
+// chatbot page: GET /legal/cb/index.html (chatbot.html).
 // A finish is taken when its WebauthnRequest's clientDataJSON carries the session's challenge and,
 // for a login, a credential id registered for that user.
 const crypto = require('crypto');
@@ -69,4 +71,13 @@ module.exports = function (routes, state, { ok, fail }) {
     if (!state.Passkeys[session.user].CredentialIds.includes((body.WebauthnRequest || {}).id)) return fail(res, 403, 'unknown passkey');
     ok(res, { message: 'Logged in.', RewardsConnectUUID: session.user });
   };
+
+  // The offer wall's web bundle when hosted (config_UseHostedBundle), and the chatbot page.
+  const page = (file) => (body, res) => {
+    res.writeHead(200, { 'Content-Type': 'text/html; charset=utf-8' });
+    res.end(require('fs').readFileSync(require('path').join(__dirname, file)));
+  };
+  routes['GET /ow/index.html'] = page('ow/index.html');
+  routes['GET /legal/cb/index.html'] = page('chatbot.html');
 };
+

@@ -13,6 +13,12 @@ public final class Playtime {
         return "4.4.0";
     }
 
+    /** The host's listener of the offer wall's opening and closing, if it set one. */
+    public static PlaytimeCatalogListener getCatalogListener() {
+        return io.privonor.core.net.ServiceLocatorPart4Kt.getCatalogManager(io.privonor.core.net.ServiceLocator.INSTANCE)
+                .getValue().catalogListener;
+    }
+
     /** The version as one number, 4.4.0 being 40400. */
     public static int getVersion() {
         String[] parts = getVersionName().split("\\.");

@@ -1,25 +1,7 @@
 package io.privonor.passkey
 
 import android.app.Activity
-import android.content.Context
-import android.os.CancellationSignal
-import android.util.Base64
-import androidx.credentials.ClearCredentialStateRequest
-import androidx.credentials.CreateCredentialRequest
-import androidx.credentials.CreateCredentialResponse
-import androidx.credentials.CreatePublicKeyCredentialRequest
-import androidx.credentials.CreatePublicKeyCredentialResponse
-import androidx.credentials.CredentialManager
-import androidx.credentials.CredentialManagerCallback
-import androidx.credentials.GetCredentialRequest
-import androidx.credentials.GetCredentialResponse
-import androidx.credentials.GetPublicKeyCredentialOption
-import androidx.credentials.PrepareGetCredentialResponse
-import androidx.credentials.PublicKeyCredential
-import androidx.credentials.exceptions.ClearCredentialException
-import androidx.credentials.exceptions.CreateCredentialException
 import androidx.credentials.exceptions.GetCredentialCancellationException
-import androidx.credentials.exceptions.GetCredentialException
 import com.parse.ParseTestAccess
 import io.privonor.R
 import io.privonor.core.net.JoshiProvider
@@ -29,7 +11,6 @@ import io.privonor.foundation.PasskeyCredentialManager
 import io.privonor.foundation.ServiceContainer
 import io.privonor.johttp.JoHttp
 import io.privonor.joshi.Joshi
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 import java.util.concurrent.CompletableFuture
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /** Rewards Connect's passkeys against the passkey service stand-in, with a device that answers each challenge. */
@@ -50,57 +30,7 @@ class PasskeyClientTest {
     private val http = JoHttp.Builder(scope, JoshiProvider() as Joshi)
         .baseUrl(activity.getString(R.string.privonor_backend_url)).build()
 
-    /** The device's passkeys: it signs whatever challenge it is asked, unless told to cancel or to stay silent. */
-    private class Device(var answer: String = "sign") : CredentialManager {
-        val credentialId = UUID.randomUUID().toString()
-
-        private fun response(options: JSONObject, challenge: String? = null) = JSONObject()
-            .put("id", credentialId).put("type", "public-key").put("response", JSONObject().put("clientDataJSON",
-                Base64.encodeToString(JSONObject().put("challenge", challenge ?: options.getString("challenge"))
-                    .toString().toByteArray(), Base64.NO_WRAP))).toString()
-
-        override fun createCredentialAsync(
-            context: Context, request: CreateCredentialRequest, cancellationSignal: CancellationSignal?, executor: Executor,
-            callback: CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException>,
-        ) {
-            val options = JSONObject((request as CreatePublicKeyCredentialRequest).requestJson)
-            executor.execute { callback.onResult(CreatePublicKeyCredentialResponse(response(options))) }
-        }
-
-        override fun getCredentialAsync(
-            context: Context, request: GetCredentialRequest, cancellationSignal: CancellationSignal?, executor: Executor,
-            callback: CredentialManagerCallback<GetCredentialResponse, GetCredentialException>,
-        ) {
-            val options = JSONObject((request.credentialOptions[0] as GetPublicKeyCredentialOption).requestJson)
-            when (answer) {
-                "sign" -> executor.execute { callback.onResult(GetCredentialResponse(PublicKeyCredential(response(options)))) }
-                "forge" -> executor.execute {
-                    callback.onResult(GetCredentialResponse(PublicKeyCredential(response(options, "another"))))
-                }
-                "cancel" -> executor.execute { callback.onError(GetCredentialCancellationException("closed")) }
-            }
-        }
-
-        override fun getCredentialAsync(
-            context: Context, pendingGetCredentialHandle: PrepareGetCredentialResponse.PendingGetCredentialHandle,
-            cancellationSignal: CancellationSignal?, executor: Executor,
-            callback: CredentialManagerCallback<GetCredentialResponse, GetCredentialException>,
-        ) = throw UnsupportedOperationException()
-
-        override fun prepareGetCredentialAsync(
-            request: GetCredentialRequest, cancellationSignal: CancellationSignal?, executor: Executor,
-            callback: CredentialManagerCallback<PrepareGetCredentialResponse, GetCredentialException>,
-        ) = throw UnsupportedOperationException()
-
-        override fun clearCredentialStateAsync(
-            request: ClearCredentialStateRequest, cancellationSignal: CancellationSignal?, executor: Executor,
-            callback: CredentialManagerCallback<Void?, ClearCredentialException>,
-        ) = throw UnsupportedOperationException()
-
-        override fun createSettingsPendingIntent() = throw UnsupportedOperationException()
-    }
-
-    private val device = Device()
+    private val device = FakeDevice()
     private val client: PasskeyClient =
         PasskeyClientImpl(scope, ServiceContainer(http, null), PasskeyCredentialManager(device), null)
 

@@ -6,6 +6,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import io.privonor.sdk.internal.PrivonorUtils
+import io.privonor.sdk.internal.isUsageTrackingAllowed
 import io.privonor.sdk.internal.TriggerWorker
 import java.util.concurrent.TimeUnit
 
@@ -14,14 +15,16 @@ import java.util.concurrent.TimeUnit
  * failure is logged and reported, never thrown to the caller.
  */
 internal object AppActivityTracker {
+    private val logTag = LogTags.workerTag
+
 
     fun startAppActivityTracking(context: Context) {
         try {
             LoggerHolder.logger.value.trace("Starting AppTracker").withTag(logTag).log()
 
-            val sdkPreferences = ServiceLocator.getSdkPreferences()
+            val sdkPreferences = ServiceLocator.sdkPreferences.value
 
-            val tosStatus = Network.ResponseCodeParser.parse(sdkPreferences.storage.get("m", 0))
+            val tosStatus = ResponseCodeParser.parse(sdkPreferences.storage.get("m", 0))
             val userConfirmedAuthentication = sdkPreferences.storage.get("i", false)
             val userAllowedUsageTracking =
                 PrivonorUtils.isUsageTrackingAllowed(context)
@@ -31,7 +34,7 @@ internal object AppActivityTracker {
                 sdkPreferences.storage.get("bl", false) && PartnerAppRepository
                     .dbLock
                     .getInstance(context)
-                    .advancePartnerApps
+                    .getAdvancePartnerApps()
                     .isNotEmpty()
 
             // A parsed status of 2 returns here without logging, before consent is checked.

@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Collects the usage of the foreground app and sends it once a reporting policy applies.
  */
-class AppUsageCollector : AppUsageTracker() {
+class AppUsageCollector {
 
     /**
      * Try to collect usage for the current foreground app and send it when it is due.
@@ -37,7 +37,7 @@ class AppUsageCollector : AppUsageTracker() {
         val semaphore = SemaphoreLock.acquireSemaphore(ServiceLocator.sdkPreferences.value)
         // Every early return below still passes through finally, so the semaphore is released.
         try {
-            if (!isLockAcquired(semaphore)) {
+            if (!AppUsageTracker.isSemaphoreHeld(semaphore)) {
                 return
             }
 
@@ -57,9 +57,9 @@ class AppUsageCollector : AppUsageTracker() {
             val currentApp = AppActivityLogEntry(currentActivePackage, nowTimestamp, nowTimestamp)
 
             // locate the previous event if any
-            val lastActiveApp = getLatestUsage(context)
+            val lastActiveApp = AppUsageTracker.getLatestUsage(context)
             currentApp.isPartnerApp =
-                isInstalledPartnerApp(context, currentActivePackage)
+                AppUsageTracker.isInstalledPartnerApp(context, currentActivePackage)
             if (currentApp.isPartnerApp) {
                 LoggerHolder.logger.value.debug("Active partner app")
                     .withData("currentActivePackage", currentActivePackage)
@@ -74,7 +74,7 @@ class AppUsageCollector : AppUsageTracker() {
                     .withData("currentActivePackage", currentActivePackage)
                     .withTag(TAG)
                     .log()
-                sendUsageEntries(context, usageEntries)
+                AppUsageTracker.sendUsageEntries(context, usageEntries)
             }
             // This is reached after a send check, even when nothing was due.
             val isUsageBlocked =
@@ -82,9 +82,9 @@ class AppUsageCollector : AppUsageTracker() {
             // store whether usage collection is currently not blocked
             ServiceLocator.sdkPreferences.value.setValue("p", !isUsageBlocked)
         } catch (exception: Exception) {
-            val report = ErrorReportBuilder("usage-collection")
-            report.message = "Unhandled Exception in Individual App Tracker"
-            report.exception = exception
+            val report = ErrorReport("usage-collection")
+            report.setMessage("Unhandled Exception in Individual App Tracker")
+            report.setException(exception)
             report.send()
             LoggerHolder.logger.value
                 .warn("Unhandled Exception in Usage Collection")
@@ -258,12 +258,12 @@ class AppUsageCollector : AppUsageTracker() {
                 )
             } catch (ignore: JSONException) {
             }
-            val report = ErrorReportBuilder("usage-collection")
-            report.message = "NPE in compareAppActivityLogEntries"
-            report.exception = e
-            report.with("LastActiveApp", lastActiveApp?.toString())
-            report.with("CurrentActiveApp", currentActiveApp.toString())
-            report.with("LastActivePartnerApp", levels?.toString())
+            val report = ErrorReport("usage-collection")
+            report.setMessage("NPE in compareAppActivityLogEntries")
+            report.setException(e)
+            report.addExtra("LastActiveApp", lastActiveApp?.toString())
+            report.addExtra("CurrentActiveApp", currentActiveApp.toString())
+            report.addExtra("LastActivePartnerApp", levels?.toString())
             report.send()
             throw e
         }

@@ -29,7 +29,7 @@ internal object AppUsageTracker {
      */
     internal fun getPackageNamesString(context: Context): String {
         val sb = StringBuilder()
-        for (packageName in PartnerAppRepository.getInstance(context).allPartnerApps.keys) {
+        for (packageName in PartnerAppRepository.getInstance(context).getAllPartnerApps().keys) {
             sb.append(packageName).append(" ")
         }
         return sb.toString()
@@ -174,7 +174,7 @@ internal object AppUsageTracker {
         // Nothing is sent when filtering leaves no entries. A failed precondition reaches the
         // handler before this method throws.
         if (!usage.isEmpty()) {
-            val client = ServiceLocator.playtimeApiClient()
+            val client = ServiceLocator.apiClient.value
             val handler = UsageResponseHandler(context, sessionUuid)
 
             try {
@@ -204,7 +204,7 @@ internal object AppUsageTracker {
         }
 
         val repo = PartnerAppRepository.getInstance(context)
-        val partnerApps = repo.allPartnerApps
+        val partnerApps = repo.getAllPartnerApps()
         val partnerAppData: MutableMap<String?, Any?> = HashMap()
         for (app in partnerApps.values) {
             partnerAppData[app.packageName] = app.extraData
@@ -273,7 +273,7 @@ internal object AppUsageTracker {
             String.format("v1/user/%s/device/%s/sdk/%s/usage", apiClient.prefs.getValue("f", String::class.java, null), apiClient.advertisingId, apiClient.sdkHash)
 
         // The event is dispatched before the request is either posted or handed to verification.
-        ServiceLocator.playtimeEventDispatcher.value.dispatch(
+        ServiceLocator.eventDispatcher.value.dispatch(
             context,
             PlaytimeEvent("send_usage", EventSource.SYSTEM),
             null
@@ -319,7 +319,7 @@ internal object AppUsageTracker {
             canonicalString.append("\n").append(request.body)
             try {
                 // A hashing failure is only logged, and verification is still requested.
-                requestHash = HashUtils.toHex(HashUtils.hash(canonicalString.toString()))
+                requestHash = Hashing.toHex(Hashing.sha256Text(canonicalString.toString()))
             } catch (e: NoSuchAlgorithmException) {
                 LoggerHolder.logger.value.trace("getRequestHash").withData("message", e.message).withError(e)
                     .withTag(PlaytimeApiClient.TAG).log()
@@ -429,7 +429,7 @@ internal object AppUsageTracker {
             val rep = ErrorReport("usage-collection")
             rep.setDescription(description)
             if (exception != null) {
-                rep.cause = exception
+                rep.setThrowable(exception)
             }
             rep.send()
         } catch (e: Exception) {

@@ -4,10 +4,10 @@ internal object AuthServiceFactory : () -> PlaytimeNavigator {
     override fun invoke(): PlaytimeNavigator {
         // Builds a new navigator on every call from ServiceLocator dependencies.
         return PlaytimeNavigator(
-            ServiceLocator.getPlaytimeApiClient(),
+            ServiceLocator.apiClient.value,
             ServiceLocator.getConfigStateHolder(),
             ServiceLocator.getViewedCampaignsCleaner(),
-            ServiceLocator.getSdkPreferences()
+            ServiceLocator.sdkPreferences.value
         )
     }
 }

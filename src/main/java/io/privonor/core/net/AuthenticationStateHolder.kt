@@ -4,7 +4,6 @@ import io.privonor.storage.Storage
 
 internal class AuthenticationStateHolder(val storage: Storage) {
     var isAuthenticated: Boolean
-        private set
 
     init {
         // Read once from "iua" at construction, defaulting to false when nothing is stored.

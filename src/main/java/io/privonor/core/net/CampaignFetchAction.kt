@@ -33,8 +33,8 @@ class CampaignFetchAction(
             return
         }
 
-        val listMapper = CampaignMapper(sdk)
-        val responseHandler = CampaignResponseHandler2(sdk)
+        val listMapper = CampaignListMapper(sdk)
+        val responseHandler = ClickRedirectUrlCollector(sdk)
         val listenerAdapter = CampaignListenerAdapter(
             sdk, responseHandler, listener, listMapper
         )

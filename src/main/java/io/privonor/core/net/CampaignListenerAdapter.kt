@@ -4,6 +4,7 @@ import io.privonor.sdk.custom.PlaytimeCampaignListener
 import io.privonor.sdk.custom.PlaytimeCampaignResponse
 import io.privonor.sdk.custom.PlaytimeCampaignResponseError
 import io.privonor.sdk.internal.InternalStudio
+import io.privonor.sdk.studio.PlaytimeCampaign
 import io.privonor.sdk.studio.PlaytimeCampaignMapper
 import io.privonor.sdk.studio.PlaytimeCampaignsResponse
 import io.privonor.sdk.studio.PlaytimeResponseError

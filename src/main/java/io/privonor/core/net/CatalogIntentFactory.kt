@@ -1,5 +1,6 @@
 package io.privonor.core.net
 
+import io.privonor.sdk.internal.getApplicationContext
 import android.content.Context
 import android.content.Intent
 import io.privonor.sdk.PlaytimeException
@@ -35,9 +36,9 @@ class CatalogIntentFactory(private val studio: CatalogLauncher, private val cont
                 .log()
             throw PlaytimeException.Errors.GET_CATALOG_INTENT_NOT_RUN_IN_MAIN.throwable
         }
-        PlaytimeParamsValidator.validate(params)
+        ParamsValidator.validate(params)
 
-        val sdkPreferences = ServiceLocator.getSdkPreferences()
+        val sdkPreferences = ServiceLocator.sdkPreferences.value
         val c = sdkPreferences.storage.get("c", "")
         val f = sdkPreferences.storage.get("f", "")
         // The stored "c", "f" and "h" values decide the device-error abort.
@@ -63,12 +64,12 @@ class CatalogIntentFactory(private val studio: CatalogLauncher, private val cont
         // are rethrown as PlaytimeException.
         try {
             AppActivityTracker.startAppActivityTracking(appContext)
-            val event = AnalyticsEvent(
+            val event = PlaytimeEvent2(
                 "offerwall_show_successful",
                 EventSource.PUBLISHER,
-                playtimeParams = params
+                params = params
             )
-            ServiceLocator.getEventTracker().track(appContext, event, null)
+            ServiceLocator.getEventTracker().dispatch(appContext, event, null)
             val intent = Intent(appContext, PrivonorActivity::class.java)
             // The launcher's suppressCampaignCutoff travels as the "suppress-campaign-cutoff"
             // extra.

@@ -1,5 +1,6 @@
 package io.privonor.core.net
 
+import io.privonor.sdk.internal.applicationContext
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -26,10 +27,10 @@ class CatalogLauncher : CatalogApi {
     var catalogListener: PlaytimeCatalogListener? = null
 
     @JvmField
-    val primaryLazy = lazy(PrimaryCatalogInitializer.instance)
+    internal val primaryLazy = lazy(PrimaryCatalogInitializer.instance)
 
     @JvmField
-    val secondaryLazy = lazy(SecondaryCatalogInitializer.instance)
+    internal val secondaryLazy = lazy(SecondaryCatalogInitializer.instance)
 
     /**
      * Method to launch catalog
@@ -56,7 +57,7 @@ class CatalogLauncher : CatalogApi {
 
         ParamsValidator.validate(options.params)
 
-        val sdkPreferences = ServiceLocator.preferences.value
+        val sdkPreferences = ServiceLocator.sdkPreferences.value
 
         val c = sdkPreferences.store.get("c", "")
         val h = sdkPreferences.store.get("h", "")
@@ -71,7 +72,7 @@ class CatalogLauncher : CatalogApi {
 
         // Sent before the availability check, so it is dispatched even when the launch then fails
         // with CATALOG_NOT_AVAILABLE.
-        sendFirstImpression(ctx, options.params)
+        sendFirstImpression(ctx, options.params ?: PlaytimeParams.EMPTY)
 
         // The catalog is only available with a local index file, bundled assets or a hosted bundle
         val dir = ctx.filesDir.absolutePath + "/privonor/ow"
@@ -109,20 +110,27 @@ class CatalogLauncher : CatalogApi {
     }
 
     companion object {
+        /** What opening the offer wall does before its page: the hub's context, the first impression. */
+        @JvmStatic
+        fun prepareCatalog(context: Context, params: PlaytimeParams) {
+            ContextInitializer.initialize(context)
+            sendFirstImpression(context, params)
+        }
+
         /**
          * Failures are swallowed, so a dispatch error never stops the catalog from opening.
          */
         @JvmStatic
         fun sendFirstImpression(context: Context, params: PlaytimeParams) {
             try {
-                val event = PlaytimeEventData(
-                    type = "first_impression",
+                val event = PlaytimeEvent2(
+                    name = "first_impression",
                     params = params
                 )
-                ServiceLocator.eventDispatcher.value.dispatch(
+                ServiceLocator.eventManager.dispatch(
                     context,
                     event,
-                    EventExtras(RequestType.BASIC)
+                    ExtraPayload(EventSource.PUBLISHER)
                 )
             } catch (e: Exception) {
             }

@@ -17,7 +17,7 @@ internal class ConnectRegistrationListener(
     override fun onSuccess() {
         manager.authenticationStateHolder.apply {
             storage.set("iua", true)
-            authenticated = true
+            isAuthenticated = true
         }
 
         // "iaf" is set on both success and failure, so it marks completion rather than outcome.
@@ -28,17 +28,17 @@ internal class ConnectRegistrationListener(
         manager.listeners.forEach { it.onSuccess() }
         // Listeners are cleared after notifying, so each one fires at most once per registration.
         manager.listeners.clear()
-        val playtimeEvent = PlaytimeEvent(
+        val playtimeEvent = PlaytimeEvent2(
             "playtime_login_screen_registration",
-            EventSource.USER
+            EventSource2.USER
         )
-        manager.eventManager.trackEvent(activity, playtimeEvent)
+        manager.eventManager.dispatch(activity, playtimeEvent)
         // The notification is shown only when no dialog is being displayed.
         if (!showDialog)
             manager.registrationNotificationManager.showLoginNotification(
                 activity = activity,
-                titleKey = LoginLocalizationKeys.notificationTitleKey,
-                descriptionKey = LoginLocalizationKeys.notificationDescriptionKey
+                title = LoginLocalizationKeys.notificationTitleKey,
+                description = LoginLocalizationKeys.notificationDescriptionKey
             )
 
         // Reset runs last, after events and notifications use the manager's state.
@@ -57,16 +57,16 @@ internal class ConnectRegistrationListener(
         )
         manager.listeners.forEach { it.onFailure(e) }
         manager.listeners.clear()
-        val playtimeEvent = PlaytimeEvent(
+        val playtimeEvent = PlaytimeEvent2(
             "playtime_login_cancelled_by_the_user",
-            EventSource.USER
+            EventSource2.USER
         )
-        manager.eventManager.trackEvent(activity, playtimeEvent)
+        manager.eventManager.dispatch(activity, playtimeEvent)
         if (!showDialog)
             manager.registrationNotificationManager.showLoginNotification(
                 activity = activity,
-                titleKey = LoginLocalizationKeys.errorNotificationTitleKey,
-                descriptionKey = LoginLocalizationKeys.errorNotificationDescriptionKey
+                title = LoginLocalizationKeys.errorNotificationTitleKey,
+                description = LoginLocalizationKeys.errorNotificationDescriptionKey
             )
         manager.resetOnUiThread()
     }

@@ -36,9 +36,9 @@ object EngageNotifications {
         }
 
         val partnerApps: Collection<PartnerApp> =
-            PartnerAppRepositoryFactory.getInstance(context).partnerApps().values
+            PartnerAppRepository.getInstance(context).getAllPartnerApps().values
         val notificationFeatureActivated: Boolean =
-            ServiceLocator.preferences.value.store.get("config_EnableEngageNotification", false)
+            ServiceLocator.sdkPreferences.value.store.get("config_EnableEngageNotification", false)
         // When the feature is off, notifications from earlier runs are cancelled, not just left
         // alone.
         if (!notificationFeatureActivated) {
@@ -51,9 +51,9 @@ object EngageNotifications {
 
         // Each partner app ends in exactly one outcome: shown, or cancelled.
         for (partnerApp in partnerApps) {
-            if (partnerApp.notificationDisabled) {
+            if (partnerApp.isHideEngagementNotif) {
                 // A missing name is only logged; the app is cancelled like any other disabled one.
-                if (partnerApp.name == null) {
+                if (partnerApp.appName == null) {
                     LoggerHolder.logger.value.warn("Partner App name is null. This is used in user notification.")
                         .withTag(logTag)
                         .withError(Exception("Partner App name is null")).log()
@@ -61,14 +61,14 @@ object EngageNotifications {
                 cancelNotification(context, partnerApp.packageName)
                 continue
             }
-            if (partnerApp.engageEligible) {
+            if (partnerApp.isInstalled) {
                 var isTimeLimitExceeded = false
                 // Any recorded playtime counts as exceeded, so an eligible app stops being shown
                 // once it has been used.
                 if (timeLimitExceeded(context, partnerApp.packageName)) isTimeLimitExceeded = true
 
                 if (!isTimeLimitExceeded) {
-                    showNotification(context, partnerApp.packageName, partnerApp.name)
+                    showNotification(context, partnerApp.packageName, partnerApp.appName)
                     continue
                 }
             }
@@ -79,8 +79,8 @@ object EngageNotifications {
     // True once any playtime has been recorded for the partner app
     private fun timeLimitExceeded(context: Context, packageName: String): Boolean {
         var playtime = 0L
-        for (interval in PartnerAppRepositoryFactory.getInstance(context).usageIntervals(packageName)) {
-            playtime += interval.end - interval.start
+        for (interval in PartnerAppRepository.getInstance(context).getUnsentActivityLogs(packageName)) {
+            playtime += interval.stop - interval.start
         }
         // Sums interval lengths. For example, intervals 100..160 and 200..200 give 60, which is
         // true. No intervals give 0, which is false.
@@ -94,7 +94,7 @@ object EngageNotifications {
         partnerAppName: String?
     ) {
         try {
-            val prefs = ServiceLocator.preferences.value
+            val prefs = ServiceLocator.sdkPreferences.value
 
             val currency = prefs.get("config_Currency", String::class.java, "rewards")
             val title =
@@ -151,7 +151,7 @@ object EngageNotifications {
 
             notificationManager?.notify(partnerAppPackageName, requestId + 4367, builder.build())
 
-            val engagementCreatedEvent = PlaytimeEventData(
+            val engagementCreatedEvent = PlaytimeEvent2(
                 "app_engage_created",
                 EventSource.SYSTEM,
                 HashMap<String, String>(),

@@ -5,6 +5,6 @@ package io.privonor.core.net
  */
 internal object EngagementConfigStateFactory : () -> StorageHolder {
 
-    override fun invoke(): StorageHolder = StorageHolder(ServiceLocator.storage)
+    override fun invoke(): StorageHolder = StorageHolder(ServiceLocator.storage.value)
 
 }

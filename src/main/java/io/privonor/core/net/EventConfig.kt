@@ -1,6 +1,6 @@
 package io.privonor.core.net
 
-class EventConfig(val type: RetryPolicy) {
+class EventConfig(val type: RetryPolicy3) {
 	var label: String? = null
 	var key: String? = null
 	var description: String? = null

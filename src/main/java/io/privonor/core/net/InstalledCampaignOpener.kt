@@ -36,7 +36,7 @@ internal class InstalledCampaignOpener(
                 if (url != null) {
                     InstallIntentFactory.openApp(context, url)
                 } else {
-                    InstalledCampaignLauncher(context, campaign)
+                    InstalledCampaignLauncher(context, campaign).invoke()
                 }
                 // Reached only when opening did not throw. Otherwise onError receives the
                 // exception.

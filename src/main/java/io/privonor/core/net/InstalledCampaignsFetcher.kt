@@ -37,10 +37,10 @@ class InstalledCampaignsFetcher(
         val reconcile = ReconcileInstalledCampaigns(playtimeStudioProvider)
         val redirectCollector = ClickRedirectUrlCollector(playtimeStudioProvider)
         val campaignListener = CampaignListenerAdapter(
-            studio = playtimeStudioProvider,
-            redirectCollector = redirectCollector,
-            listener = listener,
-            reconcile = reconcile
+            sdk = playtimeStudioProvider,
+            responseHandler = redirectCollector,
+            callbacks = listener,
+            listMapper = reconcile
         )
 
         InternalStudio.executeRequest(
@@ -48,11 +48,11 @@ class InstalledCampaignsFetcher(
             options = options,
             listener = campaignListener,
             fetchAction = PlaytimeCampaignFetchAction(
-                studio = playtimeStudioProvider,
+                internal = playtimeStudioProvider,
                 context = context,
                 options = options,
                 listener = campaignListener,
-                parentId = PlaytimeStudio.parentId
+                callback = PlaytimeStudio.parentId
             )
         )
     }

@@ -18,7 +18,7 @@ import java.util.zip.ZipInputStream;
  * directory and records the bundle number.
  */
 public abstract class JSBundleUnzipper {
-	public static void unzipBundle(Context context, int newBundleNumber, String expectedChecksum) {
+	public static void unzipBundle(Context context, int newBundleNumber, String expectedChecksum) throws ApiException {
 		Context applicationContext = context.getApplicationContext();
 		String bundleDirectory;
 		try {
@@ -65,7 +65,7 @@ public abstract class JSBundleUnzipper {
 				extractEntry(bundleDirectory, buffer, zipInputStream, zipEntry);
 			}
 			// remember the number of the bundle now installed
-			((SdkPreferences) ServiceLocator.sdkPreferencesProvider.getValue()).setValue("n", newBundleNumber);
+			ServiceLocator.sdkPreferences.getValue().setValue("n", newBundleNumber);
 
 			// delete the bundle archive after extraction
 			boolean isBundleFileDeleted = source.delete();
@@ -79,7 +79,7 @@ public abstract class JSBundleUnzipper {
 			throw new ApiException(809, ie);
 		} finally {
 			// The stream is still null here if opening the archive failed.
-			PrivonorUtils.closeQuietly(zipInputStream);
+			HttpStreamUtils.closeQuietly(zipInputStream);
 		}
 	}
 
@@ -130,7 +130,7 @@ public abstract class JSBundleUnzipper {
 		} finally {
 			// Runs on every path, including skipped entries.
 			zipInputStream.closeEntry();
-			PrivonorUtils.closeQuietly(fos);
+			HttpStreamUtils.closeQuietly(fos);
 		}
 
 	}

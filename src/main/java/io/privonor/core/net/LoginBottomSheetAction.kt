@@ -4,7 +4,7 @@ import android.app.Activity
 import io.privonor.utils.widget.bottomsheet.PrivonorBottomSheet
 import io.privonor.utils.widget.bottomsheet.PrivonorBottomSheetParam
 
-class LoginBottomSheetAction(
+internal class LoginBottomSheetAction(
     private val owner: RewardsConnectRegistrar,
     private val activity: Activity,
     private val param: PrivonorBottomSheetParam,
@@ -17,6 +17,6 @@ class LoginBottomSheetAction(
         val event = PlaytimeEvent2(
             "playtime_login_screen_shown", EventSource2.USER
         )
-        owner.eventManager.track(activity, event)
+        owner.eventManager.dispatch(activity, event)
     }
 }

@@ -52,4 +52,7 @@ internal class LoginNotificationPresenter(
             .build()
         notification.show(activity, param)
     }
+
+    /** Takes the login banner down. */
+    fun dismiss() = notification.dismissAll()
 }

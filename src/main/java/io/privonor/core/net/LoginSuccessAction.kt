@@ -1,5 +1,7 @@
 package io.privonor.core.net
 
+import io.privonor.core.net.LogTags.registrationTag
+
 internal class LoginSuccessAction(private val callback: ConnectRegistrationListener) : () -> Unit {
 
     /**

@@ -1,5 +1,6 @@
 package io.privonor.core.net
 
+import io.privonor.sdk.internal.getChromeVersion
 import android.net.Uri
 import android.os.Build
 import android.security.NetworkSecurityPolicy
@@ -166,7 +167,7 @@ internal class ManagedWebViewClient(
         )
         try {
             var report = ErrorReport("webview")
-            report.message = "WebView crash because render process is gone"
+            report.setMessage("WebView crash because render process is gone")
             report.extras["RendererPriority"] = detail.rendererPriorityAtExit()
             report.extras["DidCrash"] = detail.didCrash()
             report.extras["WebViewIsNull"] = owner.webViewRef.get() == null

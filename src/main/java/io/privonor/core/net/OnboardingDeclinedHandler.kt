@@ -3,18 +3,18 @@ package io.privonor.core.net
 import android.app.Activity
 import io.privonor.sdk.connect.RewardsConnectRegistrationFailureException
 
-class OnboardingDeclinedHandler(
+internal class OnboardingDeclinedHandler(
     val store: RewardsConnectRegistrar,
     val activity: Activity
 ) : () -> Unit {
 
     override fun invoke() {
         // Set first, so it is stored even if a listener below throws.
-        store.authenticationFinishedHolder.setter.set("iaf", true)
+        store.authenticationFinishedHolder.storage.set("iaf", true)
 
         store.eventManager.dispatch(
             activity,
-            PlaytimeEvent(EVENT_NAME_DECLINED, PlaytimeEventType.USER)
+            PlaytimeEvent2(EVENT_NAME_DECLINED, EventSource2.USER)
         )
 
         val exception = RewardsConnectRegistrationFailureException(

@@ -3,7 +3,7 @@ package io.privonor.core.net
 import android.app.Activity
 import io.privonor.executor.JoExecutorScope
 
-class OnboardingLauncher(
+internal class OnboardingLauncher(
     val store: RewardsConnectRegistrar,
     val activity: Activity
 ) : () -> Unit {
@@ -14,9 +14,9 @@ class OnboardingLauncher(
     override fun invoke() {
         (IoExecutors.executorScope.value as JoExecutorScope).cpu(
             PasskeyLoginAction(
-                store = store,
+                flow = store,
                 activity = activity,
-                configSpinner = false
+                showFallback = false
             )
         )
     }

@@ -13,7 +13,7 @@ internal class OpenStudioAction(val activity: Activity, val campaign: PlaytimeCa
 			initialise()
 			// The campaign opens only when the stored "i" flag is true; a missing key reads as
 			// false, so the listener gets TOS_NOT_GIVEN.
-			val tosGiven = ServiceLocator.configStore.value.getValue("i", Boolean::class.javaPrimitiveType, false)
+			val tosGiven = ServiceLocator.sdkPreferences.value.getValue("i", Boolean::class.javaObjectType, false)
 			if (tosGiven == true) {
 				try {
 					navigator.value.openCampaignDetails(activity, campaign)

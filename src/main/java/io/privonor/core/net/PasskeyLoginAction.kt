@@ -18,7 +18,7 @@ internal class PasskeyLoginAction(
      */
     override fun invoke() {
         // Tracked before the credential check, so the event is recorded on both paths.
-        flow.eventManager.trackEvent(
+        flow.eventManager.dispatch(
             activity,
             PlaytimeEvent2("playtime_login_onboarding_accepted", EventSource2.USER)
         )
@@ -42,10 +42,12 @@ internal class PasskeyLoginAction(
             // password and listener used for this login.
             serviceRegister.passkeyClient.login(
                 activity = activity,
-                email = username,
-                password = password,
-                loginCallback = LoginResultAdapter(loginCallback),
-                webAuthErrorCallback = PasskeyRegistrationFallback(
+                sdkHash = serviceRegister.preferences.sdkHash,
+                userId = credential.uuid,
+                advertiserUserId = username,
+                externalUserId = password,
+                onSuccess = LoginResultAdapter(loginCallback),
+                onFailure = PasskeyRegistrationFallback(
                     serviceRegister, activity, username, password, listener
                 )
             )
@@ -53,12 +55,12 @@ internal class PasskeyLoginAction(
             // Path 2: No credential - register new user
             serviceRegister.passkeyClient.register(
                 activity = activity,
-                email = username,
-                password = password,
-                uuid = credential?.uuid,
-                registrationCredentialCb = PasskeyCreatedHandler(serviceRegister),
-                userRegistrationCb = UserRegisteredHandler(serviceRegister, listener),
-                credentialCreationErrorCb = PasskeyFailureHandler(listener)
+                sdkAppName = activity.applicationInfo.loadLabel(activity.packageManager).toString(),
+                userId = credential?.uuid,
+                advertiserUserId = username,
+                onPasskeyCreated = PasskeyCreatedHandler(serviceRegister),
+                onSuccess = UserRegisteredHandler(serviceRegister, listener),
+                onFailure = PasskeyFailureHandler(listener)
             )
         }
     }

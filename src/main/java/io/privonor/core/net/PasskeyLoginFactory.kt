@@ -6,7 +6,7 @@ internal object PasskeyLoginFactory : () -> PasskeyManager {
      */
     override fun invoke(): PasskeyManager = PasskeyManager(
         ServiceLocator.getPasskeyClient(),
-        ServiceLocator.getSdkPreferences(),
+        ServiceLocator.sdkPreferences.value,
         ServiceLocator.getPasskeyHolder()
     )
 }

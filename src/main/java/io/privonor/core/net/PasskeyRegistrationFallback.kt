@@ -1,5 +1,6 @@
 package io.privonor.core.net
 
+import io.privonor.core.net.LogTags.registrationTag
 import android.app.Activity
 
 /**
@@ -10,8 +11,8 @@ import android.app.Activity
 internal class PasskeyRegistrationFallback(
     private val passkeyLogin: PasskeyManager,
     private val activity: Activity,
-    private val username: String,
-    private val password: String,
+    private val username: String?,
+    private val password: String?,
     private val callback: ConnectRegistrationListener
 ) : (Exception) -> Unit {
     override fun invoke(loginError: Exception) {
@@ -24,9 +25,9 @@ internal class PasskeyRegistrationFallback(
         // failure. The last two get the listener.
         passkeyLogin.getPasskeyClient().register(
             activity,
-            username,
-            password,
+            activity.applicationInfo.loadLabel(activity.packageManager).toString(),
             passkeyData?.uuid,
+            username,
             PasskeyCreatedHandler(passkeyLogin),
             UserRegisteredHandler(passkeyLogin, callback),
             PasskeyFailureHandler(callback)

@@ -7,8 +7,8 @@ import io.privonor.sdk.studio.PlaytimeCampaign
  * the latest campaign list.
  */
 internal class PendingInstallsReconciler(
-    private val pendingInstalls: PendingInstallsStore,
-    private val configState: StorageHolder
+    val pendingInstalls: PendingInstallsStore,
+    val configState: StorageHolder
 ) {
 
     fun reconcileCampaigns(campaigns: List<PlaytimeCampaign>): List<PlaytimeCampaign> {

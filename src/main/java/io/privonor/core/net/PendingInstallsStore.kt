@@ -1,12 +1,14 @@
 package io.privonor.core.net
 
+import io.privonor.core.net.LogTags.holderTag
 import io.privonor.sdk.internal.pendingInstalls.PendingInstallsHolder
+import io.privonor.sdk.studio.PlaytimeCampaign
 import io.privonor.storage.Storage
 import io.privonor.utils.Time
 import io.privonor.utils.minutes
 import io.privonor.utils.now
 
-class PendingInstallsStore(
+internal class PendingInstallsStore(
     val storage: Storage
 ) {
     /**
@@ -19,7 +21,33 @@ class PendingInstallsStore(
         emptyMap()
     )
 
-    fun removeCampaigns(campaignAppIds: ArrayList<String>) {
+    /** The pending installs by app id. */
+    val installs: Map<String, PendingInstallsHolder.PendingInstall> get() = pendingInstalls
+
+    /** Reads the stored pending installs again. */
+    fun load() {
+        pendingInstalls = storage.getObjectMap("pc", PendingInstallsHolder.PendingInstall::class.java, emptyMap())
+    }
+
+    fun getPendingCampaignsAppIDs(): Set<String> = pendingInstalls.keys
+
+    /** A campaign sent to the store: pending until it shows up installed, or for [expiryDuration]. */
+    fun add(campaign: PlaytimeCampaign) = write(pendingInstalls + (campaign.appID to PendingInstallsHolder.PendingInstall(now(), campaign)))
+
+    fun updatePlaytimeCampaign(appID: String, campaign: PlaytimeCampaign) {
+        pendingInstalls[appID]?.campaign = campaign
+        write(pendingInstalls)
+    }
+
+    /** The campaigns that showed up installed are pending no longer. */
+    fun reconcileCampaigns(appIds: List<String>) = removeCampaigns(appIds)
+
+    private fun write(installs: Map<String, PendingInstallsHolder.PendingInstall>) {
+        storage.trySetObjectMap("pc", installs, PendingInstallsHolder.PendingInstall::class.java)
+        pendingInstalls = installs
+    }
+
+    fun removeCampaigns(campaignAppIds: List<String>) {
         LoggerHolder.logger.value.debug("Removing pending campaigns")
             .withData("campaignAppIds" to campaignAppIds)
             .withTag(holderTag).log()

@@ -17,7 +17,7 @@ internal class PermissionsCheckAction(
         // Runs before storage is read, so the registry config is available.
         sdk.ensureInitialized()
         // Key "i" defaults to false when nothing has been stored.
-        val hasPartnerAppOpenPermission = ServiceRegistry.configHolder.value.storage.get("i", false)
+        val hasPartnerAppOpenPermission = ServiceLocator.sdkPreferences.value.storage.get("i", false)
         val hasUsageStatsPermission = PrivonorUtils.hasUsageStatsPermission(context)
         val permissions = PlaytimePermissions(hasPartnerAppOpenPermission, hasUsageStatsPermission)
         // The result is delivered directly to the listener on the calling thread.

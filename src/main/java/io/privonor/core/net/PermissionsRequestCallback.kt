@@ -17,7 +17,7 @@ internal class PermissionsRequestCallback(
         studioDependencies.ensureInitialized()
         val permissionsManager = studioDependencies.permissionManager
 
-        permissionsManager.requestPermissions(
+        permissionsManager.requestUsagePermission(
             activity,
             PermissionsResponder(listener, studioDependencies, activity),
             StudioErrorHandler(listener)

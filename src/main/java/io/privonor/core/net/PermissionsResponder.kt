@@ -11,7 +11,7 @@ internal class PermissionsResponder(val listener: PlaytimePermissionsListener, s
 	override fun invoke() {
 		// Reads the same "i" key that OpenStudioAction checks, defaulting to false, paired with
 		// the activity's permission result.
-		listener.onReceived(PlaytimePermissionsResponse(PlaytimePermissions(ServiceLocator.configStore.value.storage.get("i", false),
+		listener.onReceived(PlaytimePermissionsResponse(PlaytimePermissions(ServiceLocator.sdkPreferences.value.storage.get("i", false),
 			PrivonorUtils.hasPermissions(activity))))
 	}
 }

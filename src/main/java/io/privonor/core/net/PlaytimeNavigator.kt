@@ -1,5 +1,6 @@
 package io.privonor.core.net
 
+import io.privonor.sdk.internal.getContext
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

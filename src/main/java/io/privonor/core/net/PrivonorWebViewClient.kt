@@ -1,5 +1,6 @@
 package io.privonor.core.net
 
+import io.privonor.sdk.internal.getChromeVersion
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -50,13 +51,13 @@ class PrivonorWebViewClient(
                 .info("Catalog opened.")
                 .withTag(PrivonorActivity.logTag)
                 .log()
-            activity.sharedPreferences.put("aho", true)
+            activity.sharedPreferences.setValue("aho", true)
             // The show event and the open callback happen only when a catalog listener is
             // registered.
             if (Playtime.getCatalogListener() != null) {
                 val event =
                     PlaytimeEvent2("offerwall_show_successful", EventSource2.PUBLISHER)
-                activity.eventManager.track(context, event)
+                activity.eventManager.dispatch(context, event)
                 Playtime.getCatalogListener().onCatalogOpened("offerwall")
             }
             this.catalogShown = true
@@ -109,7 +110,7 @@ class PrivonorWebViewClient(
             LoggerHolder.logger.value.debug("Set user to fraud because request in WebView returned 406")
                 .withTag(PrivonorActivity.logTag)
                 .log()
-            activity.sharedPreferences.put("m", 1)
+            activity.sharedPreferences.setValue("m", 1)
         }
     }
 
@@ -127,27 +128,27 @@ class PrivonorWebViewClient(
         // only a crashed renderer is reported
         if (detail.didCrash()) {
             val report = ErrorReport("webview")
-            report.message = "WebView crash because render process is gone"
-            report.addCustomValue(
+            report.setMessage("WebView crash because render process is gone")
+            report.addExtra(
                 "RendererPriority", detail.rendererPriorityAtExit()
             )
-            report.addCustomValue("DidCrash", detail.didCrash())
+            report.addExtra("DidCrash", detail.didCrash())
             val uaNetwork = activity.params.uaNetwork
-            report.addCustomValue("SubId1", uaNetwork)
+            report.addExtra("SubId1", uaNetwork)
             val uaChannel = activity.params.uaChannel
-            report.addCustomValue("SubId2", uaChannel)
-            report.addCustomValue("ua_network", uaNetwork)
-            report.addCustomValue("ua_channel", uaChannel)
+            report.addExtra("SubId2", uaChannel)
+            report.addExtra("ua_network", uaNetwork)
+            report.addExtra("ua_channel", uaChannel)
             val uaSubPublisherEncrypted = activity.params.uaSubPublisherEncrypted
-            report.addCustomValue("ua_subpublisher_encrypted", uaSubPublisherEncrypted)
+            report.addExtra("ua_subpublisher_encrypted", uaSubPublisherEncrypted)
             val uaSubPublisherCleartext = activity.params.uaSubPublisherCleartext
-            report.addCustomValue("ua_subpublisher_cleartext", uaSubPublisherCleartext)
+            report.addExtra("ua_subpublisher_cleartext", uaSubPublisherCleartext)
             val placement = activity.params.placement
-            report.addCustomValue("placement", placement)
+            report.addExtra("placement", placement)
             val webViewIsNull = activity.webView == null
-            report.addCustomValue("WebViewIsNull", webViewIsNull)
+            report.addExtra("WebViewIsNull", webViewIsNull)
             val chromeVersion = PrivonorUtils.getChromeVersion(activity)
-            report.addCustomValue("ChromeVersion", chromeVersion)
+            report.addExtra("ChromeVersion", chromeVersion)
             report.send()
         }
 

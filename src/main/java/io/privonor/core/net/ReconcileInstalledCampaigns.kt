@@ -1,6 +1,6 @@
 package io.privonor.core.net
 
-import io.privonor.sdk.internal.PlaytimeStudioProviderImpl
+import io.privonor.sdk.internal.InternalStudio
 import io.privonor.sdk.studio.PlaytimeCampaign
 
 /**
@@ -8,12 +8,12 @@ import io.privonor.sdk.studio.PlaytimeCampaign
  * entries that are now installed.
  */
 internal class ReconcileInstalledCampaigns(
-    private val studio: PlaytimeStudioProviderImpl,
+    private val studio: InternalStudio,
 ) : (List<PlaytimeCampaign>) -> List<PlaytimeCampaign> {
     override fun invoke(
         installedCampaigns: List<PlaytimeCampaign>,
     ): List<PlaytimeCampaign> {
-        val pendingInstallsReconciler = studio.pendingInstallsReconciler
+        val pendingInstallsReconciler = studio.pendingInstallsReconciler.value
         // The flag defaults to false, so the list comes back unchanged unless the config is stored
         // and set.
         if (!pendingInstallsReconciler.configState.storage.get("config_UsePendingInstalls", false)) {

@@ -11,7 +11,7 @@ internal class RewardsConnectFailureHandler(rewardsConnectRegistrationListener: 
     private val listener = rewardsConnectRegistrationListener
 
     override fun invoke(it: Exception) {
-        IoExecutors.executorScope.ui(
+        IoExecutors.executorScope.value.ui(
             RegistrationFailureAction(
                 listener,
                 it

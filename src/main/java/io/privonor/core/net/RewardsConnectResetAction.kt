@@ -10,12 +10,12 @@ internal class RewardsConnectResetAction(private val listener: RewardsConnectRes
         // Throws ClassCastException if the provider is not PlaytimeStudioProviderImpl.
         val studio = PlaytimeStudio.getPlaytimeStudioProvider() as PlaytimeStudioProviderImpl
         studio.reset()
-        val authenticationStateHolder = ServiceLocator.authenticationStateHolder
+        val authenticationStateHolder = ServiceLocator.authenticationStateHolder.value
         authenticationStateHolder.let {
             // The stored flag is cleared before the in-memory one. The listener is only told after
             // both are done.
             it.storage.set("iua", false)
-            it.isUserAuthenticated = false
+            it.isAuthenticated = false
         }
         listener.onSuccess()
     }

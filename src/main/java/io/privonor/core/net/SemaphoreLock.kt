@@ -6,7 +6,7 @@ package io.privonor.core.net
 internal object SemaphoreLock {
 
     private const val SEM_ID_USAGE = "bf"
-    private val SEMAPHORE_LOCK = Any()
+    internal val SEMAPHORE_LOCK = Any()
 
     private val TAG = LogTags.playtimeTag
 

@@ -72,7 +72,7 @@ object ServiceLocator {
 
     /** The app's manifest meta-data for the SDK. */
     @JvmField
-    val manifestMetaData: Lazy<ManifestMetaData> = lazy(ProviderAccessor(MetaDataHolder(appContext)))
+    val manifestMetaData: Lazy<ManifestMetaData> = lazy { ProviderAccessor(MetaDataHolder(appContext))() }
 
     /** The SDK's texts, as the backend sends them. */
     @JvmField

@@ -30,7 +30,7 @@ class StudioCampaignOpener(
         // A null value is treated as false, which is reported as TOS_NOT_GIVEN.
         val b = (
 
-                ServiceLocator.preferences.value.get(
+                ServiceLocator.sdkPreferences.value.get(
                     "i",
                     Boolean::class.java,
                     false

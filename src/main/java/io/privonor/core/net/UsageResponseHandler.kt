@@ -2,6 +2,7 @@ package io.privonor.core.net
 
 import android.content.Context
 import io.privonor.sdk.internal.PrivonorUtils
+import io.privonor.sdk.internal.getLocale
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import org.json.JSONObject
@@ -65,8 +66,8 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                     if (partnerApp == null) {
                         ErrorReport("usage-collection").run {
                             message = "Could not find partner app after sending usage " + AppUsageTracker.getPackageNamesString(context)
-                            fields["PartnerAppPackageName"] = appPackageName
-                            fields["Usage"] = usageInMillis
+                            addExtra("PartnerAppPackageName", appPackageName)
+                            addExtra("Usage", usageInMillis)
                             send()
                         }
                         continue
@@ -82,7 +83,7 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                     // dropped, e.g. 1999 ms counts as 1 s.
                     val previousRewardLevel = partnerAppRepository.getRewardLevelForSeconds(appPackageName, previousUsageMillis / 1000)
                     val newRewardLevel = partnerAppRepository.getRewardLevelForSeconds(appPackageName, usageInMillis / 1000)
-                    val sdkPreferences = ServiceLocator.getSdkPreferences
+                    val sdkPreferences = ServiceLocator.sdkPreferences.value
 
                     // Repeat rewards apply only when config_RepeatMaxLevel is on and the new usage
                     // lands on the max level. Usage past the seconds needed to climb the levels is
@@ -107,10 +108,10 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                     if (newRewardLevel == null && previousRewardLevel != null) {
                         ErrorReport("usage-collection").run {
                             message = "Frontend has more usage than backend"
-                            fields["BackendUsage"] = usageInMillis
-                            fields["FrontendUsage"] = previousUsageMillis
-                            fields["CurrentRewardLevel"] = previousRewardLevel.level
-                            fields["UsageAppPackageName"] = appPackageName
+                            addExtra("BackendUsage", usageInMillis)
+                            addExtra("FrontendUsage", previousUsageMillis)
+                            addExtra("CurrentRewardLevel", previousRewardLevel.level)
+                            addExtra("UsageAppPackageName", appPackageName)
                             send()
                         }
                         continue
@@ -211,7 +212,7 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                 partnerAppRepository.scheduleCollectionWrite(partnerApps)
 
                 val now = System.currentTimeMillis()
-                (ServiceLocator.getSdkPreferences).setValue("bg", now)
+                (ServiceLocator.sdkPreferences.value).setValue("bg", now)
             } catch (throwable: Exception) {
                 LoggerHolder.logger.value.warn("Error in handleUsageResponse")
                     .withTag(AppUsageTracker.TAG)
@@ -220,8 +221,8 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
 
                 ErrorReport("usage-collection").run {
                     message = "Exception while processing usage response"
-                    fields["Response"] = response.toString()
-                    cause = throwable
+                    addExtra("Response", response.toString())
+                    setThrowable(throwable)
                     send()
                 }
             } finally {

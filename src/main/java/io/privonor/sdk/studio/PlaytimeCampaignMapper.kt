@@ -72,7 +72,7 @@ internal object PlaytimeCampaignMapper {
         val cashbackConfig = playtimePartnerApp.inAppPurchaseRewardConfig?.let { cashbackConfig ->
             PlaytimeCampaign.PlaytimeCashbackConfig(
                 exchangeRate = cashbackConfig.exchangeRate,
-                description = cashbackConfig.description,
+                cashbackDescription = cashbackConfig.description,
                 maxLimitPerCampaignUSD = cashbackConfig.maxLimitPerCampaignUSD,
                 maxLimitPerCampaignCoins = cashbackConfig.maxLimitPerCampaignCoins,
                 completedRewards = cashbackConfig.completedRewards?.toCashbackReward(),
@@ -102,22 +102,22 @@ internal object PlaytimeCampaignMapper {
         // A coinsCollected value of -1 means unknown and is exposed as null. The advance plus
         // totals are null when there is no advancePlusConfig.
         val eventConfig = PlaytimeCampaign.EventConfig(
-            advancePlusSequentialRewards = playtimeAdvancePlusSequentialRewards,
-            advancePlusBonusRewards = playtimeAdvancePlusBonusRewards,
-            rewards = playtimeRewards,
-            cpaEvents = playtimeCpaEvents,
-            rewardsCollected = playtimePartnerApp.coinsCollected.takeIf { it != -1 },
-            rewardsAvailable = playtimePartnerApp.totalRewardCoins,
-            minimumPlaytimeDurationSecondsLeft = playtimePartnerApp.secondsToNextLevel,
-            rewardsAvailableWithoutPromo = playtimePartnerApp.originalTotalRewardCoins,
-            cashbackConfig = cashbackConfig,
-            maximumTimedRewardMultipliers = multipliers,
-            advancePlusCoins = playtimePartnerApp.advancePlusConfig?.totalSequentialCoins,
-            advancePlusCoinsWithoutPromo =
+            sequentialActions = playtimeAdvancePlusSequentialRewards.toMutableList(),
+            bonusActions = playtimeAdvancePlusBonusRewards.toMutableList(),
+            timeBasedActions = playtimeRewards.toMutableList(),
+            cpaActions = playtimeCpaEvents.toMutableList(),
+            totalCoinsCollected = playtimePartnerApp.coinsCollected.takeIf { it != -1 },
+            totalCoinsPossible = playtimePartnerApp.totalRewardCoins,
+            secondsToNextLevel = playtimePartnerApp.secondsToNextLevel,
+            totalOriginalCoinsPossible = playtimePartnerApp.originalTotalRewardCoins,
+            cashbackReward = cashbackConfig,
+            multipliersActions = multipliers.toMutableList(),
+            totalSequentialCoins = playtimePartnerApp.advancePlusConfig?.totalSequentialCoins,
+            totalOriginalSequentialCoins =
                 playtimePartnerApp.advancePlusConfig?.totalSequentialCoinsWithoutPromotion,
-            bonusCoins =
+            totalBonusCoins =
                 playtimePartnerApp.advancePlusConfig?.totalBonusCoins,
-            bonusCoinsWithoutPromo =
+            totalOriginalBonusCoins =
                 playtimePartnerApp.advancePlusConfig?.totalBonusCoinsWithoutPromotion,
         )
 
@@ -126,21 +126,21 @@ internal object PlaytimeCampaignMapper {
         // and maps to null. Any status other than failed, installed or pending, including null,
         // maps to AVAIlABLE.
         return PlaytimeCampaign(
-            uuid = playtimePartnerApp.campaignUUID?.let { StringSanitizer.sanitize(it) },
-            name = playtimePartnerApp.name!!,
-            description = playtimePartnerApp.description!!,
-            packageName = playtimePartnerApp.packageName!!,
-            dateInstalled = playtimePartnerApp.installDate?.let { DateFormatter.format(it) },
-            dateUninstalled = playtimePartnerApp.uninstallDate?.let { DateFormatter.format(it) },
-            dateRewardingExpires = playtimePartnerApp.rewardingExpiresAfter.takeIf { it != -1 },
-            dateOfferExpires = playtimePartnerApp.offerExpiresAt?.let { DateFormatter.format(it) },
-            expirationDateUnix = playtimePartnerApp.expiresAt?.let { DateFormatter.format(it) },
+            campaignUUID = playtimePartnerApp.campaignUUID?.let { StringSanitizer.sanitize(it) },
+            appName = playtimePartnerApp.name!!,
+            appDescription = playtimePartnerApp.description!!,
+            appID = playtimePartnerApp.packageName!!,
+            installedAt = playtimePartnerApp.installDate?.let { DateFormatter.format(it) },
+            uninstalledAt = playtimePartnerApp.uninstallDate?.let { DateFormatter.format(it) },
+            rewardingExpiresAfter = playtimePartnerApp.rewardingExpiresAfter.takeIf { it != -1 },
+            campaignExpiresAt = playtimePartnerApp.offerExpiresAt?.let { DateFormatter.format(it) },
+            rewardingExpiresAt = playtimePartnerApp.expiresAt?.let { DateFormatter.format(it) },
             eventConfig = eventConfig,
             appCategory = playtimePartnerApp.appCategory?.let { StringSanitizer.sanitize(it) },
             campaignType = playtimePartnerApp.campaignType?.let { StringSanitizer.sanitize(it) },
-            position = playtimePartnerApp.position.takeIf { it != -1 },
+            featuredPosition = playtimePartnerApp.position.takeIf { it != -1 },
             score = playtimePartnerApp.score,
-            media = with(MediaUrlBuilder) {
+            image = with(MediaUrlBuilder) {
                 // Both URLs are sanitized before the emptiness check. The media object is created
                 // if either one is non-empty, and the other is still passed to normalize even when
                 // it is null or empty.
@@ -179,7 +179,7 @@ internal object PlaytimeCampaignMapper {
                     }
                 }
             },
-            iconURL = MediaUrlBuilder.normalize(playtimePartnerApp.iconURL?.let { StringSanitizer.sanitize(it) }),
+            iconImage = MediaUrlBuilder.normalize(playtimePartnerApp.iconURL?.let { StringSanitizer.sanitize(it) }),
             promotion = if (
                 listOf(
                     playtimePartnerApp.promotion?.name,
@@ -193,15 +193,15 @@ internal object PlaytimeCampaignMapper {
                 // never produces a promotion.
                 PlaytimeCampaign.PlaytimePromotion(
                     name = playtimePartnerApp.promotion?.name,
-                    description = playtimePartnerApp.promotion?.description,
-                    multiplicationFactor = playtimePartnerApp.event?.factor?.toFloat(),
-                    dateStarting = playtimePartnerApp.event?.let { event ->
+                    promotionDescription = playtimePartnerApp.promotion?.description,
+                    boostFactor = playtimePartnerApp.event?.factor?.toFloat(),
+                    startTime = playtimePartnerApp.event?.let { event ->
                         event.startDate?.let { startDate -> DateFormatter.format(startDate) }
                     },
-                    dateEnding = playtimePartnerApp.event?.let { event ->
+                    endTime = playtimePartnerApp.event?.let { event ->
                         event.endDate?.let { endDate -> DateFormatter.format(endDate) }
                     },
-                    promoTargetingType = playtimePartnerApp.promotionTargetingType,
+                    targetingType = playtimePartnerApp.promotionTargetingType,
                 )
             } else {
                 null
@@ -212,8 +212,8 @@ internal object PlaytimeCampaignMapper {
                 "pending" -> PlaytimeCampaign.PlaytimeCampaignStatus.PENDING
                 else -> PlaytimeCampaign.PlaytimeCampaignStatus.AVAIlABLE
             },
-            isCpaCampaign = playtimePartnerApp.cpaConfig?.isCpa ?: false,
-            cpaPayoutRate = playtimePartnerApp.cpaConfig?.cpa ?: 0f,
+            isCpa = playtimePartnerApp.cpaConfig?.isCpa ?: false,
+            cpa = playtimePartnerApp.cpaConfig?.cpa ?: 0f,
             isCompleted = playtimePartnerApp.isCompleted,
         )
     }
@@ -260,13 +260,12 @@ internal object PlaytimeCampaignMapper {
     private fun PlaytimeInAppPurchaseReward.toCashbackReward() = PlaytimeCampaign.PlaytimeCashbackReward(
         totalCoins = totalCoins,
         events = events.map {
-            // processAt becomes the payment due date and receivedAt becomes the purchase date.
             // Either date stays null when it is absent.
             PlaytimeCampaign.PlaytimeCashbackRewardEvent(
-                amount = it.coins,
-                paymentDueDate = it.processAt?.let { processAt -> DateFormatter.format(processAt) },
-                purchaseDate = it.receivedAt?.let { receivedAt -> DateFormatter.format(receivedAt) },
+                coins = it.coins,
+                processAt = it.processAt?.let { processAt -> DateFormatter.format(processAt) },
+                receivedAt = it.receivedAt?.let { receivedAt -> DateFormatter.format(receivedAt) },
             )
-        },
+        }.toMutableList(),
     )
 }

@@ -96,6 +96,15 @@ internal class PrivonorNotification(
         }
     }
 
+    /** Takes the banners on screen down. */
+    fun dismissAll() {
+        exec.ui {
+            host?.let { h ->
+                (0 until h.childCount).map(h::getChildAt).filterIsInstance<PrivonorNotificationView>().forEach { dismiss(it, false) }
+            }
+        }
+    }
+
     private fun scheduleAutoDismiss(view: PrivonorNotificationView, duration: Long) {
         val animator = ValueAnimator.ofInt(0, 100)
         animator.duration = duration

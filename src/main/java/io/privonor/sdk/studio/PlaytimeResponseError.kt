@@ -1,0 +1,4 @@
+package io.privonor.sdk.studio
+
+/** Why a Studio call failed. */
+class PlaytimeResponseError(val exception: Exception)
