@@ -113,4 +113,22 @@ class InitTest {
         assertTrue(calls.single(), "Mismatched App ID and SDK hash" in calls.single())
         assertEquals(false, InitState.isInitialized())
     }
+
+    @Test
+    fun theSdksCrashHandlerHandsCrashesOnToTheAppsOwn() {
+        val jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            ServiceStarter.init(app, null, options("player-1"), InitType.EXPLICIT, listener("host"))
+            Wait.until { calls.isNotEmpty() }
+            val sdkHandler = Thread.getDefaultUncaughtExceptionHandler()!!
+            assertTrue(sdkHandler is CrashReporter)
+            val crash = IllegalStateException("crash")
+            sdkHandler.uncaughtException(Thread.currentThread(), crash)
+            assertEquals(listOf(crash), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(jvmHandler)
+        }
+    }
 }
