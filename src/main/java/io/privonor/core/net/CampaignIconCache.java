@@ -59,14 +59,14 @@ public abstract class CampaignIconCache {
 				String url = (String) map.get(key);
 				// Null or blank URLs are skipped, so those packages get no download.
 				if (url != null && !url.trim().isEmpty()) {
-					ServiceLocator.getApiClient().downloadIcon(context, url,
+					ServiceLocator.apiClient.getValue().downloadIcon(context, url,
 							new IconCallback(updatedCampaignLinkMap, key));
 				}
 			}
 			// Runs right after the downloads are requested, with the map that the callbacks share.
 			PartnerAppRepository.Companion.forContext(context).scheduleMapWrite(updatedCampaignLinkMap);
 		} catch (Exception e) {
-			LoggerExtensions.withErrorLogAndTag(LoggerHolder.logger.getValue()
+			LogUtils.logError(LoggerHolder.logger.getValue()
 					.warn("Error in getAndSaveIcons"), new LogTag[]{logTag}, e);
 		}
 	}
@@ -105,7 +105,7 @@ public abstract class CampaignIconCache {
 				}
 			} catch (Exception e) {
 				image = null;
-				LoggerExtensions.withErrorLogAndTag(LoggerHolder.logger.getValue()
+				LogUtils.logError(LoggerHolder.logger.getValue()
 						.warn("Database operation failed"), new LogTag[]{PartnerAppRepository.logTag}, e);
 			}
 		}
@@ -115,7 +115,7 @@ public abstract class CampaignIconCache {
 				// decodeByteArray returns null for bytes it cannot decode.
 				bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
 			} catch (Exception e) {
-				LoggerExtensions.withErrorLogAndTag(LoggerHolder.logger.getValue()
+				LogUtils.logError(LoggerHolder.logger.getValue()
 						.warn("getImage: Could not decode bitmap from byte array"), new LogTag[]{logTag}, e);
 			}
 		}
@@ -139,7 +139,7 @@ public abstract class CampaignIconCache {
 			// Callers get either null or a non-empty array, never an empty one.
 			return byteArray.length == 0 ? null : byteArray;
 		} catch (Exception e) {
-			LoggerExtensions.withErrorLogAndTag(LoggerHolder.logger.getValue()
+			LogUtils.logError(LoggerHolder.logger.getValue()
 					.warn("getBytes: Could not convert bitmap to byte array"), new LogTag[]{logTag}, e);
 		}
 

@@ -28,7 +28,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         listener: PlaytimeCampaignListener,
         includeAppDetails: Boolean,
     ) {
-        val context = PrivonorUtils.applicationContext(ctx)
+        val context = PrivonorUtils.resolveContext(ctx)
         // Initialization is checked before the context, so a null context on an uninitialized SDK
         // reports SDK_NOT_INITIALIZED.
         if (!SdkState.initialized.get()) {
@@ -123,7 +123,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
         params: PlaytimeParams?,
         listener: PlaytimeCampaignListener
     ) {
-        val context = PrivonorUtils.applicationContext(ctx)
+        val context = PrivonorUtils.resolveContext(ctx)
         if (!SdkState.initialized.get()) {
             LoggerHolder.logger.value.info("Cannot get installed campaigns because the SDK is not initialized.")
                 .withTag(LogTags.playtimeTag)
@@ -185,9 +185,9 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
     fun requestUsagePermission(
         activity: Activity,
         pageFinishedCallback: PermissionCallback?,
-        errorCallback: StudioErrorHandler?
+        errorCallback: ((Exception) -> Unit)?
     ) {
-        val context = PrivonorUtils.applicationContext(activity)
+        val context = PrivonorUtils.resolveContext(activity)
 
         if (context == null) {
             val error = PlaytimeException.Errors.CONTEXT_IS_NULL
@@ -215,7 +215,7 @@ class CampaignLoader(@JvmField val customIntegrationAllowed: Boolean) {
             errorCallback?.invoke(error.throwable)
             return
         }
-        val isAllowed = PrivonorUtils.hasUsagePermission(context)
+        val isAllowed = PrivonorUtils.hasUsageStatsPermission(context)
 
         // pageFinishedCallback runs only on the settings-screen path. An already granted
         // permission is reported as an error.

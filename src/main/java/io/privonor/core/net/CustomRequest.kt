@@ -25,5 +25,5 @@ internal object CustomRequest {
 
     /** The attribution params of a request, as the backend reads them. */
     fun query(params: io.privonor.sdk.PlaytimeParams?): Map<String, String> =
-        PlaytimeParamsUtils.paramsToMap(params).entries.associate { it.key.toString() to it.value.toString() }
+        (PlaytimeParamsUtils.paramsToMap(params) as Map<*, *>).entries.associate { it.key.toString() to it.value.toString() }
 }

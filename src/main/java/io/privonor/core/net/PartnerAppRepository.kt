@@ -14,6 +14,7 @@ class PartnerAppRepository(context: Context) {
     /**
      * Lazy, so the database is not opened until the first query runs.
      */
+    @JvmField
     internal val dbHelper: Lazy<DatabaseHelper> = lazy(DatabaseProviderFactory(context))
 
     internal fun getAdvancePartnerApps(): Map<String, PartnerApp> {

@@ -3,6 +3,7 @@ package io.privonor.core.net;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.privonor.sdk.PlaytimeException;
 import io.privonor.sdk.custom.PlaytimePayoutError;
 import io.privonor.sdk.custom.PlaytimePayoutListener;
 import io.privonor.sdk.internal.PrivonorUtils;
@@ -72,7 +73,7 @@ public final class PayoutResponseHandler extends BaseResponseHandler {
 			super.onHttpError(errorResponse);
 		} catch (ApiException2 error) {
 			if (listener != null) {
-				CampaignsFetchException mapped = ErrorMapper.mapError(errorResponse.statusCode, errorResponse);
+				PlaytimeException mapped = ErrorMapper.mapError(errorResponse.statusCode, errorResponse);
 				listener.onPayoutError(new PlaytimePayoutError(mapped));
 			}
 		}

@@ -166,6 +166,22 @@ class PlaytimeApiClient(
         }
     }
 
+    /** Downloads a campaign's icon now: its bytes go to the callback's map under its package, a failure to its onHttpError. */
+    fun downloadIcon(context: Context, url: String, callback: IconCallback) {
+        val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        try {
+            val code = connection.responseCode
+            if (code in 200..299) {
+                @Suppress("UNCHECKED_CAST")
+                (callback.iconMap as HashMap<String, ByteArray>)[callback.packageName] = connection.inputStream.use { it.readBytes() }
+            } else {
+                callback.onHttpError(ErrorResponse(connection.responseMessage, code))
+            }
+        } finally {
+            connection.disconnect()
+        }
+    }
+
     /** Hands a result to its handler: a JSON object, a JSON array, a string, or the error. */
     private object ResultDelivery : ResponseCallback {
         override fun onResponse(result: NetResult?, handler: BaseResponseHandler) {

@@ -29,7 +29,7 @@ class UsagePermissionHelper {
         @JvmStatic
         fun performPermissionAllowedRequest(context: Context) {
             try {
-                PrivonorUtils.execPermissionAllowedRequest(context, null)
+                PrivonorUtils.acceptUsagePermission(context, null)
             } catch (e: Exception) {
                 LoggerHolder.logger.value.debug("execPermissionAllowedRequest exception")
                     .withData("message", e.message)
@@ -48,7 +48,7 @@ class UsagePermissionHelper {
         usageCallback: UsagePermissionStatusListener? = null
     ) {
         val context = activity.applicationContext
-        val wasGranted = PrivonorUtils.hasUsagePermission(context)
+        val wasGranted = PrivonorUtils.hasUsageStatsPermission(context)
         // If access is already granted, nothing happens: no watcher, no event and no settings
         // screen.
         if (wasGranted) {
@@ -57,7 +57,7 @@ class UsagePermissionHelper {
         // A missing event manager only turns off event dispatch; the watcher and settings screen
         // still go ahead.
         val tracker: PlaytimeEventDispatcher? = try {
-            ServiceLocator.eventManager
+            ServiceLocator.eventDispatcher.value
         } catch (e: Exception) {
             LoggerHolder.logger.value.debug("Unable to get EventManager")
                 .withData("message", e.message).withTag(logTag).log()

@@ -21,6 +21,7 @@ import io.privonor.core.net.PlaytimeParamsUtils
 import io.privonor.core.net.EventSource
 import io.privonor.core.net.LoggerHolder
 import io.privonor.core.net.ServiceLocator
+import io.privonor.core.net.loader
 import io.privonor.core.net.LogTags
 import io.privonor.internal.InitType
 import io.privonor.protection.PrivonorProtectionLibrary

@@ -135,7 +135,7 @@ public abstract class BasePartnerApp {
      * until it reaches the app's store page, which is opened.
      */
     public final void executeClick(Context context, FrameLayout container, PlaytimeParams params, PlaytimePartnerApp.ClickListener listener) {
-        Context validContext = PrivonorUtils.getValidContext(context);
+        Context validContext = PrivonorUtils.resolveContext(context);
         String refusal = validContext == null ? "the context is null"
                 : !ProcessUtils.isAllowedProcess() ? "API was not called on the main process"
                 : lastFetchTime + 1200000 < System.currentTimeMillis() ? "the campaign list is stale"
@@ -163,7 +163,7 @@ public abstract class BasePartnerApp {
 
     /** Counts a view of the campaign by loading its view tracking link. */
     public final void executeView(Context context, FrameLayout container, PlaytimeParams params, PlaytimePartnerApp.ViewListener listener) {
-        if (PrivonorUtils.getValidContext(context) == null || !ProcessUtils.isAllowedProcess() || viewUrl == null || viewUrl.isEmpty()) {
+        if (PrivonorUtils.resolveContext(context) == null || !ProcessUtils.isAllowedProcess() || viewUrl == null || viewUrl.isEmpty()) {
             LoggerHolder.logger.getValue().info("Could not execute view").withData("packageName", packageName).withTag(logTag).log();
             if (listener != null) {
                 listener.onError();

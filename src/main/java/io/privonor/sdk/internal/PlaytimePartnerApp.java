@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import io.privonor.core.net.CampaignDetailLauncher;
 import io.privonor.core.net.EventConfigs;
-import io.privonor.core.net.EventSource;
+import io.privonor.core.net.EventSource2;
 import io.privonor.core.net.ExtraPayload;
 import io.privonor.core.net.LogTags;
 import io.privonor.core.net.LogUtils;
@@ -48,7 +48,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
      * listener it is only logged.
      */
     public final void executeEngagementClick(Context context, ClickListener clickListener) {
-        Context validContext = PrivonorUtils.getValidContext(context);
+        Context validContext = PrivonorUtils.resolveContext(context);
         if (validContext == null) {
             Exception exc = new Exception("Could not execute engagement click for " + this.packageName + " because the context is null.");
             LoggerHolder.logger.getValue().info(exc.getMessage()).withTag(LogTags.playtimeTag).log();
@@ -90,7 +90,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
             } else {
                 // When clickUrl is null or empty, no click is performed and the listener gets no
                 // callback at all. The flag is still cleared below.
-                if (!StringUtils.isNullOrEmpty(this.clickUrl)) {
+                if (!StringUtils.isEmpty(this.clickUrl)) {
                     // The UA network and channel are explicitly null for engagement clicks.
                     performClick(validContext, new PlaytimeParams.Builder().setUaNetwork(null).setUaChannel(null).build(), CampaignEngagementType.Engage.INSTANCE, clickListener);
                 }
@@ -112,7 +112,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
     }
 
     public final void executeShowCampaignDetailClick(Context context, ClickListener clickListener) {
-        Context validContext = PrivonorUtils.getValidContext(context);
+        Context validContext = PrivonorUtils.resolveContext(context);
 
         if (validContext == null) {
             Exception exc = new Exception("Could not show detail for " + this.packageName + " because the context is null.");
@@ -135,7 +135,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
             LoggerHolder.logger.getValue().info("Showing detail is still being executed").withData("packageName", this.packageName).withTag(LogTags.playtimeTag).log();
         } else {
             try {
-                CampaignDetailLauncher.getInstance().launch(validContext, this, CampaignEngagementType.Engage.INSTANCE, new ExtraPayload(EventSource.ADVANCED), new DetailClickCallback(this, clickListener));
+                CampaignDetailLauncher.getInstance().launch(validContext, this, CampaignEngagementType.Engage.INSTANCE, new ExtraPayload(EventSource2.ADVANCED), new DetailClickCallback(this, clickListener));
             } catch (Exception e) {
                 if (clickListener != null) {
                     // The listener receives a null exception here and must handle it.
@@ -185,7 +185,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
     public PlaytimeCPAConfig getCPAConfig() {
         EventConfigs eventConfigs = this.eventConfigs;
         if (eventConfigs != null) {
-            return eventConfigs.cpaConfig;
+            return eventConfigs.getCpaConfig();
         }
         return null;
     }
@@ -233,7 +233,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
     public PlaytimeInAppPurchaseRewardConfig getInAppPurchaseRewardConfig() {
         EventConfigs eventConfigs = this.eventConfigs;
         if (eventConfigs != null) {
-            return eventConfigs.inAppPurchaseRewardConfig;
+            return eventConfigs.getInAppPurchaseRewardConfig();
         }
         return null;
     }
@@ -275,7 +275,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
                     if (partnerApp != null) {
                         // Integer division drops the partial second: 125999 ms becomes 125 s.
                         io.privonor.core.net.RewardLevel rewardLevelForSeconds = repository.getRewardLevelForSeconds(str, partnerApp.getUsage() / 1000);
-                        i10 = rewardLevelForSeconds == null ? 0 : rewardLevelForSeconds.level;
+                        i10 = rewardLevelForSeconds == null ? 0 : rewardLevelForSeconds.getLevel();
                     }
                 }
                 // This is a linear scan that returns the first entry whose level is exactly one
@@ -365,7 +365,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
     public Integer getSecondsToNextLevel() {
         EventConfigs eventConfigs = this.eventConfigs;
         if (eventConfigs != null) {
-            return eventConfigs.secondsToNextLevel;
+            return eventConfigs.getSecondsToNextLevel();
         }
         return null;
     }
@@ -384,7 +384,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
     public TimedRewardMultiplierConfig getTimedRewardMultiplierConfig() {
         EventConfigs eventConfigs = this.eventConfigs;
         if (eventConfigs != null) {
-            return eventConfigs.timedRewardMultiplierConfig;
+            return eventConfigs.getTimedRewardMultiplierConfig();
         }
         return null;
     }

@@ -8,11 +8,20 @@ import android.graphics.Point
 import android.os.Build
 import android.os.Process
 import android.telephony.TelephonyManager
+import io.privonor.core.net.AcceptanceResponseHandler
+import io.privonor.core.net.CustomRequest
 import io.privonor.core.net.LogTags
+import io.privonor.core.net.PartnerApp
+import io.privonor.core.net.RewardLevel
 import io.privonor.core.net.PartnerAppRepository
 import io.privonor.core.net.SdkPreferences
 import io.privonor.core.net.ServiceLocator
 import io.privonor.logger.LogTag
+import io.privonor.protection.PrivonorProtectionLibrary
+import io.privonor.sdk.Playtime
+import io.privonor.sdk.PlaytimeException
+import io.privonor.sdk.PlaytimeInitialisationListener
+import io.privonor.sdk.PlaytimeParams
 import org.json.JSONObject
 import java.io.File
 import java.text.ParseException
@@ -153,6 +162,83 @@ object PrivonorUtils {
 
     @JvmStatic
     fun isUsageAllowed(context: Context): Boolean = hasUsageStatsPermission(context)
+
+    /** The application's context of the one given; null for null. */
+    @JvmStatic
+    fun resolveContext(context: Context?): Context? = context?.applicationContext ?: context
+
+    /** Whether the backend lets this app build its own UI on PlaytimeCustom (its setting CustomIntegration). */
+    @JvmStatic
+    fun isCustomIntegrationAllowed(context: Context): Boolean =
+        ServiceLocator.sdkPreferences.value.getValue("config_CustomIntegration", Boolean::class.javaObjectType, false) == true
+
+    /** Tells the backend that the user accepted the terms; once it agrees they are accepted here too. */
+    @JvmStatic
+    fun acceptTos(context: Context, params: PlaytimeParams?, listener: PlaytimeInitialisationListener?) =
+        accept(context, "tos", CustomRequest.query(params), listener) {
+            val prefs = ServiceLocator.sdkPreferences.value
+            prefs.markAsInitialised()
+            prefs.setStoredString(timestampString())
+            prefs.setAcceptanceVersion(Playtime.getVersion())
+            PrivonorProtectionLibrary.setTosAccepted(context, true)
+        }
+
+    /** Tells the backend that the user granted usage access. */
+    @JvmStatic
+    fun acceptUsagePermission(context: Context, listener: PlaytimeInitialisationListener?) =
+        accept(context, "usage-permission", emptyMap(), listener) {}
+
+    private fun accept(context: Context, path: String, query: Map<String, String>, listener: PlaytimeInitialisationListener?, onAccepted: () -> Unit) {
+        try {
+            CustomRequest.post(context, path, query, JSONObject(), AcceptanceResponseHandler(listener, onAccepted))
+        } catch (e: Exception) {
+            listener?.onInitialisationError(e)
+        }
+    }
+
+    /** Seconds of use until the app's next reward level; -1 when the store doesn't know the app or has no next level. */
+    @JvmStatic
+    fun getRemainingSeconds(context: Context, packageName: String?): Long {
+        val repository = PartnerAppRepository.getInstance(context)
+        val app = repository.getPartnerApp(packageName) ?: return -1
+        val used = app.usage / 1000
+        val level = repository.getRewardLevelForSeconds(packageName, used)?.level ?: 0
+        if (level >= (repository.getMaxRewardLevel(packageName)?.level ?: 0)) return -1
+        return repository.getTotalSecondsUpToLevel(packageName, level + 1) - used
+    }
+
+    /** Opens an installed app at its launcher screen. */
+    @JvmStatic
+    @Throws(PlaytimeException::class)
+    fun openApp(context: Context, packageName: String?) {
+        val intent = packageName?.let { context.packageManager.getLaunchIntentForPackage(it) }
+            ?: throw PlaytimeException("The app $packageName is not installed")
+        context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Keeps the campaigns in the partner-app store (what the store knows of each app's clicks and use stays). */
+    @JvmStatic
+    fun saveCampaigns(context: Context, campaigns: List<PlaytimePartnerApp>) {
+        val repository = PartnerAppRepository.getInstance(context)
+        val levels = ArrayList<RewardLevel?>()
+        val rows = campaigns.map { app ->
+            app.rewardConfig?.forEach { level ->
+                levels.add(RewardLevel().apply {
+                    this.level = level.level; packageName = app.packageName; seconds = level.seconds; value = level.value
+                })
+            }
+            (repository.getPartnerApp(app.packageName) ?: PartnerApp()).apply {
+                packageName = app.packageName
+                appName = app.name
+                clickUrl = app.clickUrl
+                viewUrl = app.viewUrl
+                campaignUuid = app.campaignUUID
+                campaignType = app.campaignType
+            }
+        }
+        repository.scheduleCollectionWrite(rows)
+        repository.scheduleArrayListWrite(levels)
+    }
 }
 
 /** The same as [PrivonorUtils.parseDate]. */
