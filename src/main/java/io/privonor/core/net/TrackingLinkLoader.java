@@ -41,6 +41,6 @@ public abstract class TrackingLinkLoader {
             return;
         }
         // Loading runs on the pool; this call returns without waiting for it.
-        executor.execute(new LoaderTask(trackingLink, frameLayout, positionId, partnerPackage, trackInstall, clickUuid, trackingType, returnsOAuthUrl, listener));
+        executor.submit(new LoaderTask(trackingLink, frameLayout, positionId, partnerPackage, trackInstall, clickUuid, trackingType, returnsOAuthUrl, listener));
     }
 }
