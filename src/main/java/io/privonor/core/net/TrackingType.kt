@@ -1,4 +1,12 @@
 package io.privonor.core.net
 
-/** What loading a campaign's tracking link does: AUTO and VIEW count, CLICK opens the app's store page. */
-enum class TrackingType(val index: Int) { AUTO(0), VIEW(1), CLICK(2) }
+/** Why a tracking link is loaded: an automatic click, a view, or the user's click (opens the store). */
+enum class TrackingType(val index: Int) {
+    AUTO(0),
+    VIEW(1),
+    CLICK(2),
+}
+
+/** The tracking link loader's log tag. */
+@JvmField
+val TLL_TAG = LogTags.ttlTag
