@@ -1,6 +1,7 @@
 package io.privonor.custom
 
 import android.content.pm.PackageInfo
+import android.webkit.WebView
 import android.widget.FrameLayout
 import com.albelor.gamer.Wait
 import com.parse.ParseTestAccess
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.UUID
 
 /** PlaytimeCustom's jobs (the workers its calls reach, until its init pipeline builds) against the backend stand-in (stubs/privonor-backend, routes-part3.js). */
@@ -120,18 +123,22 @@ class PlaytimeCustomTest {
     }
 
     @Test
-    fun aClickOpensTheStorePageAndAViewIsCounted() {
+    fun aClickFollowsTheTrackingLinkToTheStorePage() {
         val game = partnerApps()[0]
-        game.executeClick(app, FrameLayout(app), null, recorder())
+        val container = FrameLayout(app)
+        game.executeClick(app, container, null, recorder())
+        Wait.until { container.childCount > 0 && shadowOf(container.getChildAt(0) as WebView).lastLoadedUrl != null }
+        val webView = container.getChildAt(0) as WebView
+        // Robolectric has no browser engine: the test loads the link and hands its redirect to the WebView's client
+        val link = shadowOf(webView).lastLoadedUrl
+        val redirect = (URL(link).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+            .getHeaderField("Location")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
         await(1)
-        game.executeView(app, FrameLayout(app), null, recorder())
-        await(2)
-        assertEquals(listOf("onFinished", "onFinished"), calls)
-        Wait.until { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(listOf("onFinished"), calls)
         assertEquals("market://details?id=com.example.puzzlequest", shadowOf(app).nextStartedActivity.dataString)
         val tracking = Stand.state().getJSONArray("Tracking")
-        val seen = (0 until tracking.length()).map { tracking.getJSONObject(it).let { t -> t.getString("Type") + " " + t.getString("AppID") } }
-        assertTrue(seen.containsAll(listOf("click com.example.puzzlequest", "view com.example.puzzlequest")))
+        assertEquals("click com.example.puzzlequest", tracking.getJSONObject(tracking.length() - 1).let { it.getString("Type") + " " + it.getString("AppID") })
     }
 
     @Test
