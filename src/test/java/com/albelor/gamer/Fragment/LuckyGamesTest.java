@@ -87,6 +87,9 @@ public class LuckyGamesTest {
 
     @Test
     public void luckyNumberSavesTheChosenNumberAndListsItAfterAReload() throws Exception {
+        // a round with room left: on a server kept from earlier runs this entry must not close it
+        String game = Backend.get("classes/Game_Data?where=" + java.net.URLEncoder.encode("{\"Name\":\"Prize 500\"}", "UTF-8")).getJSONArray("results").getJSONObject(0).getString("objectId");
+        Backend.update("Game_Data", game, new JSONObject().put("Value3", 10));
         LuckyNumber number = page(LuckyNumberActivity.class, new LuckyNumber(), "Prize 500");
         number.getView().findViewById(R.id.getticket).performClick();
         android.app.AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
