@@ -1,12 +1,12 @@
 package io.privonor.core.net
 
-object ApiClientProvider : () -> Any {
+internal object ApiClientProvider : () -> PlaytimeEventDispatcher {
 
     /**
      * Returns the shared dispatcher, creating and storing one when none is set.
      */
-    override fun invoke(): Any {
-        val client = ServiceLocator.apiClient()
+    override fun invoke(): PlaytimeEventDispatcher {
+        val client = ServiceLocator.apiClient.value
 
         return PlaytimeEventDispatcher.instance ?: synchronized(PlaytimeEventDispatcher) {
             PlaytimeEventDispatcher(client).also { PlaytimeEventDispatcher.instance = it }

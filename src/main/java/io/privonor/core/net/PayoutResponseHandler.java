@@ -3,6 +3,7 @@ package io.privonor.core.net;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.privonor.sdk.PlaytimeException;
 import io.privonor.sdk.custom.PlaytimePayoutError;
 import io.privonor.sdk.custom.PlaytimePayoutListener;
 import io.privonor.sdk.internal.PrivonorUtils;
@@ -25,7 +26,7 @@ public final class PayoutResponseHandler extends BaseResponseHandler {
 	@Override
 	public final void onRawStringResponse(@Nullable final String rawResponse) {
 		LoggerHolder.logger.getValue().warn("Received a raw string response where a JSON object was expected")
-				.withData(PrivonorUtils.toMap("response", rawResponse))
+				.withData(PrivonorUtils.toData("response", rawResponse))
 				.withTag(PlaytimeApiClient.logTag)
 				.log();
 		// A payout answer that is not a JSON object is always an error for the listener.
@@ -37,7 +38,7 @@ public final class PayoutResponseHandler extends BaseResponseHandler {
 	@Override
 	public final void onJsonArrayResponse(@NonNull final JSONArray jsonArrayResponse) {
 		LoggerHolder.logger.getValue().warn("Received a JSON array response where a JSON object was expected")
-				.withData(PrivonorUtils.toMap("response", jsonArrayResponse))
+				.withData(PrivonorUtils.toData("response", jsonArrayResponse))
 				.withTag(PlaytimeApiClient.logTag)
 				.log();
 		if (listener != null) {
@@ -49,7 +50,7 @@ public final class PayoutResponseHandler extends BaseResponseHandler {
 	public final void onJsonObjectResponse(@NonNull final JSONObject jsonObjectResponse) {
 		LoggerHolder.logger.getValue()
 				.debug("JSONObject")
-				.withData(PrivonorUtils.toMap("response", jsonObjectResponse))
+				.withData(PrivonorUtils.toData("response", jsonObjectResponse))
 				.withTag(PlaytimeApiClient.logTag)
 				.log();
 		if (listener != null) {
@@ -72,7 +73,7 @@ public final class PayoutResponseHandler extends BaseResponseHandler {
 			super.onHttpError(errorResponse);
 		} catch (ApiException2 error) {
 			if (listener != null) {
-				CampaignsFetchException mapped = ErrorMapper.mapError(errorResponse.statusCode, errorResponse);
+				PlaytimeException mapped = ErrorMapper.mapError(errorResponse.statusCode, errorResponse);
 				listener.onPayoutError(new PlaytimePayoutError(mapped));
 			}
 		}

@@ -21,6 +21,7 @@ import io.privonor.core.net.PlaytimeParamsUtils
 import io.privonor.core.net.EventSource
 import io.privonor.core.net.LoggerHolder
 import io.privonor.core.net.ServiceLocator
+import io.privonor.core.net.loader
 import io.privonor.core.net.LogTags
 import io.privonor.internal.InitType
 import io.privonor.protection.PrivonorProtectionLibrary
@@ -124,14 +125,14 @@ object PlaytimeCustom {
         // try. They therefore stay saved even if the dispatch or the loader later throws.
         PlaytimeParamsUtils.savePlaytimeParams(params)
 
-        val configStorage: SdkPreferences = ServiceLocator.getConfigStore()
+        val configStorage: SdkPreferences = ServiceLocator.sdkPreferences.value
         // The stored integer under "m" is read once, before the event is sent, and defaults to 0
         // when nothing was saved. A later change to the store during this call does not affect the
         // branch below.
         val responseCode = ResponseCodeParser.parse(configStorage.getInteger("m", 0))
         try {
             val event = PlaytimeEvent("request_rewards",  EventSource.PUBLISHER, params = params)
-            ServiceLocator.getEventTracker().dispatch(ctx, event, null)
+            ServiceLocator.eventDispatcher.value.dispatch(ctx, event, null)
             LoggerHolder.logger.value.info("Requesting rewards.").withTag(LogTags.playtimeTag).log()
 
             // response code 2 finishes with an empty reward response
@@ -299,11 +300,11 @@ object PlaytimeCustom {
             return
         }
         PlaytimeParamsUtils.savePlaytimeParams(params)
-        val configStorage: SdkPreferences = ServiceLocator.getConfigStore()
+        val configStorage: SdkPreferences = ServiceLocator.sdkPreferences.value
         val responseCode = ResponseCodeParser.parse(configStorage.getInteger("m", 0))
         try {
             val event = PlaytimeEvent("do_payout", EventSource.PUBLISHER, params = params)
-            ServiceLocator.getEventTracker().dispatch(ctx, event, null)
+            ServiceLocator.eventDispatcher.value.dispatch(ctx, event, null)
             LoggerHolder.logger.value.info("Paying out.").withTag(LogTags.playtimeTag).log()
 
             // response code 2 finishes with an empty payout
@@ -402,7 +403,7 @@ object PlaytimeCustom {
                 .withTag(LogTags.playtimeTag).log()
             return null
         }
-        val prefs: SdkPreferences = ServiceLocator.getConfigStore()
+        val prefs: SdkPreferences = ServiceLocator.sdkPreferences.value
         // A missing "tg" entry returns null before the -1 comparison.
         val tg = prefs.getValue("tg", Int::class.java, null) ?: return null
         // A stored -1 is treated the same as a missing value. Both give null, so callers never see
