@@ -1,42 +1,49 @@
 package io.privonor.custom
 
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Intent
 import android.content.pm.PackageInfo
+import android.os.Process
+import android.provider.Settings
 import android.webkit.WebView
 import android.widget.FrameLayout
+import com.albelor.gamer.R
 import com.albelor.gamer.Wait
 import com.parse.ParseTestAccess
 import io.privonor.Stand
-import io.privonor.core.net.CampaignFetchTask
 import io.privonor.core.net.CampaignIconCache
-import io.privonor.core.net.EventSource2
-import io.privonor.core.net.ExtraPayload
-import io.privonor.core.net.InstalledCampaignTask
 import io.privonor.core.net.InitState
 import io.privonor.core.net.PartnerAppRepository
 import io.privonor.core.net.ServiceLocator
-import io.privonor.core.net.loader
 import io.privonor.protection.PrivonorProtectionLibrary
+import io.privonor.sdk.PlaytimeNotInitializedException
 import io.privonor.sdk.PlaytimeOptions
 import io.privonor.sdk.custom.PlaytimeCampaignListener
 import io.privonor.sdk.custom.PlaytimeCampaignResponse
 import io.privonor.sdk.custom.PlaytimeCampaignResponseError
+import io.privonor.sdk.custom.PlaytimeCustom
 import io.privonor.sdk.internal.PlaytimePartnerApp
-import io.privonor.sdk.internal.PrivonorUtils
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 
-/** PlaytimeCustom's jobs (the workers its calls reach, until its init pipeline builds) against the backend stand-in (stubs/privonor-backend, routes-part3.js). */
+/** PlaytimeCustom's calls against the backend stand-in (stubs/privonor-backend, routes-part3.js). */
 @RunWith(RobolectricTestRunner::class)
 class PlaytimeCustomTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -95,7 +102,7 @@ class PlaytimeCustomTest {
     private fun await(count: Int) = Wait.until { synchronized(calls) { calls.size >= count } }
 
     private fun partnerApps(): List<PlaytimePartnerApp> {
-        CampaignFetchTask(app, FrameLayout(app), ExtraPayload(EventSource2.ADVANCED), null, campaignListener, true).invoke()
+        PlaytimeCustom.requestPartnerApps(app, FrameLayout(app), null, campaignListener)
         Wait.until { campaigns != null || campaignError != null }
         return campaigns?.partnerApps ?: throw AssertionError(campaignError)
     }
@@ -115,9 +122,17 @@ class PlaytimeCustomTest {
     }
 
     @Test
+    fun theOptionsFormInitialisesFirstThenRequests() {
+        InitState.initialized.set(false)
+        PlaytimeCustom.requestPartnerApps(app, FrameLayout(app), PlaytimeOptions().apply { setSdkHash("7f1c2a9e4b6d8053") }, campaignListener)
+        Wait.until { campaigns != null || campaignError != null }
+        assertEquals(2, campaigns!!.partnerApps.size)
+    }
+
+    @Test
     fun installedPartnerAppsAreTheCampaignsOnTheDevice() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.citybuilder" })
-        InstalledCampaignTask(app, ExtraPayload(EventSource2.ADVANCED), null, campaignListener).invoke()
+        PlaytimeCustom.requestInstalledPartnerApps(app, null, campaignListener)
         Wait.until { campaigns != null || campaignError != null }
         assertEquals(listOf("com.example.citybuilder"), campaigns!!.partnerApps.map { it.packageName })
     }
@@ -143,15 +158,15 @@ class PlaytimeCustomTest {
 
     @Test
     fun termsThenUsageAccessThenRewardsAndTheirPayout() {
-        ServiceLocator.loader().doPayout(app, recorder())
+        PlaytimeCustom.doPayout(app, null, recorder())
         await(1)
-        PrivonorUtils.acceptTos(app, null, recorder())
+        PlaytimeCustom.setTosAccepted(app, null, recorder())
         await(2)
-        PrivonorUtils.acceptUsagePermission(app, recorder())
+        PlaytimeCustom.setUsagePermissionAccepted(app, recorder())
         await(3)
-        ServiceLocator.loader().requestRewards(app, recorder())
+        PlaytimeCustom.requestRewards(app, null, recorder())
         await(4)
-        ServiceLocator.loader().doPayout(app, recorder())
+        PlaytimeCustom.doPayout(app, null, recorder())
         await(5)
         // the backend pays out only once the terms are accepted
         assertTrue(calls[0], calls[0].startsWith("onPayoutError"))
@@ -161,5 +176,104 @@ class PlaytimeCustomTest {
         val account = account()
         assertTrue(account.getBoolean("Tos") && account.getBoolean("UsagePermission"))
         assertEquals(1, account.getJSONArray("Payouts").length())
+    }
+
+    @Test
+    fun theUsagePermissionScreenIsTheSystemSettingsAndTheGrantReachesTheBackend() {
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
+        PlaytimeCustom.setTosAccepted(app, null, recorder())
+        await(1)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PlaytimeCustom.showUsagePermissionScreen(activity)
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        // the user grants usage access in the settings
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        Wait.until { account().getBoolean("UsagePermission") }
+    }
+
+    @Test
+    fun faceVerificationGoesThroughTheProtectionLibrary() {
+        PrivonorProtectionLibrary.init(app, app.getString(R.string.privonor_backend_url) + "protection/", "app-1", PrivonorProtectionLibrary.CampaignType.ORGANIC, recorder())
+        await(1)
+        PlaytimeCustom.faceVerificationStatus(app, recorder())
+        await(2)
+        PlaytimeCustom.setTosAccepted(app, null, recorder())
+        await(3)
+        PlaytimeCustom.faceVerificationStatus(app, recorder())
+        await(4)
+        PlaytimeCustom.faceVerification(Robolectric.buildActivity(Activity::class.java).setup().get(), recorder())
+        await(5)
+        assertEquals(listOf("onFinished", "onTosIsNotAccepted", "onInitialisationFinished", "onNotVerified", "onPendingReview"), calls)
+    }
+
+    @Test
+    fun theTestGroupIsTheBackendsOrNone() {
+        assertNull(PlaytimeCustom.getTestGroup(app))
+        prefs.setValue("tg", 3)
+        assertEquals(3, PlaytimeCustom.getTestGroup(app))
+        prefs.setValue("tg", -1)
+        assertNull(PlaytimeCustom.getTestGroup(app))
+    }
+
+    @Test
+    fun nothingIsRequestedBeforeInit() {
+        InitState.initialized.set(false)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PlaytimeCustom.requestRewards(app, null, recorder())
+        PlaytimeCustom.doPayout(app, null, recorder())
+        PlaytimeCustom.setTosAccepted(app, null, recorder())
+        PlaytimeCustom.setUsagePermissionAccepted(app, recorder())
+        PlaytimeCustom.faceVerification(activity, recorder<PlaytimeCustom.FaceVerificationCallback>())
+        PlaytimeCustom.faceVerificationStatus(app, recorder<PlaytimeCustom.FaceVerificationStatusCallback>())
+        PlaytimeCustom.requestPartnerApps(app, FrameLayout(app), null, campaignListener)
+        val message = PlaytimeNotInitializedException.Errors.SDK_NOT_INITIALIZED.message
+        assertEquals(message, campaignError)
+        assertEquals(listOf("onUserReceivesRewardError", "onPayoutError", "onInitialisationError", "onInitialisationError", "onError", "onError").map { "$it:$message" }, calls)
+        try {
+            PlaytimeCustom.showUsagePermissionScreen(activity)
+            fail("the usage permission screen opened before init")
+        } catch (e: PlaytimeNotInitializedException) {
+            assertNull(shadowOf(activity).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun partnerAppsNeedAContextAContainerAndTheMainProcess() {
+        val errors = mutableListOf<String?>()
+        PlaytimeCustom.requestPartnerApps(null, FrameLayout(app), null, campaignListener)
+        errors += campaignError
+        PlaytimeCustom.requestPartnerApps(null, FrameLayout(app), PlaytimeOptions(), campaignListener)
+        errors += campaignError
+        PlaytimeCustom.requestPartnerApps(app, null, null, campaignListener)
+        errors += campaignError
+        ShadowApplication.setProcessName(app.packageName + ":remote")
+        PlaytimeCustom.requestPartnerApps(app, FrameLayout(app), null, campaignListener)
+        errors += campaignError
+        ShadowApplication.setProcessName(app.packageName)
+        assertEquals(
+            listOf(
+                io.privonor.sdk.PlaytimeException.Errors.CONTEXT_IS_NULL.message,
+                io.privonor.sdk.PlaytimeException.Errors.CONTEXT_IS_NULL.message,
+                io.privonor.sdk.PlaytimeException.Errors.CONTAINER_IS_NULL.message,
+                io.privonor.sdk.custom.PlaytimeCustomException.Errors.REQUEST_PARTNER_APPS_NOT_IN_MAIN.message,
+            ), errors
+        )
+        assertNull(campaigns)
+    }
+
+    @Test
+    fun withoutTheCustomIntegrationTheUsersChoicesAndCampaignsAreRefused() {
+        prefs.setValue("config_CustomIntegration", false)
+        PlaytimeCustom.setTosAccepted(app, null, recorder())
+        PlaytimeCustom.setUsagePermissionAccepted(app, recorder())
+        PlaytimeCustom.requestInstalledPartnerApps(app, null, campaignListener)
+        val message = io.privonor.sdk.custom.PlaytimeCustomException.Errors.CUSTOM_INTEGRATION_NOT_ALLOWED.message
+        assertEquals(listOf("onInitialisationError:$message", "onInitialisationError:$message"), calls)
+        assertEquals(message, campaignError)
+        campaignError = null
+        PlaytimeCustom.requestPartnerApps(app, FrameLayout(app), null, campaignListener)
+        assertEquals(message, campaignError)
+        assertTrue(Stand.state().getJSONObject("Custom").optJSONObject(prefs.userUUID)?.optBoolean("Tos") != true)
     }
 }

@@ -18,6 +18,7 @@ import io.privonor.utils.widget.notification.htmlparser.SequenceParser
 import io.privonor.utils.widget.notification.htmlparser.sequencerenderer.CenteredImageSpan
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PrivonorNotificationTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The banners' host is process-wide: one an earlier test's activity got is let go. */
+    @Before
+    fun freshHost() {
+        PrivonorNotification::class.java.getDeclaredField("host").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun reset() = ParseTestAccess.reset()
