@@ -2,7 +2,6 @@ package io.privonor.custom
 
 import android.app.Activity
 import android.app.AppOpsManager
-import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Process
 import android.provider.Settings
@@ -27,7 +26,6 @@ import io.privonor.sdk.internal.PlaytimePartnerApp
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail

@@ -5,6 +5,7 @@ import android.content.Intent
 import io.privonor.sdk.custom.CampaignEngagementType
 import io.privonor.sdk.internal.DetailClickCallback
 import io.privonor.sdk.internal.PlaytimePartnerApp
+import io.privonor.sdk.internal.PrivonorActivity
 
 /**
  * Opens a partner app's detail page of the offer wall (the web bundle's details/campaign/<app>,
@@ -22,7 +23,7 @@ class CampaignDetailLauncher private constructor() {
                 "source" to extras.source.name,
             )
             context.startActivity(
-                Intent().setClassName(context, "io.privonor.sdk.internal.PrivonorActivity") // the offer wall
+                Intent(context, PrivonorActivity::class.java)
                     .putExtra("bundle_path", page + app.packageName)
                     .putExtra("bundle_query_map", query)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
