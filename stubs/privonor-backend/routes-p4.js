@@ -79,5 +79,25 @@ module.exports = function (routes, state, { ok, fail }) {
   };
   routes['GET /ow/index.html'] = page('ow/index.html');
   routes['GET /legal/cb/index.html'] = page('chatbot.html');
+
+  // The usage upload: POST /v1/user/{UserUUID}/device/{AdID}/sdk/{SDKHash}/usage
+  // {"Platform":"android","UserAppUsages":[{AppID,StartAt,StopAt,CampaignApp}]} -> {"AppUsages":{AppID: millis}},
+  // the user's whole counted usage of each campaign app. Paths with ids are matched below the fixed ones.
+  state.Usage = {}; // UserUUID -> { AppID -> millis }
+  const usage = /^POST \/v1\/user\/([^/]+)\/device\/[^/]*\/sdk\/[^/]+\/usage$/;
+  const usageRoute = (key) => {
+    const m = usage.exec(key);
+    if (!m) return undefined;
+    return (body, res) => {
+      if (!Array.isArray(body.UserAppUsages)) return fail(res, 400, 'no UserAppUsages');
+      const counted = state.Usage[m[1]] = state.Usage[m[1]] || {};
+      for (const u of body.UserAppUsages) {
+        const millis = Date.parse(u.StopAt) - Date.parse(u.StartAt);
+        if (u.CampaignApp && millis > 0) counted[u.AppID] = (counted[u.AppID] || 0) + millis;
+      }
+      ok(res, { AppUsages: counted });
+    };
+  };
+  Object.setPrototypeOf(routes, new Proxy({}, { get: (target, key) => (typeof key === 'string' ? usageRoute(key) : undefined) }));
 };
 

@@ -269,7 +269,7 @@ internal object AppUsageTracker {
         }
 
         // The path carries the value of preference "f", the advertising id and the sdk hash.
-        val url = "https://backend.example/" +
+        val url = context.getString(io.privonor.R.string.privonor_backend_url) +
             String.format("v1/user/%s/device/%s/sdk/%s/usage", apiClient.prefs.getValue("f", String::class.java, null), apiClient.advertisingId, apiClient.sdkHash)
 
         // The event is dispatched before the request is either posted or handed to verification.

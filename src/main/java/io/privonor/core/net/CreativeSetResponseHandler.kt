@@ -3,7 +3,7 @@ package io.privonor.core.net
 import org.json.JSONObject
 
 internal class CreativeSetResponseHandler(
-    private val listener: ResultCallback<CreativeSetResponse>,
+    private val listener: ResultCallback,
     private val creativeSetUUID: String,
 ) : BaseResponseHandler() {
 

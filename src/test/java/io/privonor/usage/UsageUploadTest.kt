@@ -1,0 +1,66 @@
+package io.privonor.usage
+
+import android.os.Looper
+import com.parse.ParseTestAccess
+import io.privonor.core.net.AppActivityLogEntry
+import io.privonor.core.net.AppUsageTracker
+import io.privonor.core.net.PartnerApp
+import io.privonor.core.net.PartnerAppRepository
+import io.privonor.core.net.ServiceLocator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.TreeSet
+import java.util.UUID
+
+/** The usage of installed offer-wall apps, sent to the backend, whose counted usage is stored back. */
+@RunWith(RobolectricTestRunner::class)
+class UsageUploadTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun reset() = ParseTestAccess.reset()
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("not within 20 s: $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun partner(name: String, type: String) = PartnerApp().apply {
+        packageName = name
+        isInstalled = true
+        campaignType = type
+        appName = name
+    }
+
+    @Test
+    fun theUsageOfOfferWallAppsIsSentAndTheCountedUsageKept() {
+        ServiceLocator.initialize(app)
+        val prefs = ServiceLocator.sdkPreferences.value
+        prefs.setValue("f", "usage-user-${UUID.randomUUID()}")
+        prefs.setValue("h", "sdk-hash")
+        prefs.setValue("gaid", "ad-1")
+        prefs.setValue("bg", 0L)
+        val repository = PartnerAppRepository.getInstance(app)
+        repository.scheduleCollectionWrite(listOf(partner("com.partner.game", "offerwall"), partner("com.partner.custom", "custom")))
+        await("the partner apps stored") { AppUsageTracker.isInstalledPartnerApp(app, "com.partner.custom") }
+
+        val start = System.currentTimeMillis() - 600_000
+        val usage = TreeSet(listOf(
+            AppActivityLogEntry("com.partner.game", start, start + 300_000),
+            AppActivityLogEntry("com.partner.custom", start, start + 100_000), // not an offer-wall campaign: left out
+            AppActivityLogEntry("com.other.app", start + 1_000, start + 200_000), // no partner app: left out
+        ))
+        AppUsageTracker.sendUsageEntries(app, usage)
+        await("the counted usage stored") { repository.getPartnerApp("com.partner.game")!!.usage == 300_000L }
+        assertEquals(0L, repository.getPartnerApp("com.partner.custom")!!.usage)
+    }
+}
