@@ -1,0 +1,48 @@
+package io.privonor.usage
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import com.parse.ParseTestAccess
+import io.privonor.core.net.AppUsageTracker
+import io.privonor.core.net.EngageNotifications
+import io.privonor.core.net.PartnerApp
+import io.privonor.core.net.ServiceLocator
+import io.privonor.core.net.PartnerAppRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The engage nudges: installed partner apps not yet played get a notification; a hidden one gets none. */
+@RunWith(RobolectricTestRunner::class)
+class EngageNotificationsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun reset() = ParseTestAccess.reset()
+
+    @Test
+    fun installedUnplayedPartnerAppsGetAnEngageNotification() {
+        ServiceLocator.initialize(app)
+        ServiceLocator.sdkPreferences.value.setValue("config_EnableEngageNotification", true)
+        ServiceLocator.sdkPreferences.value.setValue("config_Currency", "coins")
+        val repository = PartnerAppRepository.getInstance(app)
+        repository.scheduleCollectionWrite(listOf(
+            PartnerApp().apply { packageName = "com.engage.game"; appName = "Dragon Run"; isInstalled = true },
+            PartnerApp().apply { packageName = "com.engage.hidden"; appName = "Hidden"; isInstalled = true; isHideEngagementNotif = true },
+        ))
+        val end = System.currentTimeMillis() + 20_000
+        while (!AppUsageTracker.isInstalledPartnerApp(app, "com.engage.hidden") && System.currentTimeMillis() < end) Thread.sleep(20)
+
+        EngageNotifications.showEngageNotifications(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(1, shown.size)
+        assertEquals("Earn coins now!", shadowOf(shown[0]).contentTitle)
+        assertEquals("Open Dragon Run to start earning.", shadowOf(shown[0]).contentText)
+    }
+}
