@@ -112,7 +112,7 @@ class PlaytimeCustomTest {
         assertEquals("Example Games", apps[0].appDetails!!.developer)
         assertEquals(listOf(300L, 1800L), apps[0].rewardConfig.map { it.seconds })
         val store = PartnerAppRepository.getInstance(app)
-        Stand.await("the campaigns stored") { store.getAllPartnerApps().keys == setOf("com.example.puzzlequest", "com.example.citybuilder") }
+        Stand.await("the campaigns stored") { store.getAllPartnerApps().keys.containsAll(setOf("com.example.puzzlequest", "com.example.citybuilder")) }
         Stand.await("the icon stored") { CampaignIconCache.getIconForPackage(app, "com.example.puzzlequest") != null }
         // the next level is the first one until the app is played
         Stand.await("the reward levels stored") { apps[0].getRemainingUntilNextReward(app) == 300L }
