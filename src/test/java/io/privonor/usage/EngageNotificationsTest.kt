@@ -23,7 +23,11 @@ class EngageNotificationsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun reset() = ParseTestAccess.reset()
+    fun reset() {
+        ParseTestAccess.reset()
+        // the store is the process's: the partner apps written here must not reach other tests
+        PartnerAppRepository.getInstance(app).dbHelper.value.writableDatabase.delete("PartnerApp", null, null)
+    }
 
     @Test
     fun installedUnplayedPartnerAppsGetAnEngageNotification() {

@@ -23,7 +23,11 @@ class UsageUploadTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun reset() = ParseTestAccess.reset()
+    fun reset() {
+        ParseTestAccess.reset()
+        // the store is the process's: the partner apps written here must not reach other tests
+        PartnerAppRepository.getInstance(app).dbHelper.value.writableDatabase.delete("PartnerApp", null, null)
+    }
 
     private fun await(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -48,12 +52,13 @@ class UsageUploadTest {
         prefs.setValue("f", "usage-user-${UUID.randomUUID()}")
         prefs.setValue("h", "sdk-hash")
         prefs.setValue("gaid", "ad-1")
-        prefs.setValue("bg", 0L)
         val repository = PartnerAppRepository.getInstance(app)
         repository.scheduleCollectionWrite(listOf(partner("com.partner.game", "offerwall"), partner("com.partner.custom", "custom")))
-        await("the partner apps stored") { AppUsageTracker.isInstalledPartnerApp(app, "com.partner.custom") }
+        await("the partner apps stored") {
+            AppUsageTracker.isInstalledPartnerApp(app, "com.partner.custom") && repository.getPartnerApp("com.partner.custom") != null
+        }
 
-        val start = System.currentTimeMillis() - 600_000
+        val start = System.currentTimeMillis() + 3_600_000 // after "bg", which the init at the app's start may set to now
         val usage = TreeSet(listOf(
             AppActivityLogEntry("com.partner.game", start, start + 300_000),
             AppActivityLogEntry("com.partner.custom", start, start + 100_000), // not an offer-wall campaign: left out
