@@ -35,6 +35,7 @@ module.exports = function (routes, state, { ok, fail }) {
         EnableSDKLogs: true,
         MinimalLogsLevel: 'INFO',
         EnableSDKMetrics: true,
+        CustomIntegration: true,
       },
     });
   };
