@@ -56,6 +56,7 @@ internal class FeedCpsViewModel(
 
         if (refresh) {
             reset()
+            return
         }
         if (!loadFromHolder()) {
             loadFeedObjects(refresh)
@@ -66,8 +67,9 @@ internal class FeedCpsViewModel(
         feedObjectsHolder?.remove(feedConfig.unitId)
         feedListItems.value = null
         // Refetching categories replaces every loader and list item map entry and resets
-        // currentCategory to the All category.
-        fetchCategories().subscribe({}, {})
+        // currentCategory to the All category; the load waits for it, so that the new entries
+        // don't wipe its answer.
+        fetchCategories().subscribe({ load(false) }, { load(false) })
         error.value = null
         loading.value = false
         lastLoadedItemCount.value = 0
