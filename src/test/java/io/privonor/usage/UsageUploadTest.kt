@@ -1,5 +1,7 @@
 package io.privonor.usage
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import com.parse.ParseTestAccess
 import io.privonor.core.net.AppActivityLogEntry
@@ -38,7 +40,12 @@ class UsageUploadTest {
         }
     }
 
+    /** An app installed on the device, which the store keeps as a partner app (the store's refresh asks the device). */
     private fun partner(name: String, type: String) = PartnerApp().apply {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            applicationInfo = ApplicationInfo().apply { packageName = name }
+        })
         packageName = name
         isInstalled = true
         campaignType = type

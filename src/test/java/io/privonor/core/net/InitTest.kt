@@ -2,9 +2,11 @@ package io.privonor.core.net
 
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.provider.Settings
 import androidx.startup.InitializationProvider
 import com.albelor.gamer.Wait
 import com.parse.ParseTestAccess
+import io.privonor.FakeAndroidKeyStore
 import io.privonor.Stand
 import io.privonor.internal.InitType
 import io.privonor.sdk.PlaytimeInitialisationListener
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
+import java.util.UUID
 
 /** The SDK's init against the backend stand-in (stubs/privonor-backend, routes-part2.js). */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +47,9 @@ class InitTest {
     /** The SDK keeps its state in statics, which outlast a test in Robolectric's sandbox. */
     @Before
     fun fresh() {
+        // A new device to the stand-in, which keeps its users while it runs; logs are encrypted with a key of the device's key store.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString())
+        FakeAndroidKeyStore.install()
         ServiceLocator.initialize(app)
         InitState.initializing.set(false)
         InitState.reset()
