@@ -107,7 +107,8 @@ class RewardsConnectTest {
         val registrar = registrar()
         registrar.register(activity, true, listener)
         press("Enable")
-        await("the registration") { results.isNotEmpty() }
+        // The registration ends after its listeners are told: its event and the end come after.
+        await("the registration") { results.isNotEmpty() && !registrar.registrationInProgress }
         assertEquals(listOf("success"), results)
         assertTrue(storage.get("iua", false))
         assertTrue(storage.get("iaf", false))
@@ -117,7 +118,7 @@ class RewardsConnectTest {
         results.clear()
         events.clear()
         registrar.register(activity, false, listener) // onboarding answered before: the passkey logs in at once
-        await("the login") { results.isNotEmpty() }
+        await("the login") { results.isNotEmpty() && !registrar.registrationInProgress }
         assertEquals(listOf("success"), results)
         assertEquals(passkey, registrar.registerService.getPasskeyData())
         assertEquals(listOf("playtime_login_onboarding_accepted", "playtime_login_screen_registration"), events)
