@@ -6,7 +6,7 @@ internal class DeleteAppListAction(
 ) :
     () -> Unit {
     override fun invoke() {
-        val db = databaseHolder.dbHelper.writableDatabase
+        val db = databaseHolder.dbHelper.value.writableDatabase
         // Builds one "?" per package, e.g. three packages give IN (?,?,?). The names are bound as
         // arguments, not concatenated into the SQL.
         db.delete(

@@ -8,7 +8,7 @@ internal class FullAppListState(val storage: Storage) {
      * storage.
      */
     var fullAppListSent: Boolean =
-        storage.get<Boolean>(FULL_APP_LIST_SENT, false)
+        storage.get(FULL_APP_LIST_SENT, false)
 
     companion object {
         private const val FULL_APP_LIST_SENT: String = "full-app-list-sent_state"

@@ -2,7 +2,7 @@ package io.privonor.core.net
 
 import io.privonor.sdk.studio.PlaytimeResponseError
 
-class PlaytimeErrorHandler(
+internal class PlaytimeErrorHandler(
     private val callbacks: TimedCampaignsListener,
 ) : (Exception) -> Unit {
     /**

@@ -28,9 +28,9 @@ class ProtectionInitCallback(
             .log()
         // Every other failure is both logged and sent as a report under the category
         // "protection-init".
-        ErrorReport(category = "protection-init").apply {
+        ErrorReport("protection-init").apply {
             message = "Error Callback on Protection Init"
-            this.exception = error
+            setException(error)
         }.send()
     }
 

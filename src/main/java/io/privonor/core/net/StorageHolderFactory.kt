@@ -6,6 +6,6 @@ package io.privonor.core.net
 object StorageHolderFactory : () -> StorageHolder {
     override fun invoke(): StorageHolder =
         StorageHolder(
-            storage = ServiceLocator.storage
+            storage = ServiceLocator.storage.value
         )
 }
