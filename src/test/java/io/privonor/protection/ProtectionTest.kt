@@ -95,7 +95,8 @@ class ProtectionTest {
 
     @Test
     fun phoneVerificationSendsACodeAndChecksIt() {
-        PrivonorProtectionLibrary.phoneVerificationCheck(app, "49", "1701234567", recorder())
+        val phone = "170" + (1_000_000..9_999_999).random() // the stand-in keeps verified numbers while it runs
+        PrivonorProtectionLibrary.phoneVerificationCheck(app, "49", phone, recorder())
         assertEquals(listOf("onError:not initialized"), calls)
         init()
         calls.clear()
@@ -106,11 +107,11 @@ class ProtectionTest {
 
         calls.clear()
         PrivonorProtectionLibrary.phoneVerificationCheck(app, "49", "12", recorder())
-        PrivonorProtectionLibrary.phoneVerificationCheck(app, "+49", "1701234567", recorder())
+        PrivonorProtectionLibrary.phoneVerificationCheck(app, "+49", phone, recorder())
         waitFor(2)
         assertEquals(setOf("onError:invalid phone number", "onSuccess"), calls.toSet())
         val sms = state().getJSONArray("Sms").let { it.getJSONObject(it.length() - 1) }
-        assertEquals("+491701234567", sms.getString("to"))
+        assertEquals("+49$phone", sms.getString("to"))
         val code = sms.getString("text").takeLast(6)
 
         calls.clear()
