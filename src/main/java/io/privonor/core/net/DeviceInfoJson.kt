@@ -5,7 +5,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class DeviceInfoJson(
-    provider: DeviceInfoProviderV2,
+    provider: DeviceInfoProvider2,
 ) : JsonSerializable {
     /**
      * These values are captured at construction, so toJson reports them as of that moment.

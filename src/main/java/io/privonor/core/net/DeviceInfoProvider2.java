@@ -1,7 +1,9 @@
 package io.privonor.core.net;
 
 /**
- * Declares no members, so implementing it adds no obligations.
+ * The device and app as the error reports and the offer wall's page read them.
  */
 public interface DeviceInfoProvider2 {
+    /** Whether the app is debuggable; null when unknown. */
+    Boolean getDebuggable();
 }

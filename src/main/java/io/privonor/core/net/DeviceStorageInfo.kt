@@ -8,6 +8,7 @@ import android.os.Environment
 import android.os.StatFs
 import android.provider.Settings
 
+import io.privonor.sdk.internal.PrivonorUtils
 import io.privonor.sdk.internal.SdkUtils
 
 internal object DeviceStorageInfo {
@@ -72,7 +73,7 @@ internal object DeviceStorageInfo {
         // Infinity instead of an exception.
         val batteryLevel = level * 100 / scale.toDouble()
 
-        val deviceType = SdkUtils.getDeviceType(context)
+        val deviceType = PrivonorUtils.getDeviceType(context)
         val appPackageName = context.packageName
         // Lookup failure is tolerated and leaves packageInfo null.
         val packageInfo = try {
@@ -82,24 +83,16 @@ internal object DeviceStorageInfo {
         }
         val appName = context.packageManager.getApplicationLabel(context.applicationInfo)
         val simulator = SdkUtils.isEmulator()
-        val sdkPreferences: PreferencesOperations = ServiceLocator.sdkPreferences
+        val sdkPreferences: SdkPreferences = ServiceLocator.sdkPreferences.value
         val androidId = Settings.Secure.getString(
             context.contentResolver,
             Settings.Secure.ANDROID_ID)
-        val screenSize = SdkUtils.getScreenSize(context)
+        val screenSize = PrivonorUtils.getScreenSize(context)
 
 
-        return DeviceInfo(
-            sdkPreferences = sdkPreferences,
-            batteryLevel = batteryLevel,
-            screenSize = screenSize,
-            isCharging = isCharging,
-            deviceType = deviceType,
-            isSimulator = simulator,
-            androidId = androidId,
-            appPackageName = appPackageName,
-            appName = appName,
-            packageInfo = packageInfo
-        )
+        // DeviceInfo keeps the app's identity (the package as its identifier) beside the screen and the device id.
+        return DeviceInfo(sdkPreferences, context.resources.displayMetrics.density.toDouble(), screenSize, simulator, androidId,
+            context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0,
+            context.packageManager.getInstallerPackageName(appPackageName), appPackageName, appName, packageInfo)
     }
 }

@@ -26,4 +26,9 @@ object IoExecutors {
     fun runIo(block: () -> Unit) {
         executorScope.value.io(block)
     }
+
+    @JvmStatic
+    fun runCpu(block: () -> Unit) {
+        executorScope.value.cpu(block)
+    }
 }

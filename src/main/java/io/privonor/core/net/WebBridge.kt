@@ -32,6 +32,21 @@ import io.privonor.sdk.internal.PrivonorUtils
 import io.privonor.sdk.internal.PlaytimePartnerApp
 import io.privonor.sdk.internal.RewardConfigParser
 import io.privonor.sdk.internal.S2STracker
+import io.privonor.sdk.internal.launchApp
+import io.privonor.sdk.internal.toLogMap
+import io.privonor.sdk.internal.isEmptyString
+import io.privonor.sdk.internal.savePartnerApps
+import io.privonor.sdk.internal.saveRewardConfigs
+import io.privonor.sdk.internal.hasUsagePermission
+import io.privonor.sdk.internal.getSimCountry
+import io.privonor.sdk.internal.getNetworkCountry
+import io.privonor.sdk.internal.getSimOperator
+import io.privonor.sdk.internal.getNetworkOperator
+import io.privonor.sdk.internal.getPhoneType
+import io.privonor.sdk.internal.getFlightMode
+import io.privonor.sdk.internal.getDisplaySize
+import io.privonor.sdk.internal.getConnectionType
+import io.privonor.core.net.EngageNotifications.pendingIntentFlags
 
 import java.io.ByteArrayOutputStream
 import java.lang.ref.WeakReference
@@ -113,7 +128,7 @@ class WebBridge(
     fun installPartnerApp(context: Context, packageName: String?, offerwallTrackingLink: String?) {
         val partnerApp: PartnerApp? = PartnerAppRepository.getInstance(context).getPartnerApp(packageName)
         if (partnerApp != null) {
-            onClickInstall(offerwallTrackingLink, packageName, partnerApp.campaignKey, partnerApp.clickUuid, partnerApp.conversionId)
+            onClickInstall(offerwallTrackingLink, packageName, partnerApp.campaignUuid, partnerApp.clickUuid, null)
         }
     }
 
@@ -178,7 +193,7 @@ class WebBridge(
     ) {
         val activity = getActivity() ?: return
 
-        ActiveRegistry.notifyEventListeners(ClickInfo(packageName))
+        ActiveRegistry.notifyEventListeners(ClickInfo(packageName.orEmpty()))
 
         TrackingLinkLoader.load(
             trackingLink,
@@ -214,7 +229,7 @@ class WebBridge(
     fun trackS2SClick(clickUuid: String?, viewUuid: String?, s2cClickURL: String?) {
         val activity = getActivity() ?: return
 
-        ActiveRegistry.notifyEventListeners(ClickInfo(s2cClickURL))
+        ActiveRegistry.notifyEventListeners(ClickInfo(s2cClickURL.orEmpty()))
 
         try {
             S2STracker.track(
@@ -247,16 +262,16 @@ class WebBridge(
                 creativeSetUuid,
                 PrivonorUtils.formatTimestamp(System.currentTimeMillis()),
                 ExtraPayload(EventSource.BASIC),
-                null as PlaytimePartnerApp.ViewListener?,
+                null,
             )
-            val event = AnalyticsEvent("campaign_s2s_view", EventCategory.USER, HashMap(), eventData, null)
-            activity.eventTracker.track(activity, event, null)
+            val event = PlaytimeEvent2("campaign_s2s_view", EventCategory.USER, eventData, HashMap(), null)
+            activity.eventTracker.dispatch(activity, event, null)
         } catch (e: Exception) {
             val report = ErrorReport("s2s_tracking")
-            report.message = "Error executing Tracking link from offerwall"
-            report.data["s2sViewUrl"] = s2sViewUrl
-            report.data["creativeSetUUID"] = creativeSetUuid
-            report.error = e
+            report.setMessage("Error executing Tracking link from offerwall")
+            report.addExtra("s2sViewUrl", s2sViewUrl)
+            report.addExtra("creativeSetUUID", creativeSetUuid)
+            report.setThrowable(e)
             report.report()
         }
     }
@@ -264,12 +279,12 @@ class WebBridge(
     @JavascriptInterface
     fun trackEvent(eventName: String) {
         if (getContext() != null) {
-            val eventTracker = ServiceLocator.eventTracker.value
+            val eventTracker = ServiceLocator.eventManager
             LoggerHolder.logger.value.debug("Sending event to publisher")
-                .withTag(EventTracker.logTag)
+                .withTag(PlaytimeEventDispatcher.TAG)
                 .withData("eventName", eventName)
                 .log()
-            val eventListener: PlaytimeEventListener? = eventTracker.eventListener
+            val eventListener: PlaytimeEventListener? = eventTracker.listener
             if (eventListener != null) {
                 eventListener.onReceive(PlaytimeEvent(eventName, System.currentTimeMillis()))
             }
@@ -318,7 +333,7 @@ class WebBridge(
 
     @JavascriptInterface
     fun logP(message: String?) {
-        LoggerHolder.logger.value.info(message)
+        LoggerHolder.logger.value.info(message.toString())
             .withTag(logTag).log()
     }
 
@@ -557,7 +572,7 @@ class WebBridge(
         if (acceptTOS) {
             val context = getContext()
             if (context != null) {
-                PrivonorUtils.saveConfigs(context, PlaytimeParams.Builder().build(), null)
+                PrivonorUtils.acceptTos(context, PlaytimeParams.Builder().build(), null)
                 AppActivityTracker.startAppActivityTracking(context)
             }
         }
@@ -963,7 +978,7 @@ class WebBridge(
     fun getAppContext(): String {
         return try {
             getDataProvider(getContext())?.let { dataProvider ->
-                val appData = dataProvider as DefaultDeviceInfoProvider
+                val appData = dataProvider as DeviceInfo
                 JSONObject().apply {
                     put("device_app_hash", appData.installer)
                     put("build_type", "production${BuildConfig.BUILD_FLAVOR}")
@@ -1017,7 +1032,7 @@ class WebBridge(
             if (dataProvider != null) {
                 val deviceJson = DeviceJsonBuilder(dataProvider)
                 val deviceInfoJson = DeviceInfoJson(dataProvider)
-                val appData = dataProvider as DefaultDeviceInfoProvider
+                val appData = dataProvider as DeviceInfo
                 val json = JSONObject().apply {
                     put("device", deviceJson.toJson())
                     put("os", deviceInfoJson.toJson())
@@ -1400,7 +1415,7 @@ class WebBridge(
     }
 
     companion object {
-        val logTag: LogTag = privonorJsiTag
+        val logTag: LogTag = LogTags.privonorJsiTag
         private const val UNKNOWN = "unknown"
         private const val OFFERWALL = "offerwall"
         private const val LOAD_VIEW_TRACKING_LINK = "Method loadViewTrackingLink is called"
@@ -1529,8 +1544,7 @@ class WebBridge(
             var partnerApp: PartnerApp? = PartnerAppRepository.getInstance(context).getPartnerApp(partnerAppPackage)
             if (partnerApp == null) {
                 partnerApp = PartnerApp()
-                partnerApp.packageName = partnerAppPackage
-                partnerApp.source = OFFERWALL
+                partnerApp.packageName = partnerAppPackage.orEmpty()
                 LoggerHolder.logger.value
                     .warn("Phone has no information about this partner app campaign." +
                             " This will cause the reward notification to show null as app name.")
@@ -1538,7 +1552,7 @@ class WebBridge(
                     .withData(PrivonorUtils.toLogMap("partnerAppPackage", partnerAppPackage))
                     .log()
             }
-            partnerApp.timestamp = clickDateTime
+            partnerApp.installClicked = clickDateTime
             if (clickUuid != null && !clickUuid.equals("undefined") && !clickUuid.equals("null")) {
                 partnerApp.clickUuid = clickUuid
             }
@@ -1548,22 +1562,10 @@ class WebBridge(
             PartnerAppRepository.getInstance(context).scheduleCollectionWrite(listOf(partnerApp))
         }
 
+        /** The device as the error reports would carry it, read from the device (no error-report hub here). */
         fun getDataProvider(ctx: Context?): DeviceInfoProvider2? {
-            try {
-                val hub = ((ServiceLocator.sentryHolder.value).value.get() as LoggerContext?)
-
-                if (hub != null) {
-                    val dataProvider = hub.current().dataProvider
-                    return dataProvider
-                }
-            } catch (t: Exception) {
-                LoggerHolder.logger.value
-                    .warn("Problem while calling the SentryDataProvider.")
-                    .logError(arrayOf(logTag), t)
-            }
-
             return try {
-                DeviceStorageInfo.getDeviceInfo(ctx)
+                DeviceStorageInfo.getDeviceInfo(ctx ?: return null)
             } catch (t: Exception) {
                 LoggerHolder.logger.value
                     .warn("Problem while calling the fallbackGetSentryDataProvider.")

@@ -18,6 +18,7 @@ import io.privonor.core.net.LoggerHolder
 import io.privonor.core.net.PrivonorWebViewClient
 import io.privonor.core.net.SdkPreferences
 import io.privonor.core.net.ServiceLocator
+import io.privonor.core.net.WebBridge
 import io.privonor.core.net.catalogState
 import io.privonor.logger.LogTag
 import io.privonor.sdk.Playtime
@@ -80,7 +81,7 @@ class PrivonorActivity : FragmentActivity() {
         view.settings.javaScriptEnabled = true
         view.settings.domStorageEnabled = true
         view.webViewClient = PrivonorWebViewClient(this, applicationContext)
-        // WebBridge (the page's PrivonorJSI) is not in the build yet
+        view.addJavascriptInterface(WebBridge(this, applicationContext), "PrivonorJSI")
         view.loadUrl(pageUrl())
     }
 

@@ -45,6 +45,10 @@ object SdkUtils {
         return channel == null || channel.importance != NotificationManager.IMPORTANCE_NONE
     }
 
+    /** Whether the app runs on an emulator rather than a phone. */
+    @JvmStatic
+    fun isEmulator(): Boolean = android.os.Build.FINGERPRINT.startsWith("generic") || android.os.Build.HARDWARE in setOf("goldfish", "ranchu")
+
     @JvmStatic
     fun toLogData(key: String, value: Any?): Map<String, Any?> = mapOf(key to value?.toString())
 }
