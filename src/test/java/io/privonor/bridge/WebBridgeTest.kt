@@ -108,12 +108,17 @@ class WebBridgeTest {
     }
 
     @Test
-    fun acceptingTheTermsReachesTheBackendAndTheWallCloses() {
+    fun acceptingTheTermsReachesTheBackendThenTheUsageAccessScreenOpensAndTheWallCloses() {
         val (activity, bridge) = wall()
         assertTrue(bridge.shouldAskTOS())
         bridge.acceptTOS(true)
         Wait.until { !bridge.shouldAskTOS() }
         assertTrue(Stand.state().getJSONObject("Custom").getJSONObject(prefs.userUUID).getBoolean("Tos"))
+        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
+            android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_IGNORED)
+        assertTrue(bridge.shouldAskUsagePermission())
+        bridge.showUsagePermissionScreen()
+        assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
         bridge.close()
         assertTrue(activity.isFinishing)
