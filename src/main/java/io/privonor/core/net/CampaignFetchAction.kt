@@ -38,7 +38,7 @@ class CampaignFetchAction(
         val listenerAdapter = CampaignListenerAdapter(
             sdk, responseHandler, listener, listMapper
         )
-        val initAction = ImplicitInitAction(options, tokens, listenerAdapter, sdk)
+        val initAction = ImplicitInitAction(options, tokens.toMutableList(), listenerAdapter, sdk)
         // The adapter receives the results of the fetch run by initAction.
         InternalStudio.initializeAndRun(context, options, listenerAdapter, initAction)
     }

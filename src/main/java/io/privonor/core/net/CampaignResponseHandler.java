@@ -74,9 +74,9 @@ public final class CampaignResponseHandler extends BaseResponseHandler {
             // API exceptions keep their own mapping. Every other exception is mapped from the
             // response code.
             if (e instanceof ApiException2) {
-                playtimeException = ApiExceptionMapper.toPlaytimeException((ApiException2) e);
+                playtimeException = ((ApiException2) e).toPlaytimeException();
             } else {
-                playtimeException = ErrorResponseMapper.toPlaytimeException(errorResponse.code, errorResponse);
+                playtimeException = ExceptionMapper.toPlaytimeException(new ApiException2(errorResponse.statusCode, e.getMessage(), e));
             }
             this.callback.onCampaignsReceivedError(new PlaytimeCampaignResponseError(playtimeException));
         }

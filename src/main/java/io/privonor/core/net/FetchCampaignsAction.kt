@@ -18,9 +18,9 @@ class FetchCampaignsAction(
     private val callback: CampaignListenerAdapter,
 ) : () -> Unit {
     override fun invoke() {
-        val apiClient = ServiceLocator.apiClient
+        val apiClient = ServiceLocator.apiClient.value
         val sdkConfig = options.params
-        val context = ServiceLocator.context
+        val context = ServiceLocator.context()
 
         try {
             // A failed precondition is reported through the callback, and no request is made.
@@ -30,7 +30,7 @@ class FetchCampaignsAction(
             return
         }
 
-        val adid = PrivonorUtils.readDeviceFlag(context)
+        val adid = apiClient.advertisingId
         // An empty token list is rejected with MISSING_TOKEN before any request is built.
         if (tokens.isEmpty()) {
             val throwable = PlaytimeStudioException.Errors.MISSING_TOKEN.asException()
@@ -41,7 +41,7 @@ class FetchCampaignsAction(
         }
         val sdkParams = apiClient.buildCampaignParams(sdkConfig, adid, false)
         val url = buildString {
-            append("https://prod.sdk.example/")
+            append(context.getString(com.albelor.gamer.R.string.privonor_backend_url))
             // The path includes the default locale's language code, for example "de".
             append(
                 String.format(

@@ -27,8 +27,8 @@ class OpenStudioCampaignAction(
         }
         // Separate block for event sending
         try {
-            val appCtxt = ServiceLocator.context
-            ServiceLocator.eventTracker.dispatch(
+            val appCtxt = ServiceLocator.context()
+            ServiceLocator.getEventTracker().dispatch(
                 appCtxt,
                 PlaytimeEvent2(
                     "studio_chatbot_opened",

@@ -12,6 +12,6 @@ internal class PermissionsResponder(val listener: PlaytimePermissionsListener, s
 		// Reads the same "i" key that OpenStudioAction checks, defaulting to false, paired with
 		// the activity's permission result.
 		listener.onReceived(PlaytimePermissionsResponse(PlaytimePermissions(ServiceLocator.sdkPreferences.value.storage.get("i", false),
-			PrivonorUtils.hasPermissions(activity))))
+			PrivonorUtils.hasUsageStatsPermission(activity))))
 	}
 }

@@ -11,6 +11,7 @@ import io.privonor.logger.LogTag
 import io.privonor.sdk.Playtime
 import io.privonor.sdk.PlaytimeNotInitializedException
 import io.privonor.sdk.PlaytimeOptions
+import io.privonor.sdk.PlaytimeParams
 import io.privonor.sdk.internal.PrivonorUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -51,6 +52,14 @@ class PlaytimeApiClient(
             throw PreconditionException(null, PlaytimeNotInitializedException.Errors.SDK_NOT_INITIALIZED.message)
         }
     }
+
+    /** The query of a campaign request: the request's params, the user, the SDK hash and the device's advertising id. */
+    fun buildCampaignParams(params: PlaytimeParams?, adId: String?, includeApps: Boolean): HashMap<String, String> =
+        HashMap(CustomRequest.query(params)).apply {
+            put("user_uuid", prefs.userUUID.orEmpty())
+            put("sdk_hash", sdkHash)
+            adId?.let { put("ad_id", it) }
+        }
 
     fun buildRequestHeaders(context: Context, extraHeaders: Map<String, String>?): HashMap<String, String> {
         val headers = HashMap<String, String>()

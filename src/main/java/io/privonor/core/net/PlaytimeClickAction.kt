@@ -14,18 +14,18 @@ internal class PlaytimeClickAction(private val context: Context, private val cam
         val studio = PlaytimeStudio.getPlaytimeStudioProvider() as InternalStudio
 
         studio.prepare();
-        val app = studio.getPartnerApps()[campaign.getAppID()]
+        val app = studio.getPartnerApps()[campaign.appID]
         val cleaner = studio.getPlaytimeCleaner();
 
         // View validation runs only when both open-in-store validation and view tracking are
         // enabled.
-        if (cleaner.getEngagementConfigStateHolder().getStorage().get("config_EnableOpenInStoreValidation", false) &&
-            cleaner.getEngagementConfigStateHolder().getStorage().get("config_EnableViewTracking", false)) {
+        if (cleaner.executeEngagementConfigStateHolder.storage.get("config_EnableOpenInStoreValidation", false) &&
+            cleaner.executeEngagementConfigStateHolder.storage.get("config_EnableViewTracking", false)) {
             // Invalid viewed entries are removed before the lookup, so they cannot satisfy the
             // view check.
             cleaner.removeInvalidViewedCampaigns()
             val campaignLastViewTime =
-                cleaner.getViewTrackingTimeHolder().getViewedCampaigns()?.get(campaign.getAppID())
+                cleaner.viewTrackingTimeHolder.viewedCampaigns?.get(campaign.appID)
             // A campaign with no recorded view gets -1 and is rejected the same way as a stale
             // view.
             val campaignMinDiff = campaignLastViewTime?.let {

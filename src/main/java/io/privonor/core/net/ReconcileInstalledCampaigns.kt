@@ -1,5 +1,7 @@
 package io.privonor.core.net
 
+import io.privonor.core.net.LogTags.holderTag
+import io.privonor.core.net.LogTags.managerTag
 import io.privonor.sdk.internal.InternalStudio
 import io.privonor.sdk.studio.PlaytimeCampaign
 

@@ -5,7 +5,7 @@ import io.privonor.sdk.studio.PlaytimeCampaignsListener
 import io.privonor.sdk.studio.PlaytimeCampaignsResponse
 import io.privonor.sdk.studio.PlaytimeResponseError
 
-internal class TimedCampaignsListener(
+class TimedCampaignsListener(
     val listener: PlaytimeCampaignsListener,
     val timer: AsyncTimer
 ) : PlaytimeCampaignsListener {

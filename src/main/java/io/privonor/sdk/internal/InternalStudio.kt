@@ -31,11 +31,11 @@ abstract class InternalStudio {
     /** The partner apps of the last fetch, by package. */
     val partnerAppsByPackage: MutableMap<String, PlaytimePartnerApp> = java.util.concurrent.ConcurrentHashMap()
 
-    val navigator: Lazy<PlaytimeNavigator> get() = ServiceLocator.playtimeNavigator
+    internal val navigator: Lazy<PlaytimeNavigator> get() = ServiceLocator.playtimeNavigator
 
-    val pendingInstallsReconciler: Lazy<PendingInstallsReconciler> get() = ServiceLocator.pendingInstallsReconciler
+    internal val pendingInstallsReconciler: Lazy<PendingInstallsReconciler> get() = ServiceLocator.pendingInstallsReconciler
 
-    val partnerAppSession: Lazy<PartnerAppSession> = lazy {
+    internal val partnerAppSession: Lazy<PartnerAppSession> = lazy {
         PartnerAppSession(ServiceLocator.playtimeNavigator.value, ServiceLocator.viewedCampaignsStore.value)
     }
 
@@ -43,7 +43,7 @@ abstract class InternalStudio {
 
     fun getPartnerApps(): Map<String, PlaytimePartnerApp> = partnerAppsByPackage
 
-    fun getPlaytimeCleaner(): ViewedCampaignsCleaner = ServiceLocator.getViewedCampaignsCleaner()
+    internal fun getPlaytimeCleaner(): ViewedCampaignsCleaner = ServiceLocator.getViewedCampaignsCleaner()
 
     /** The Studio runs on the SDK's hub: it must be bound to the app (the SDK's start does that). */
     fun ensureInitialized() {

@@ -6,6 +6,9 @@ import io.privonor.core.net.SdkPreferences
 import io.privonor.core.net.ServiceLocator
 import io.privonor.sdk.Playtime
 import io.privonor.sdk.internal.PrivonorUtils
+import io.privonor.sdk.internal.getLocale
+import io.privonor.sdk.internal.getNetworkCountry
+import com.albelor.gamer.R
 import java.net.MalformedURLException
 import java.net.URI
 import java.net.URL
@@ -37,8 +40,8 @@ object MediaUrlBuilder {
 
         // URL is relative
         try {
-            URI("https://prod.sdk-host.example/").resolve(it).let { absoluteUrl ->
-                val preferences: SdkPreferences = ServiceLocator.getSdkPreferences().value
+            URI(ServiceLocator.getContext().getString(R.string.privonor_backend_url)).resolve(it).let { absoluteUrl ->
+                val preferences: SdkPreferences = ServiceLocator.sdkPreferences.value
                 // Parameters are appended in this order after any query the resolved URL already
                 // has. Locale "en_US" gives AppLocale "en", and a 1080x2400 screen gives
                 // display_resolution "1080X2400".
@@ -53,24 +56,24 @@ object MediaUrlBuilder {
                     .appendQueryParameter("Privonor-OS", "Android")
                     .appendQueryParameter(
                         "Privonor-AppLocale",
-                        PrivonorUtils.getAppLocale(ServiceLocator.getContext()).split("_").firstOrNull() ?: ""
+                        PrivonorUtils.getLocale(ServiceLocator.getContext()).toString().split("_").firstOrNull() ?: ""
                     )
                     .appendQueryParameter(
                         "Privonor-Locale",
-                        PrivonorUtils.getAppLocale(ServiceLocator.getContext())
+                        PrivonorUtils.getLocale(ServiceLocator.getContext()).toString()
                     )
                     .appendQueryParameter("Privonor-DeviceName", Build.DEVICE)
                     .appendQueryParameter("Privonor-Deviceid", preferences.get("c", String::class.java, null) as String?)
                     .appendQueryParameter(
                         "Privonor-AppVersion",
-                        PrivonorUtils.getAppVersionCode(ServiceLocator.getContext()).toString()
+                        PrivonorUtils.getAppVersion(ServiceLocator.getContext()).toString()
                     )
                     .appendQueryParameter(
                         "Privonor-BrowserUserAgent",
                         preferences.get("AJDOE_BROWSER_USER_AGENT", String::class.java, null) as String?
                     )
                     .appendQueryParameter(
-                        "Privonor-NetworkCountry", PrivonorUtils.getNetworkCountryCode(ServiceLocator.getContext())
+                        "Privonor-NetworkCountry", PrivonorUtils.getNetworkCountry(ServiceLocator.getContext())
                     )
                     .appendQueryParameter("ua_network", preferences.get("ah", String::class.java, null) as String?)
                     .appendQueryParameter("ua_channel", preferences.get("ai", String::class.java, null) as String?)
