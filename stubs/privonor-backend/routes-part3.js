@@ -154,7 +154,7 @@ function protection(routes, state, { ok, fail }) {
 // The SDK calls of PlaytimeCustom. The user and the SDK hash come as query params (user_uuid,
 // sdk_hash); the campaigns are campaigns.json beside this file.
 //   POST /v1/custom/campaigns            {"Campaigns":[...],"VpnUsageDetected":false} (AppDetails only with app_details=true)
-//   POST /v1/custom/installed-campaigns  body {"InstalledApps":[package...]}: the campaigns among them, installed
+//   POST /v1/custom/installed-campaigns  body {"InstalledApps":[package...]}: the campaigns among them, installed (today)
 //   POST /v1/custom/tos                  the user accepted the terms
 //   POST /v1/custom/usage-permission     the user granted usage access
 //   POST /v1/custom/rewards              {"Coins"}: the coins the user earned and was not paid yet
@@ -211,7 +211,7 @@ function custom(routes, state, { ok, fail }) {
     if (!account(url, res)) return;
     if (!Array.isArray(body.InstalledApps)) return fail(res, 400, 'no InstalledApps');
     const installed = catalogue.filter((c) => body.InstalledApps.includes(c.AppID))
-      .map((c) => Object.assign(campaign(c, url), { Status: 'installed' }));
+      .map((c) => Object.assign(campaign(c, url), { Status: 'installed', InstalledAt: new Date().toISOString().slice(0, 10) }));
     ok(res, { Campaigns: installed, VpnUsageDetected: false });
   };
   routes['POST /v1/custom/tos'] = (body, res, url) => {

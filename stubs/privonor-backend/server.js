@@ -75,7 +75,10 @@ for (const file of require('fs').readdirSync(__dirname).filter((f) => /^routes-.
 
 http.createServer((req, res) => {
   const url = new URL(req.url, 'http://localhost');
-  const route = routes[req.method + ' ' + url.pathname];
+  const key = req.method + ' ' + url.pathname;
+  // A route's * stands for one path segment.
+  const route = routes[key] || (Object.entries(routes).find(([k]) => k.includes('*') &&
+    new RegExp('^' + k.split('*').map((p) => p.replace(/[.?+^$()|[\]\\]/g, '\\$&')).join('[^/]+') + '$').test(key)) || [])[1];
   if (!route) return fail(res, 404, 'no such endpoint');
   const chunks = [];
   req.on('data', (c) => chunks.push(c));

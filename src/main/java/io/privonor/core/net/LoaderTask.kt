@@ -62,7 +62,7 @@ class LoaderTask(
     private var timer: HandlerTimerTask? = null
 
     override fun run() {
-        if (trackingLink.isNullOrEmpty() || frameLayout == null) {
+        if (trackingLink.isNullOrEmpty()) {
             listener.onError(positionId)
             return
         }
@@ -72,12 +72,12 @@ class LoaderTask(
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun start() {
-        val container = frameLayout ?: return finish(false)
-        val webView = WebView(container.context)
+        // Without a container (a Studio click) the WebView loads unattached, on the app's context.
+        val webView = WebView(frameLayout?.context ?: ServiceLocator.appContext)
         webView.visibility = View.INVISIBLE
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = ManagedWebViewClient(this, webView)
-        container.addView(webView, ViewGroup.LayoutParams(1, 1))
+        frameLayout?.addView(webView, ViewGroup.LayoutParams(1, 1))
         webViewRef = WeakReference(webView)
         isLoading = true
         load(trackingLink!!)
@@ -102,7 +102,7 @@ class LoaderTask(
             }
         }
         if (trackingType == TrackingType.CLICK) {
-            val context = frameLayout!!.context
+            val context = frameLayout?.context ?: ServiceLocator.appContext
             val intent = if (uri.scheme == "market" || uri.host == "play.google.com") {
                 InstallIntentFactory.createStoreIntent(context, uri.getQueryParameter("id") ?: partnerPackage)
             } else {
