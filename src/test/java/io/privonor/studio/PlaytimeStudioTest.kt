@@ -6,7 +6,14 @@ import android.content.pm.PackageInfo
 import com.albelor.gamer.Wait
 import com.parse.ParseTestAccess
 import io.privonor.Stand
+import io.privonor.core.net.CrashReporter
+import io.privonor.core.net.DeinitHelper
 import io.privonor.core.net.InitState
+import io.privonor.core.net.RewardsConnectResetAction
+import io.privonor.core.net.registrationFlow
+import io.privonor.sdk.connect.RewardsConnectRegistrationFailureException
+import io.privonor.sdk.connect.RewardsConnectRegistrationListener
+import io.privonor.sdk.connect.RewardsConnectResetListener
 import io.privonor.core.net.ServiceLocator
 import io.privonor.sdk.PlaytimeException
 import io.privonor.sdk.PlaytimeOptions
@@ -23,6 +30,8 @@ import io.privonor.sdk.studio.PlaytimeStudio
 import io.privonor.sdk.studio.PlaytimeStudioException.Errors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -172,5 +181,39 @@ class PlaytimeStudioTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         PlaytimeStudio.requestPermissions(activity, listener)
         assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun deinitPutsBackTheCrashHandlerResetsTheStateAndFailsTheRewardsConnectListeners() {
+        val previous = Thread.UncaughtExceptionHandler { _, _ -> }
+        Thread.setDefaultUncaughtExceptionHandler(previous)
+        // the init a Studio fetch runs installs the SDK's crash handler over the one it finds
+        campaigns("com.example.puzzlequest")
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashReporter)
+        val failed = mutableListOf<String?>()
+        ServiceLocator.registrationFlow.value.listeners += object : RewardsConnectRegistrationListener {
+            override fun onSuccess() {}
+            override fun onFailure(e: RewardsConnectRegistrationFailureException) { failed += e.cause?.message }
+        }
+        DeinitHelper.run {
+            abortInFlightInit(); stopServices(app); resetInitializationState(); resetRegistrationFlow(); resetStudioState()
+            restoreUncaughtExceptionHandler(); unregisterLifecycleCallbacks(); clearListeners(); cancelBackgroundWork(app)
+        }
+        assertSame(previous, Thread.getDefaultUncaughtExceptionHandler())
+        assertFalse(InitState.isInitialized())
+        assertTrue(PlaytimeStudio.getPlaytimeStudioProvider().partnerAppsByPackage.isEmpty())
+        assertEquals(listOf("Playtime SDK de-initialized"), failed)
+    }
+
+    @Test
+    fun aRewardsConnectResetLogsOutAndForgetsTheStudioCampaigns() {
+        campaigns("com.example.puzzlequest")
+        ServiceLocator.authenticationStateHolder.value.isAuthenticated = true
+        RewardsConnectResetAction(object : RewardsConnectResetListener {
+            override fun onSuccess() = synchronized(calls) { calls += "reset" }
+        })()
+        assertEquals("reset", calls.last())
+        assertFalse(ServiceLocator.authenticationStateHolder.value.isAuthenticated)
+        assertTrue(PlaytimeStudio.getPlaytimeStudioProvider().clickUrlStore.urls.isEmpty())
     }
 }
