@@ -1,8 +1,10 @@
 package io.privonor
 
+import android.os.Looper
 import com.albelor.gamer.R
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -14,11 +16,17 @@ object Stand {
         return JSONObject(connection.inputStream.use { it.readBytes().decodeToString() })
     }
 
-    fun await(what: String, done: () -> Boolean) {
+    /** With [idleMainLooper], what the SDK posts to the (paused) main looper runs while waiting. */
+    fun await(what: String, idleMainLooper: Boolean = false, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("not within 20 s: $what")
-            Thread.sleep(50)
+            if (idleMainLooper) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            } else {
+                Thread.sleep(50)
+            }
         }
     }
 }

@@ -1,11 +1,11 @@
 package io.privonor.connect
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.Button
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.parse.ParseTestAccess
 import io.privonor.R
+import io.privonor.Stand
 import io.privonor.core.net.AuthenticationStateHolder
 import io.privonor.core.net.InstallAttributionFlag
 import io.privonor.core.net.IoExecutors
@@ -37,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -75,14 +74,7 @@ class RewardsConnectTest {
         )
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("not within 20 s: $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun await(what: String, done: () -> Boolean) = Stand.await(what, idleMainLooper = true, done)
 
     /** The onboarding sheet that register() shows, and its button with the text. */
     private fun press(text: String) {

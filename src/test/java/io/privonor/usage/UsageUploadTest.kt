@@ -2,8 +2,8 @@ package io.privonor.usage
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import com.parse.ParseTestAccess
+import io.privonor.Stand
 import io.privonor.core.net.AppActivityLogEntry
 import io.privonor.core.net.AppUsageTracker
 import io.privonor.core.net.PartnerApp
@@ -31,14 +31,7 @@ class UsageUploadTest {
         PartnerAppRepository.getInstance(app).dbHelper.value.writableDatabase.delete("PartnerApp", null, null)
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("not within 20 s: $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun await(what: String, done: () -> Boolean) = Stand.await(what, idleMainLooper = true, done)
 
     /** An app installed on the device, which the store keeps as a partner app (the store's refresh asks the device). */
     private fun partner(name: String, type: String) = PartnerApp().apply {
