@@ -159,7 +159,8 @@ function protection(routes, state, { ok, fail }) {
 //   POST /v1/custom/usage-permission     the user granted usage access
 //   POST /v1/custom/rewards              {"Coins"}: the coins the user earned and was not paid yet
 //   POST /v1/custom/payout               {"Coins"}: pays them out
-//   GET  /v1/custom/click?app=           a campaign's tracking link: counted, then on to the app's store page
+//   GET  /v1/custom/click?app=           a campaign's tracking link: counted (with the link's user_uuid and
+//                                        click_uuid, if any: see routes-apps.js), then on to the app's store page
 //   GET  /v1/custom/view?app=            a campaign's view tracking link: counted
 //   GET  /v1/icon/<name>.png             a campaign icon (a plain square)
 const zlib = require('zlib');
@@ -244,7 +245,8 @@ function custom(routes, state, { ok, fail }) {
   routes['GET /v1/custom/click'] = (body, res, url) => {
     const app = url.searchParams.get('app');
     if (!catalogue.some((c) => c.AppID === app)) return fail(res, 404, 'no such campaign');
-    state.Tracking.push({ Type: 'click', AppID: app });
+    state.Tracking.push({ Type: 'click', AppID: app, User: url.searchParams.get('user_uuid'),
+      ClickUUID: url.searchParams.get('click_uuid'), At: Date.now() });
     res.writeHead(302, { Location: 'market://details?id=' + encodeURIComponent(app) });
     res.end();
   };

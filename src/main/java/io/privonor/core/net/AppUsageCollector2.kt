@@ -154,7 +154,7 @@ internal class AppUsageCollector2 {
             // Windows grow backwards from now: 0–7, 7–21, 21–49, 49–105, 105–217, 217–441 and
             // 441–889 days. The search stops when a window starts 730 or more days back, or when a
             // window is empty. That is at most 7 queries.
-            val usageStats: Map<String, Long?> = if (PrivonorUtils.hasUsageAccess(context)) {
+            val usageStats: Map<String, Long?> = if (PrivonorUtils.hasUsageStatsPermission(context)) {
                 val systemService = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager?
                 if (systemService != null) {
                     HashMap<String, Long?>().also { usageTimes ->
@@ -169,7 +169,7 @@ internal class AppUsageCollector2 {
                                 now - searchOffset * DateUtils.DAY_IN_MILLIS
                             )
                             for (item in stats.entries) {
-                                if (PlatformPackages.isPlatformPackage(packageManager, item.key, enabled = isEnabled())) {
+                                if (PlatformPackages.isPlatformPackage(packageManager, item.key, shouldFilter = isEnabled())) {
                                     continue
                                 }
                                 // A package's foreground time is summed across all windows.
@@ -257,7 +257,7 @@ internal class AppUsageCollector2 {
                     continue
                 }
 
-                if (isEnabled() && PlatformPackages.isPlatformPackage(packageManager, packageName, enabled = isEnabled())) {
+                if (isEnabled() && PlatformPackages.isPlatformPackage(packageManager, packageName, shouldFilter = isEnabled())) {
                     continue
                 }
 
@@ -277,7 +277,7 @@ internal class AppUsageCollector2 {
             // data always wins.
             for (app in fakeInstallPrivonorApps) {
                 if (!result.containsKey(app.key)) {
-                    if (isEnabled() && PlatformPackages.isPlatformPackage(packageManager, app.key, enabled = isEnabled())) {
+                    if (isEnabled() && PlatformPackages.isPlatformPackage(packageManager, app.key, shouldFilter = isEnabled())) {
                         continue
                     }
 

@@ -89,7 +89,7 @@ public final class AppsResponseCallback extends BaseResponseHandler {
         for (InstalledAppStats stats : clicks) {
             String packageName = stats.packageName;
             if (map.containsKey(packageName)) {
-                long installedSeconds = stats.seconds;
+                long installedSeconds = stats.getSeconds();
                 PartnerApp app = map.get(packageName);
                 // A seconds value of 0 keeps the installedSeconds already stored.
                 if (app != null && installedSeconds != 0) {

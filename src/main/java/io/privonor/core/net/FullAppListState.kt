@@ -7,7 +7,7 @@ internal class FullAppListState(val storage: Storage) {
      * Read once at construction, false when nothing is stored. Assigning it does not write to
      * storage.
      */
-    var fullAppListSent: Boolean =
+    var isFullAppListSent: Boolean =
         storage.get(FULL_APP_LIST_SENT, false)
 
     companion object {

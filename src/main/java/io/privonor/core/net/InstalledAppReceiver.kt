@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import io.privonor.core.net.LogTags.playtimeTag
+import io.privonor.core.net.LogUtils.logError
 import io.privonor.sdk.internal.PrivonorUtils
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -74,8 +76,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                 return
             }
 
-            val collector = AppUsageCollector2()
-            val appsInfo = collector.collectAppStats(context)
+            val appsInfo = AppUsageCollector2.collectAppStats(context)
 
             var hasInstallOrUpdate = false
 
@@ -129,7 +130,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
             // app was reported.
             if (hasInstallOrUpdate) {
                 try {
-                    ServiceLocator.apiClient().sendInstalledApps(
+                    ServiceLocator.apiClient.value.sendInstalledApps(
                         context,
                         RefreshResponseHandler(),
                         appsInfo.values
@@ -164,14 +165,14 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
         }
 
         private fun scheduleProcessing(context: Context) {
-            IoExecutors.ioExecutor.execute {
+            IoExecutors.getIoExecutor().execute {
                 enqueue(
                     context
                 )
             }
         }
 
-        private fun dequeueNext() {
+        internal fun dequeueNext() {
             // Queue.remove() throws NoSuchElementException on an empty queue, so each run must
             // release its slot exactly once.
             pendingContexts.remove()
@@ -204,7 +205,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                     channel = EventSource2.SYSTEM,
                     extras = extras
                 )
-                ServiceLocator.eventDispatcher().dispatch(context, event)
+                ServiceLocator.eventDispatcher.value.dispatch(context, event)
             } catch (e: Exception) {
                 logError(LoggerHolder.logger.value.warn("Unexpected error"), arrayOf(tag), e)
             }

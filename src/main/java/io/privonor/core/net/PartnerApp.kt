@@ -2,9 +2,11 @@ package io.privonor.core.net
 
 /** A row of the table PartnerApp: a campaign's app, whether the user clicked and installed it, its usage. */
 class PartnerApp {
+    @JvmField
     var packageName: String = ""
     var installClicked: Long = 0
     var isInstalled: Boolean = false
+    @JvmField
     var clickUuid: String? = null
     var viewUuid: String? = null
     var creativeSetUuid: String? = null
@@ -19,4 +21,12 @@ class PartnerApp {
     var postInstallRewardCoins: Int = 0
     var isHideEngagementNotif: Boolean = false
     var campaignType: String? = null
+
+    /** Whether the backend's last answer to the app list had the app's click (not stored). */
+    @JvmField
+    var clicked: Boolean = false
+
+    /** The app's usage (seconds) in the app list the backend last answered (not stored). */
+    @JvmField
+    var installedSeconds: Long = 0
 }

@@ -342,9 +342,64 @@ class PartnerAppRepository(context: Context) {
         return 0
     }
 
+    /** Every partner app by package, as the install receiver and the app list read them. */
+    val partnerApps: Map<String, PartnerApp> get() = getAllPartnerApps()
+
+    fun loadPartnerApps(): Map<String, PartnerApp> = getAllPartnerApps()
+
+    /** The install source last seen of each partner app (table AppSignature, see [scheduleInstallUpdate]). */
+    val installedSignatureApps: Map<String, String?>
+        get() = readTable("AppSignature") { cursor ->
+            HashMap<String, String?>().apply { while (cursor.moveToNext()) put(cursor.getString(0), cursor.getString(1)) }
+        } ?: emptyMap()
+
+    /** The stored app list (table AppList), by package. */
+    val allApps: MutableMap<String?, InstalledAppStats?>
+        get() = HashMap<String?, InstalledAppStats?>(readTable("AppList", ::cursorToInstalledStats) ?: emptyMap())
+
+    /**
+     * The partner apps the store has as installed, as app list entries: since Android 11 the
+     * device's package list may not show them.
+     */
+    val fakeInstallPrivonorApps: Map<String, InstalledAppStats>
+        get() = getInstalledPartnerApps().mapValues { (_, app) ->
+            InstalledAppStats().apply {
+                packageName = app.packageName
+                firstInstallTime = app.installedAt
+                flags = 1
+            }
+        }
+
+    /** A whole table read by [read]; null (logged) when the query fails. */
+    private fun <T> readTable(table: String, read: (Cursor) -> T): T? {
+        try {
+            dbHelper.value.readableDatabase.query(table, null, null, null, null, null, null).use { return read(it) }
+        } catch (e: Exception) {
+            LoggerHolder.logger.value.warn("Database operation failed").withTag(logTag).withError(e).log()
+        }
+        return null
+    }
+
+    /** Deletes the stored app list's entries of the apps sent, later on the IO executor. */
+    fun scheduleCollectionDelete(sentApps: Collection<InstalledAppStats>) {
+        val packages = sentApps.mapNotNullTo(HashSet()) { it.packageName }
+        if (packages.isEmpty()) {
+            return
+        }
+        try {
+            IoExecutors.executorScope.value.io(DeleteAppListAction(this, packages))
+        } catch (e: Exception) {
+            LogUtils.logError(
+                LoggerHolder.logger.value.warn("Database operation failed"),
+                arrayOf(logTag), e
+            )
+        }
+    }
+
     /**
      * Null or empty collections are ignored. The deletion happens later on the IO executor.
      */
+    @JvmName("scheduleActivityLogDelete")
     fun scheduleCollectionDelete(activityLogs: Collection<AppActivityLogEntry>?) {
         if (activityLogs.isNullOrEmpty()) {
             return

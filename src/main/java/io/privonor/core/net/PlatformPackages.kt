@@ -55,6 +55,8 @@ internal object PlatformPackages {
         "qualcomm.com.",
     )
 
+    fun getPlatformPrefixes(): List<String> = platformPrefixes
+
     fun isPlatformPackage(packageManager: PackageManager, packageName: String, shouldFilter: Boolean): Boolean {
         try {
             val appInfo = packageManager.getApplicationInfo(packageName, 0)

@@ -143,6 +143,20 @@ class PlaytimeApiClient(
         httpPost(post(context, "v1/sdk/init", body), false, InitResponseHandler(options))
     }
 
+    /**
+     * Sends the device's app list now, as [AppUsageCollector2.serialize] writes it; the answer's
+     * clicks go to the partner apps ([AppsResponseCallback]), then to the handler. Errors are thrown.
+     */
+    internal fun sendInstalledApps(context: Context, handler: RefreshResponseHandler, apps: Collection<InstalledAppStats?>) {
+        checkPreconditions(context)
+        val list = AppUsageCollector2().apply {
+            this.apps = apps.filterNotNull().associateByTo(HashMap<String?, InstalledAppStats?>()) { it.packageName }
+        }.serialize(context)
+        val query = hashMapOf("user_uuid" to prefs.userUUID.orEmpty(), "sdk_hash" to sdkHash)
+        httpPost(post(context, "v1/sdk/apps", JSONObject().put("Apps", list), query), false,
+            AppsResponseCallback(context, handler, apps.filterNotNull()))
+    }
+
     @SuppressLint("HardwareIds")
     private fun deviceId(context: Context): String =
         advertisingId ?: Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: Build.FINGERPRINT

@@ -121,6 +121,10 @@ object ServiceLocator {
     @JvmField
     internal val authenticationStateHolder: Lazy<AuthenticationStateHolder> = lazy { AuthenticationStateHolder(storage.value) }
 
+    /** Whether the device's whole app list was sent (read anew on each call). */
+    @JvmStatic
+    internal fun getFullAppListState(): FullAppListState = KeyValueStoreFactory()()
+
     /** The user's recent clicks on apps through Rewards Connect. */
     @JvmField
     internal val clickInfoCache: Lazy<ApplicationClickInfoCache> = lazy(AuthStorageFactory)

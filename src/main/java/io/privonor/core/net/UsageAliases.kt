@@ -31,6 +31,12 @@ var AppActivityLogEntry.timestamp: Long
 /** The usage the backend has counted for the app (millis). */
 val PartnerApp.collectedUsage: Long get() = usage
 
+/** The install was reported and the store has the app as installed (its refresh after the app list's upload). */
+val PartnerApp.isNotified: Boolean get() = isInstalled
+
+/** The install time the store keeps for the app; a different one on the device is a reinstall. */
+val PartnerApp.storedInstallTime: Long get() = installedAt
+
 /** Whether the app's use is tracked: it is installed. */
 val PartnerApp.trackActivity: Boolean get() = isInstalled
 
@@ -43,3 +49,6 @@ val RewardLevel.eventName: String get() = currency.orEmpty()
 
 /** The flag that keeps a partner app's usage from counting as a campaign's: the store keeps none. */
 val PartnerApp.extraData: Any? get() = null
+
+/** The app list's icon address of a partner app: the store keeps the icon itself (PartnerAppIcon), no address. */
+val PartnerApp.iconUrl: String? get() = null

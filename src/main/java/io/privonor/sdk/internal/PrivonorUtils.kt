@@ -160,6 +160,15 @@ object PrivonorUtils {
         return mode == AppOpsManager.MODE_ALLOWED
     }
 
+    /** The package that installed the app (e.g. com.android.vending), "" when none, "error_reading" when unreadable. */
+    @JvmStatic
+    fun getInstallSource(packageManager: PackageManager, packageName: String): String = try {
+        if (Build.VERSION.SDK_INT >= 30) packageManager.getInstallSourceInfo(packageName).installingPackageName.orEmpty()
+        else @Suppress("DEPRECATION") packageManager.getInstallerPackageName(packageName).orEmpty()
+    } catch (e: Exception) {
+        "error_reading"
+    }
+
     @JvmStatic
     fun isUsageAllowed(context: Context): Boolean = hasUsageStatsPermission(context)
 
