@@ -74,7 +74,7 @@ internal class AppUsageCollector2 {
         }
         val partnerAppDao: PartnerAppRepository =
             PartnerAppRepository.getInstance(context)
-        val list = partnerAppDao.loadPartnerApps()
+        val list = partnerAppDao.getAllPartnerApps()
         val out: StringBuilder = StringBuilder()
         var first = true
         // Records are joined by '|' and shaped as

@@ -67,7 +67,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
             val packageManager = context.packageManager
 
             val repository = PartnerAppRepository.getInstance(context)
-            val partnerApps = repository.partnerApps.values
+            val partnerApps = repository.getAllPartnerApps().values
             val installedSignatureApps = repository.installedSignatureApps
 
             // No partner apps means nothing to compare, so release the queue slot straight away.

@@ -342,11 +342,6 @@ class PartnerAppRepository(context: Context) {
         return 0
     }
 
-    /** Every partner app by package, as the install receiver and the app list read them. */
-    val partnerApps: Map<String, PartnerApp> get() = getAllPartnerApps()
-
-    fun loadPartnerApps(): Map<String, PartnerApp> = getAllPartnerApps()
-
     /** The install source last seen of each partner app (table AppSignature, see [scheduleInstallUpdate]). */
     val installedSignatureApps: Map<String, String?>
         get() = readTable("AppSignature") { cursor ->

@@ -149,12 +149,13 @@ class PlaytimeApiClient(
      */
     internal fun sendInstalledApps(context: Context, handler: RefreshResponseHandler, apps: Collection<InstalledAppStats?>) {
         checkPreconditions(context)
+        val stats = apps.filterNotNull()
         val list = AppUsageCollector2().apply {
-            this.apps = apps.filterNotNull().associateByTo(HashMap<String?, InstalledAppStats?>()) { it.packageName }
+            this.apps = stats.associateByTo(HashMap<String?, InstalledAppStats?>()) { it.packageName }
         }.serialize(context)
         val query = hashMapOf("user_uuid" to prefs.userUUID.orEmpty(), "sdk_hash" to sdkHash)
         httpPost(post(context, "v1/sdk/apps", JSONObject().put("Apps", list), query), false,
-            AppsResponseCallback(context, handler, apps.filterNotNull()))
+            AppsResponseCallback(context, handler, stats))
     }
 
     @SuppressLint("HardwareIds")
