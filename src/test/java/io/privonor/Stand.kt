@@ -2,6 +2,7 @@ package io.privonor
 
 import android.os.Looper
 import com.albelor.gamer.R
+import io.privonor.core.net.ServiceLocator
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -14,6 +15,13 @@ object Stand {
         val base = RuntimeEnvironment.getApplication().getString(R.string.privonor_backend_url)
         val connection = URL(base + "_stub/state").openConnection() as HttpURLConnection
         return JSONObject(connection.inputStream.use { it.readBytes().decodeToString() })
+    }
+
+    /** The SDK's hub bound to the app, without the preferences an earlier test stored (they outlast a test). */
+    fun freshSdk() {
+        ServiceLocator.initialize(RuntimeEnvironment.getApplication())
+        val storage = ServiceLocator.sdkPreferences.value.storage
+        storage.removeKeys(*storage.getAllKeys().filterNotNull().toTypedArray())
     }
 
     /** With [idleMainLooper], what the SDK posts to the (paused) main looper runs while waiting. */

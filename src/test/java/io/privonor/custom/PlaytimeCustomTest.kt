@@ -81,8 +81,7 @@ class PlaytimeCustomTest {
     /** The state the SDK's init leaves: a user registered at the backend, whose settings allow the custom integration. */
     @Before
     fun registered() {
-        ServiceLocator.initialize(app)
-        prefs.storage.removeKeys(*prefs.storage.getAllKeys().filterNotNull().toTypedArray())
+        Stand.freshSdk()
         ServiceLocator.apiClient.value.setSdkHash("7f1c2a9e4b6d8053")
         ServiceLocator.apiClient.value.sendAutoInit(PlaytimeOptions().apply { setUserId(UUID.randomUUID().toString()) }, false)
         InitState.initialized.set(true)

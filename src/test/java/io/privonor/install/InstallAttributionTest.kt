@@ -41,8 +41,7 @@ class InstallAttributionTest {
 
     @Before
     fun fresh() {
-        ServiceLocator.initialize(app)
-        prefs.storage.removeKeys(*prefs.storage.getAllKeys().filterNotNull().toTypedArray())
+        Stand.freshSdk()
     }
 
     @After

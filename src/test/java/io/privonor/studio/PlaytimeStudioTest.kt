@@ -68,8 +68,7 @@ class PlaytimeStudioTest {
 
     @Before
     fun fresh() {
-        ServiceLocator.initialize(app)
-        prefs.storage.removeKeys(*prefs.storage.getAllKeys().filterNotNull().toTypedArray())
+        Stand.freshSdk()
     }
 
     @After

@@ -50,14 +50,12 @@ class InitTest {
         // A new device to the stand-in, which keeps its users while it runs; logs are encrypted with a key of the device's key store.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString())
         FakeAndroidKeyStore.install()
-        ServiceLocator.initialize(app)
+        Stand.freshSdk()
         InitState.initializing.set(false)
         InitState.reset()
         InitState.clearPendingQueue()
         ServiceStarter.pendingInitRequests.clear()
         PlaytimeEventDispatcher.pendingEvents.clear()
-        val storage = prefs.storage
-        storage.removeKeys(*storage.getAllKeys().filterNotNull().toTypedArray())
     }
 
     @After
