@@ -170,8 +170,10 @@ Parse.Cloud.define('login', async (request) => {
   if (!S.countries.includes(country)) return ['no_country'];
   const token = String(request.params.token || '');
   if (!token) return ['invalid_device'];
-  const id = 'fb:' + crypto.createHash('sha256').update(token).digest('hex').slice(0, 24);
-  return signIn(await userBy('username', id), id, { Name: 'Player', Country: country }, request.params.device);
+  // The Facebook stand-in's token is an unsigned JWT naming the Facebook app's token and the account's name.
+  const claims = decodeJwt(token) || {};
+  const id = 'fb:' + crypto.createHash('sha256').update(String(claims.token || token)).digest('hex').slice(0, 24);
+  return signIn(await userBy('username', id), id, { Name: claims.name || 'Player', Country: country }, request.params.device);
 });
 
 Parse.Cloud.define('truecaller_login', async (request) => {
@@ -229,6 +231,15 @@ Parse.Cloud.define('login_verify_otp', async (request) => {
   const otp = await checkOtp(request.params.id, request.params.otp, 'login');
   if (!otp) return ['wrong'];
   const user = await userBy('Mobile', otp.get('Mobile'));
+  // A signed-in account without a number (Google, Facebook) verifies one: it is attached to that account.
+  if (request.user && !request.user.get('Mobile')) {
+    if (user) return ['num_taken'];
+    request.user.set('Mobile', otp.get('Mobile'));
+    await request.user.save(null, M);
+    otp.set('Used', true);
+    await otp.save(null, M);
+    return ['login', request.user.getSessionToken()];
+  }
   if (!user) return ['signup'];
   otp.set('Used', true);
   await otp.save(null, M);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -22,10 +24,13 @@ import com.albelor.gamer.Backend;
 import com.albelor.gamer.MainActivity;
 import com.albelor.gamer.R;
 import com.albelor.gamer.Wait;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.textfield.TextInputLayout;
 import com.parse.ParseTestAccess;
 import com.parse.ParseUser;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login's own phone flow against the Parse stand-in: OTP, sign-up, GetData, the main screen. */
+/** Login's own phone flow against the Parse stand-in: OTP, sign-up, GetData, the main screen, and a signed-in account's phone verification. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private Application app;
@@ -67,7 +73,11 @@ public class LoginFlowTest {
         phoneScreen = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(Non_Truecaller_Login.class.getName(), phoneScreen.intent.getComponent().getClassName());
         assertEquals(2, phoneScreen.requestCode);
+        return otpFor(digits);
+    }
 
+    /** The phone screen Login opened, a number typed in, and the OTP screen with the code the server sent. */
+    private OtpActivity otpFor(String digits) throws Exception {
         phone = Robolectric.buildActivity(Non_Truecaller_Login.class, phoneScreen.intent).setup().get();
         EditText number = phone.findViewById(R.id.signup_phone);
         for (char c : digits.toCharArray()) number.append(String.valueOf(c));
@@ -120,6 +130,45 @@ public class LoginFlowTest {
         assertEquals(10, prefs.getInt("video_limit", -1));
         assertTrue(prefs.getString("rewards_json", "").contains("\"paytm\""));
         assertFalse(prefs.getBoolean("Redeem_Verify", true));
+    }
+
+    /** A Google account on a device without Truecaller verifies its phone by OTP: the number joins that account. */
+    @Test
+    public void googleAccountWithoutTruecallerVerifiesItsPhoneByOtp() throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        GoogleSignIn.getClient(login, GoogleSignInOptions.DEFAULT_SIGN_IN).revokeAccess();
+        Wait.until(() -> login.findViewById(R.id.constraintLayout10).getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.constraintLayout9).performClick();
+        IntentForResult picker = shadowOf(login).getNextStartedActivityForResult();
+        String email = Backend.deviceId() + "@gmail.example";
+        shadowOf(login).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtras(picker.intent).putExtra("email", email));
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Phone Verification!".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        phoneScreen = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(Non_Truecaller_Login.class.getName(), phoneScreen.intent.getComponent().getClassName());
+
+        // a number that another account owns is refused: the OTP screen stays
+        String taken = Backend.phoneDigits();
+        Backend.create("_User", new JSONObject().put("username", "m:+91" + taken).put("password", "owner-secret").put("Mobile", "+91" + taken));
+        OtpActivity refused = otpFor(taken);
+        refused.findViewById(R.id.verify_btn).performClick();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(refused.isFinishing());
+
+        OtpActivity otp = otpFor(digits);
+        otp.findViewById(R.id.verify_btn).performClick();
+        Wait.until(otp::isFinishing);
+        shadowOf(phone).receiveResult(otpScreen.intent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+        while (shadowOf(login).getNextStartedActivity() != null) ; // the screens opened so far
+        shadowOf(login).receiveResult(phoneScreen.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        JSONObject row = Backend.get("users/" + ParseUser.getCurrentUser().getObjectId());
+        assertEquals(email, row.getString("GoogleEmail"));
+        assertEquals("+91" + digits, row.getString("Mobile"));
+        assertEquals("+91" + digits, app.getSharedPreferences("WF", Context.MODE_PRIVATE).getString("mobile", null));
     }
 
     @Test

@@ -117,8 +117,9 @@ public class SignInTest {
         login.findViewById(R.id.constraintLayout8).performClick();
         IntentForResult dialog = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.facebook.katana", dialog.intent.getPackage());
-        shadowOf(login).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "EAA" + Backend.deviceId()));
+        shadowOf(login).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "EAA" + Backend.deviceId()).putExtra("name", "Meera Shah"));
         assertPhoneVerificationAsked();
+        assertEquals("Meera Shah", ParseUser.getCurrentUser().getString("Name"));
     }
 
     @Test
