@@ -83,7 +83,24 @@ module.exports = function (routes, state, { ok, fail }) {
   // The usage upload: POST /v1/user/{UserUUID}/device/{AdID}/sdk/{SDKHash}/usage
   // {"Platform":"android","UserAppUsages":[{AppID,StartAt,StopAt,CampaignApp}]} -> {"AppUsages":{AppID: millis}},
   // the user's whole counted usage of each campaign app. Paths with ids are matched below the fixed ones.
+  // Each reward level of a campaign (campaigns.json) that the counted usage reaches, the levels' seconds
+  // counted up as the SDK counts them, pays its coins once into the user's rewards (routes-part3.js).
   state.Usage = {}; // UserUUID -> { AppID -> millis }
+  const catalogue = require('./campaigns.json');
+  function credit(user, counted) {
+    const account = state.Custom[user] = state.Custom[user] || { Tos: false, UsagePermission: false, Earned: 0, Paid: 0, Payouts: [] };
+    const paid = account.PaidLevels = account.PaidLevels || {};
+    for (const c of catalogue) {
+      let seconds = 0;
+      for (const level of c.RewardLevels || []) {
+        seconds += level.Seconds;
+        const key = c.AppID + ' ' + level.Level;
+        if ((counted[c.AppID] || 0) / 1000 < seconds || paid[key]) continue;
+        paid[key] = true;
+        account.Earned += level.Coins;
+      }
+    }
+  }
   const usage = /^POST \/v1\/user\/([^/]+)\/device\/[^/]*\/sdk\/[^/]+\/usage$/;
   const usageRoute = (key) => {
     const m = usage.exec(key);
@@ -95,6 +112,7 @@ module.exports = function (routes, state, { ok, fail }) {
         const millis = Date.parse(u.StopAt) - Date.parse(u.StartAt);
         if (u.CampaignApp && millis > 0) counted[u.AppID] = (counted[u.AppID] || 0) + millis;
       }
+      credit(m[1], counted);
       ok(res, { AppUsages: counted });
     };
   };

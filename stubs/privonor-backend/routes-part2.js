@@ -4,7 +4,8 @@
 //                        (APPS); a given SDK hash must be the app's (403 "Mismatched App ID and SDK hash"),
 //                        an empty one is taken for the app's start before the host gave it. A device and
 //                        host user keep their UUID unless Reset asks for a new one.
-//                        Answers {UserUUID, Config}: Config is the SDK's settings, its log key among them.
+//                        Answers {UserUUID, Config}: Config is the SDK's settings, its log key among them; the
+//                        offer wall runs on the hosted bundle (routes-p4.js), engage notifications are on.
 //   POST /v1/sdk/event?user_uuid=&sdk_hash=   an event of a registered user {Name, Source, Timestamp, ...}; kept
 // Seen in GET /_stub/state as Apps, Inits (each registration, in order) and Events (per user UUID).
 const crypto = require('crypto');
@@ -36,6 +37,8 @@ module.exports = function (routes, state, { ok, fail }) {
         MinimalLogsLevel: 'INFO',
         EnableSDKMetrics: true,
         CustomIntegration: true,
+        UseHostedBundle: true,
+        EnableEngageNotification: true,
       },
     });
   };

@@ -78,14 +78,13 @@ class PlaytimeCustomTest {
         }
     }
 
-    /** The state the SDK's init leaves: a user registered at the backend, whose settings allow the custom integration. */
+    /** The state the SDK's init leaves: a user registered at the backend, whose settings (kept by the registration) allow the custom integration. */
     @Before
     fun registered() {
         Stand.freshSdk()
         ServiceLocator.apiClient.value.setSdkHash("7f1c2a9e4b6d8053")
         ServiceLocator.apiClient.value.sendAutoInit(PlaytimeOptions().apply { setUserId(UUID.randomUUID().toString()) }, false)
         InitState.initialized.set(true)
-        prefs.setValue("config_CustomIntegration", true)
     }
 
     @After

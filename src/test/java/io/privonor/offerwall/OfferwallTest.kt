@@ -2,7 +2,9 @@ package io.privonor.offerwall
 
 import android.app.Activity
 import android.app.Application
+import com.albelor.gamer.R
 import com.parse.ParseTestAccess
+import io.privonor.Stand
 import io.privonor.core.net.ApiException
 import io.privonor.core.net.Hashing
 import io.privonor.core.net.InitState
@@ -27,10 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URL
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** The offer wall: its web bundle unzipped into files/privonor/ow, opened by the launcher, served to its WebView. */
+/** The offer wall: opened by the launcher after the SDK's init over the hosted bundle, or over its web bundle unzipped into files/privonor/ow, served to its WebView. */
 @RunWith(RobolectricTestRunner::class)
 class OfferwallTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -44,7 +47,7 @@ class OfferwallTest {
 
     @Before
     fun start() {
-        ServiceLocator.initialize(app)
+        Stand.freshSdk()
         ServiceLocator.catalogManager.value.catalogListener = listener
     }
 
@@ -72,7 +75,15 @@ class OfferwallTest {
     }
 
     @Test
-    fun theOfferWallOpensOverTheUnzippedBundle() {
+    fun afterTheInitTheOfferWallOpensOverTheHostedBundleThenOverTheUnzippedOne() {
+        Stand.initSdk()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.catalogManager.value.openCatalog(host, PlaytimeOptions())
+        val hosted = Robolectric.buildActivity(PrivonorActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val hostedUrl = shadowOf(hosted.webView).lastLoadedUrl
+        assertTrue(hostedUrl, hostedUrl.startsWith(app.getString(R.string.privonor_backend_url) + "ow/index.html?"))
+        assertEquals(page, URL(hostedUrl).readText())
+
         val checksum = downloadBundle(mapOf("index.html" to page, "../escape.html" to "<p>outside</p>"))
         JSBundleUnzipper.unzipBundle(app, 7, checksum)
         assertEquals(page, File(bundleDir, "index.html").readText())
@@ -80,8 +91,6 @@ class OfferwallTest {
         assertFalse(File(bundleDir, "ow.zip").exists())
         assertEquals(7, ServiceLocator.sdkPreferences.value.getValue("n", Int::class.javaObjectType, 0))
 
-        registerDevice()
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ServiceLocator.catalogManager.value.openCatalog(host, PlaytimeOptions())
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(PrivonorActivity::class.java.name, intent.component?.className)

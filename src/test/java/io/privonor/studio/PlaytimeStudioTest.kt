@@ -3,6 +3,7 @@ package io.privonor.studio
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import com.albelor.gamer.R
 import com.albelor.gamer.Wait
 import com.parse.ParseTestAccess
 import io.privonor.Stand
@@ -166,6 +167,9 @@ class PlaytimeStudioTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         PlaytimeStudio.openChatbot(activity, game, listener)
         assertEquals("onOpened", last())
+        // the chatbot page is the backend's
+        val page = shadowOf(activity).nextStartedActivity.dataString!!
+        assertTrue(page, page.startsWith(app.getString(R.string.privonor_backend_url) + "legal/cb/index.html?"))
         Stand.await("the chatbot event") { Stand.state().get("Events").toString().contains("studio_chatbot_opened") }
     }
 

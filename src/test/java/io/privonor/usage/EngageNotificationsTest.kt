@@ -4,10 +4,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import com.parse.ParseTestAccess
+import io.privonor.Stand
 import io.privonor.core.net.AppUsageTracker
 import io.privonor.core.net.EngageNotifications
+import io.privonor.core.net.InitState
 import io.privonor.core.net.PartnerApp
-import io.privonor.core.net.ServiceLocator
 import io.privonor.core.net.PartnerAppRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ class EngageNotificationsTest {
 
     @After
     fun reset() {
+        InitState.reset()
         ParseTestAccess.reset()
         // the store is the process's: the partner apps written here must not reach other tests
         PartnerAppRepository.getInstance(app).dbHelper.value.writableDatabase.delete("PartnerApp", null, null)
@@ -31,9 +33,9 @@ class EngageNotificationsTest {
 
     @Test
     fun installedUnplayedPartnerAppsGetAnEngageNotification() {
-        ServiceLocator.initialize(app)
-        ServiceLocator.sdkPreferences.value.setValue("config_EnableEngageNotification", true)
-        ServiceLocator.sdkPreferences.value.setValue("config_Currency", "coins")
+        // the backend's settings that the init keeps turn the engage notifications on
+        Stand.freshSdk()
+        Stand.initSdk()
         val repository = PartnerAppRepository.getInstance(app)
         repository.scheduleCollectionWrite(listOf(
             PartnerApp().apply { packageName = "com.engage.game"; appName = "Dragon Run"; isInstalled = true },
@@ -46,7 +48,7 @@ class EngageNotificationsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals(1, shown.size)
-        assertEquals("Earn coins now!", shadowOf(shown[0]).contentTitle)
+        assertEquals("Earn rewards now!", shadowOf(shown[0]).contentTitle)
         assertEquals("Open Dragon Run to start earning.", shadowOf(shown[0]).contentText)
     }
 }

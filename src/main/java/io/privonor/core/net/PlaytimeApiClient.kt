@@ -140,7 +140,7 @@ class PlaytimeApiClient(
         }
         info.extensions = options?.extensions
         val body = info.toJson().put("InitType", initType.name).put("Reset", needsReset)
-        httpPost(post(context, "v1/sdk/init", body), false, InitResponseHandler(options))
+        httpPost(post(context, "v1/sdk/init", body), false, InitResponseHandler(options, deviceId))
     }
 
     /**
@@ -163,11 +163,12 @@ class PlaytimeApiClient(
         advertisingId ?: Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: Build.FINGERPRINT
 
     /** Keeps what the backend answered to the registration. */
-    private inner class InitResponseHandler(private val options: PlaytimeOptions?) : BaseResponseHandler() {
+    private inner class InitResponseHandler(private val options: PlaytimeOptions?, private val deviceId: String) : BaseResponseHandler() {
         override fun onJsonObjectResponse(response: JSONObject) {
             val userUUID = response.optString("UserUUID")
             if (userUUID.isEmpty()) throw ApiException2(804, JsonErrorCode.INIT_JSON_EXCEPTION.message, null)
             prefs.setValue("f", userUUID)
+            prefs.setValue("c", deviceId)
             prefs.setValue("g", options?.userId ?: prefs.userId)
             options?.userProfile?.let { profile ->
                 prefs.setValue("bb", profile.backendGender)

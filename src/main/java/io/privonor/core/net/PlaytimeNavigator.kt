@@ -76,7 +76,7 @@ internal class PlaytimeNavigator(
             activity = activity,
             bundlePath = "legal/cb/index.html",
             queryMap = queryMap,
-            webviewUrl = "https://prod.backend.example/",
+            webviewUrl = activity.getString(com.albelor.gamer.R.string.privonor_backend_url),
             openExternal = !configStateHolder.enableInAppWebViewChatbot
         )
     }
