@@ -138,6 +138,45 @@ public class FeedTest {
     }
 
     @Test
+    public void aFailedAdNetworkAdBesideAFilledOneLeavesNoEmptyRow() {
+        Sdk.init(new FeedConfig.Builder(app, "300800").tabUiEnabled(true).build());
+        AdInventory.putAds("300800", sdkAd("j1", AdnAdLoadData.AdnNetwork.ADFIT_NATIVE, "adfit-native-2"),
+                sdkAd("j2", AdnAdLoadData.AdnNetwork.OUTBRAIN, "outbrain-2"), Sdk.ad("j3", "Read on", 10, "CPC"));
+        FeedActivity feed = openFeed("300800", true);
+        RecyclerView adList = feed.findViewById(R.id.feedListView);
+
+        // the failed ad's row, bound while the filled one loaded, collapses: each row that takes room shows its ad
+        Wait.until(() -> {
+            for (int i = 0; i < adList.getChildCount(); i++) {
+                View row = adList.getChildAt(i);
+                if (row.getVisibility() == View.VISIBLE && row.getHeight() > 0 && Sdk.texts(row, R.id.textDescription).isEmpty()) return false;
+            }
+            return Sdk.texts(adList, R.id.textDescription).containsAll(Arrays.asList("AdFit native ad", "Read on now"));
+        });
+    }
+
+    @Test
+    public void anAdImageFromALocalFileIsShown() throws Exception {
+        java.io.File icon = new java.io.File(app.getCacheDir(), "icon-k1.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(icon)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Sdk.init(new FeedConfig.Builder(app, "300900").build());
+        AdInventory.putAds("300900", new Ad.Builder("k1").title("Local icon").callToAction("Go").reward(5).revenueType("CPC")
+                .iconUrl(android.net.Uri.fromFile(icon).toString()).build());
+        FeedActivity feed = openFeed("300900", true);
+        RecyclerView adList = feed.findViewById(R.id.feedListView);
+
+        // Picasso hands decoded images on in batches, 200 ms apart on the paused clock
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            android.widget.ImageView shown = adList.findViewById(R.id.imageIcon);
+            return shown != null && shown.getDrawable() != null;
+        });
+    }
+
+    @Test
     public void headerBannerIsShownWhereTheFeedSettingsPlaceIt() {
         Sdk.init(new FeedConfig.Builder(app, "100100").bannerUnitId("100101").build());
         AdInventory.putAds("100100", Sdk.ad("f1", "Feed ad", 10, "CPC"));

@@ -79,7 +79,7 @@ class FeedSdkAdsLoader private constructor() {
                     SdkAdLoadSuccessHandler(
                         nativeAd, itemPosition, this, context, eventListener, adCount
                     ),
-                    SdkAdLoadErrorHandler(nativeAd, this, context, eventListener, adCount)
+                    SdkAdLoadErrorHandler(nativeAd, itemPosition, this, context, eventListener, adCount)
                 )
 
             val remainedAdCount = adCount.get()
