@@ -87,8 +87,9 @@ module.exports = function (routes, state, { ok, fail }) {
   // counted up as the SDK counts them, pays its coins once into the user's rewards (routes-part3.js).
   state.Usage = {}; // UserUUID -> { AppID -> millis }
   const catalogue = require('./campaigns.json');
+  const { customAccount } = require('./routes-part3.js');
   function credit(user, counted) {
-    const account = state.Custom[user] = state.Custom[user] || { Tos: false, UsagePermission: false, Earned: 0, Paid: 0, Payouts: [] };
+    const account = customAccount(state, user);
     const paid = account.PaidLevels = account.PaidLevels || {};
     for (const c of catalogue) {
       let seconds = 0;

@@ -186,13 +186,18 @@ function png(rgb) {
     chunk('IDAT', zlib.deflateSync(Buffer.concat(Array(size).fill(row)))), chunk('IEND', Buffer.alloc(0))]);
 }
 
+// A user's PlaytimeCustom account (terms, usage access, rewards earned and paid), made on first use.
+function customAccount(state, user) {
+  return (state.Custom[user] = state.Custom[user] || { Tos: false, UsagePermission: false, Earned: 0, Paid: 0, Payouts: [] });
+}
+
 function custom(routes, state, { ok, fail }) {
   const base = 'http://127.0.0.1:' + Number(process.argv[2] || 1370) + '/';
   state.Custom = {};
   function account(url, res) {
     const user = url.searchParams.get('user_uuid');
     if (!user || !url.searchParams.get('sdk_hash')) return void fail(res, 403, 'no user or SDK hash');
-    return (state.Custom[user] = state.Custom[user] || { Tos: false, UsagePermission: false, Earned: 0, Paid: 0, Payouts: [] });
+    return customAccount(state, user);
   }
   function campaign(c, url) {
     const out = JSON.parse(JSON.stringify(c));
@@ -270,3 +275,4 @@ module.exports = function (routes, state, helpers) {
   protection(routes, state, helpers);
   custom(routes, state, helpers);
 };
+module.exports.customAccount = customAccount;

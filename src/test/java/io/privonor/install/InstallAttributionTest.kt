@@ -12,10 +12,7 @@ import io.privonor.core.net.InstalledAppReceiver
 import io.privonor.core.net.PartnerAppRepository
 import io.privonor.core.net.PlaytimeEventDispatcher
 import io.privonor.core.net.ServiceLocator
-import io.privonor.core.net.ServiceStarter
 import io.privonor.core.net.WebBridge
-import io.privonor.internal.InitType
-import io.privonor.sdk.PlaytimeOptions
 import io.privonor.sdk.internal.PrivonorUtils
 import org.json.JSONObject
 import org.junit.After
@@ -91,9 +88,7 @@ class InstallAttributionTest {
         install("com.example.puzzlequest", now + 60_000)
         await("the install reported") { synchronized(PlaytimeEventDispatcher.pendingEvents) { PlaytimeEventDispatcher.pendingEvents.any { it.name == "app_installed" } } }
 
-        val options = PlaytimeOptions().apply { setUserId(UUID.randomUUID().toString()) }
-        ServiceStarter.init(app, "7f1c2a9e4b6d8053", options, InitType.EXPLICIT, null)
-        await("the user registered") { InitState.isInitialized() }
+        Stand.initSdk()
         val user = prefs.userUUID!!
         // the backend has the puzzle game's click before its install; the city builder was installed before its click
         click("com.example.puzzlequest", puzzleClick, user)
