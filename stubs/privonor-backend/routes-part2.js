@@ -5,7 +5,8 @@
 //                        an empty one is taken for the app's start before the host gave it. A device and
 //                        host user keep their UUID unless Reset asks for a new one.
 //                        Answers {UserUUID, Config}: Config is the SDK's settings, its log key among them; the
-//                        offer wall runs on the hosted bundle (routes-p4.js), engage notifications are on.
+//                        offer wall runs on the hosted bundle (routes-p4.js), engage notifications are on; ApiURL
+//                        is this backend, where the stand-in bundle's campaign links go (ow/index.html).
 //   POST /v1/sdk/event?user_uuid=&sdk_hash=   an event of a registered user {Name, Source, Timestamp, ...}; kept
 // Seen in GET /_stub/state as Apps, Inits (each registration, in order) and Events (per user UUID).
 const crypto = require('crypto');
@@ -39,6 +40,7 @@ module.exports = function (routes, state, { ok, fail }) {
         CustomIntegration: true,
         UseHostedBundle: true,
         EnableEngageNotification: true,
+        ApiURL: 'http://127.0.0.1:' + Number(process.argv[2] || 1370) + '/',
       },
     });
   };

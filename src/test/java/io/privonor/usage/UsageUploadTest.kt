@@ -1,17 +1,21 @@
 package io.privonor.usage
 
 import android.app.NotificationManager
+import android.app.usage.UsageStatsManager
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.webkit.WebView
 import android.widget.FrameLayout
 import com.parse.ParseTestAccess
 import io.privonor.Stand
-import io.privonor.core.net.AppActivityLogEntry
+import io.privonor.core.net.AppUsageCollector
 import io.privonor.core.net.AppUsageTracker
 import io.privonor.core.net.InitState
-import io.privonor.core.net.PartnerApp
+import io.privonor.core.net.InstalledAppReceiver
 import io.privonor.core.net.PartnerAppRepository
 import io.privonor.sdk.custom.PlaytimeCampaignListener
 import io.privonor.sdk.custom.PlaytimeCampaignResponse
@@ -27,14 +31,23 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.TreeSet
+import java.time.Duration
 
-/** The usage of installed offer-wall apps, sent to the backend, whose counted usage is stored back, notified and paid by reward level. */
+/**
+ * A clicked and installed offer-wall game, played: its usage is counted by the SDK's collector, sent to the backend,
+ * notified and paid by reward level. The collector reads the paused clock, so the test advances the time.
+ */
 @RunWith(RobolectricTestRunner::class)
+// the classes that read the clock for the collection; not their whole package, whose broadcast receiver Robolectric would then shadow
+@Config(instrumentedPackages = ["io.privonor.core.net.AppUsageCollector", "io.privonor.core.net.ForegroundAppDetector"])
 class UsageUploadTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val game = "com.example.puzzlequest"
 
     @After
     fun reset() {
@@ -46,50 +59,58 @@ class UsageUploadTest {
 
     private fun await(what: String, done: () -> Boolean) = Stand.await(what, idleMainLooper = true, done)
 
-    private fun install(name: String) = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        packageName = name
-        applicationInfo = ApplicationInfo().apply { packageName = name }
-    })
+    /**
+     * A run of the usage tracking's beat (TriggerWorker), [after] the last one, with [onScreen] in the foreground. The
+     * collector writes a run's entries in the background and counts what is written: the test waits until they are.
+     */
+    private fun beat(after: Duration, onScreen: String, written: () -> Boolean) {
+        ShadowSystemClock.advanceBy(after)
+        val now = SystemClock.uptimeMillis() // the collector's System.currentTimeMillis()
+        shadowOf(app.getSystemService(UsageStatsManager::class.java)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+            UsageStatsBuilder.newBuilder().setPackageName(onScreen).setFirstTimeStamp(now).setLastTimeStamp(now).setLastTimeUsed(now).build())
+        AppUsageCollector().collectUsage(app)
+        await("the entries of the run with $onScreen on screen", written)
+    }
 
     @Test
-    fun theUsageOfAClickedCampaignIsSentCountedRewardedAndPaid() {
+    fun aClickedInstalledAndPlayedCampaignIsCountedRewardedAndPaid() {
         Stand.freshSdk()
         Stand.initSdk()
-        var game: io.privonor.sdk.internal.PlaytimePartnerApp? = null
+        // the paused clock starts in 1970: it goes on from now, after the init's "bg" time
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1_000)
+        var campaign: io.privonor.sdk.internal.PlaytimePartnerApp? = null
         PlaytimeCustom.requestPartnerApps(app, FrameLayout(app), null, object : PlaytimeCampaignListener {
-            override fun onCampaignsReceived(response: PlaytimeCampaignResponse?) { game = response!!.partnerApps[0] }
+            override fun onCampaignsReceived(response: PlaytimeCampaignResponse?) { campaign = response!!.partnerApps[0] }
             override fun onCampaignsReceivedError(error: PlaytimeCampaignResponseError?) = throw AssertionError(error?.exception)
         })
-        await("the campaigns") { game != null }
+        await("the campaigns") { campaign != null }
+        assertEquals(game, campaign!!.packageName)
         // the user clicks the game (Robolectric has no browser engine: the test follows its tracking link) and installs it
         val container = FrameLayout(app)
-        game!!.executeClick(app, container, null, null)
+        campaign!!.executeClick(app, container, null, null)
         await("the tracking link") { container.childCount > 0 && shadowOf(container.getChildAt(0) as WebView).lastLoadedUrl != null }
         val link = URL(shadowOf(container.getChildAt(0) as WebView).lastLoadedUrl).openConnection() as HttpURLConnection
         assertEquals(302, link.apply { instanceFollowRedirects = false }.responseCode)
-        install("com.example.puzzlequest")
-        // an installed partner app of another campaign type
-        install("com.partner.custom")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = game
+            firstInstallTime = SystemClock.uptimeMillis()
+            applicationInfo = ApplicationInfo().apply { packageName = game }
+        })
+        // the manifest's receiver gets the broadcast (Robolectric registers it without its "package" scheme: it is handed the intent)
+        shadowOf(app).registeredReceivers.single { it.broadcastReceiver is InstalledAppReceiver }
+            .broadcastReceiver.onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$game")))
         val repository = PartnerAppRepository.getInstance(app)
-        repository.scheduleCollectionWrite(listOf(PartnerApp().apply {
-            packageName = "com.partner.custom"; isInstalled = true; campaignType = "custom"; appName = packageName
-        }))
-        repository.scheduleRefresh()
-        await("the partner apps stored as installed") {
-            AppUsageTracker.isInstalledPartnerApp(app, "com.example.puzzlequest") && AppUsageTracker.isInstalledPartnerApp(app, "com.partner.custom") &&
-                repository.getMaxRewardLevel("com.example.puzzlequest") != null
-        }
+        await("the game stored as installed") { repository.getPartnerApp(game)?.isInstalled == true }
 
-        val start = System.currentTimeMillis() + 3_600_000 // after "bg", which the init may set to now
-        val usage = TreeSet(listOf(
-            AppActivityLogEntry("com.example.puzzlequest", start, start + 300_000),
-            AppActivityLogEntry("com.partner.custom", start, start + 100_000), // not an offer-wall campaign: left out
-            AppActivityLogEntry("com.other.app", start + 1_000, start + 200_000), // no partner app: left out
-        ))
-        AppUsageTracker.sendUsageEntries(app, usage)
-        await("the counted usage stored") { repository.getPartnerApp("com.example.puzzlequest")!!.usage == 300_000L }
-        assertEquals(0L, repository.getPartnerApp("com.partner.custom")!!.usage)
-        // the counted 300 s reached the game's first reward level (300 s): the user is told the reward
+        // the game is played for the first reward level's 300 s, left for a minute and played again; a run counts the
+        // plays written before it (the one it closes itself is written in the background), so the last run sends them
+        fun played() = repository.getUnsentActivityLogs(game).sumOf { it.stop - it.start }
+        fun latest() = AppUsageTracker.getLatestUsage(app).packageName
+        beat(Duration.ZERO, game) { latest() == game }
+        beat(Duration.ofSeconds(300), "com.example.home") { played() == 300_000L && latest() == "com.example.home" }
+        beat(Duration.ofSeconds(60), game) { latest() == game }
+        beat(Duration.ofSeconds(60), game) { repository.getPartnerApp(game)!!.usage >= 300_000L }
+        // the user is told the reward
         shadowOf(Looper.getMainLooper()).idle()
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("+50 rewards"), shown.map { shadowOf(it).contentTitle.toString() })

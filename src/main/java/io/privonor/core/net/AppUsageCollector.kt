@@ -79,8 +79,8 @@ class AppUsageCollector {
             // This is reached after a send check, even when nothing was due.
             val isUsageBlocked =
                 SdkUtils.isUsageCollectionBlocked(context)
-            // store whether usage collection is currently not blocked
-            ServiceLocator.sdkPreferences.value.setValue("p", !isUsageBlocked)
+            // store whether usage collection is currently blocked
+            ServiceLocator.sdkPreferences.value.setValue("p", isUsageBlocked)
         } catch (exception: Exception) {
             val report = ErrorReport("usage-collection")
             report.setMessage("Unhandled Exception in Individual App Tracker")

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import io.privonor.core.net.EventConfigs;
+import io.privonor.core.net.IoExecutors;
 import io.privonor.core.net.LinkLoadCallback;
 import io.privonor.core.net.LogTags;
 import io.privonor.core.net.LoggerHolder;
 import io.privonor.core.net.ProcessUtils;
 import io.privonor.core.net.TrackingLinkLoader;
 import io.privonor.core.net.TrackingType;
+import io.privonor.core.net.WebBridge;
 import io.privonor.logger.LogTag;
 import io.privonor.sdk.PlaytimeParams;
 import io.privonor.sdk.custom.AppDetails;
@@ -150,7 +152,14 @@ public abstract class BasePartnerApp {
             }
             return;
         }
-        load(clickUrl, container, TrackingType.CLICK, clickListener(listener, clicking));
+        // the click is recorded as the offer wall's bridge records it, so the app's install is attributed to it
+        String clickUuid = UUID.randomUUID().toString();
+        long clickTime = System.currentTimeMillis();
+        IoExecutors.runIo(() -> {
+            WebBridge.Companion.recordPartnerAppInstallClick(packageName, clickTime, clickUuid, null, validContext);
+            return kotlin.Unit.INSTANCE;
+        });
+        load(clickUrl, container, TrackingType.CLICK, clickUuid, clickListener(listener, clicking));
     }
 
     /** The engagement and detail clicks of PlaytimePartnerApp, which have no container. */
@@ -158,7 +167,7 @@ public abstract class BasePartnerApp {
                                       PlaytimePartnerApp.ClickListener listener) {
         LoggerHolder.logger.getValue().info("Executing click").withData("packageName", packageName)
                 .withData("engagement", engagementType == null ? null : engagementType.getValue()).withTag(logTag).log();
-        load(clickUrl, null, TrackingType.CLICK, clickListener(listener, new AtomicBoolean(true)));
+        load(clickUrl, null, TrackingType.CLICK, UUID.randomUUID().toString(), clickListener(listener, new AtomicBoolean(true)));
     }
 
     /** Counts a view of the campaign by loading its view tracking link. */
@@ -176,7 +185,7 @@ public abstract class BasePartnerApp {
             }
             return;
         }
-        load(viewUrl, container, TrackingType.VIEW, new LinkLoadCallback() {
+        load(viewUrl, container, TrackingType.VIEW, UUID.randomUUID().toString(), new LinkLoadCallback() {
             @Override
             public void onSuccess(String url) {
                 viewing.set(false);
@@ -195,8 +204,8 @@ public abstract class BasePartnerApp {
         });
     }
 
-    private void load(String link, FrameLayout container, TrackingType type, LinkLoadCallback callback) {
-        TrackingLinkLoader.load(link, container, packageName, campaignUUID, UUID.randomUUID().toString(), null, type, false, callback);
+    private void load(String link, FrameLayout container, TrackingType type, String uuid, LinkLoadCallback callback) {
+        TrackingLinkLoader.load(link, container, packageName, campaignUUID, uuid, null, type, false, callback);
     }
 
     private LinkLoadCallback clickListener(final PlaytimePartnerApp.ClickListener listener, final AtomicBoolean flag) {
