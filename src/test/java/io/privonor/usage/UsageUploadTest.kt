@@ -17,10 +17,13 @@ import io.privonor.core.net.AppUsageTracker
 import io.privonor.core.net.InitState
 import io.privonor.core.net.InstalledAppReceiver
 import io.privonor.core.net.PartnerAppRepository
+import io.privonor.sdk.PlaytimeInitialisationListener
 import io.privonor.sdk.custom.PlaytimeCampaignListener
 import io.privonor.sdk.custom.PlaytimeCampaignResponse
 import io.privonor.sdk.custom.PlaytimeCampaignResponseError
 import io.privonor.sdk.custom.PlaytimeCustom
+import io.privonor.sdk.custom.PlaytimePayoutError
+import io.privonor.sdk.custom.PlaytimePayoutListener
 import io.privonor.sdk.custom.PlaytimeRewardListener
 import io.privonor.sdk.custom.PlaytimeRewardResponse
 import io.privonor.sdk.custom.PlaytimeRewardResponseError
@@ -78,6 +81,12 @@ class UsageUploadTest {
         Stand.initSdk()
         // the paused clock starts in 1970: it goes on from now, after the init's "bg" time
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1_000)
+        var accepted = false
+        PlaytimeCustom.setTosAccepted(app, null, object : PlaytimeInitialisationListener {
+            override fun onInitialisationFinished() { accepted = true }
+            override fun onInitialisationError(exception: Exception) = throw AssertionError(exception)
+        })
+        await("the terms accepted") { accepted }
         var campaign: io.privonor.sdk.internal.PlaytimePartnerApp? = null
         PlaytimeCustom.requestPartnerApps(app, FrameLayout(app), null, object : PlaytimeCampaignListener {
             override fun onCampaignsReceived(response: PlaytimeCampaignResponse?) { campaign = response!!.partnerApps[0] }
@@ -115,7 +124,7 @@ class UsageUploadTest {
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("+50 rewards"), shown.map { shadowOf(it).contentTitle.toString() })
 
-        // and the backend pays it: the rewards are that level's coins
+        // and the backend pays it: the rewards are that level's coins, paid out
         var coins: Int? = null
         PlaytimeCustom.requestRewards(app, null, object : PlaytimeRewardListener {
             override fun onUserReceivesReward(response: PlaytimeRewardResponse) { coins = response.coins }
@@ -123,5 +132,12 @@ class UsageUploadTest {
         })
         await("the rewards") { coins != null }
         assertEquals(50, coins)
+        var paid: Int? = null
+        PlaytimeCustom.doPayout(app, null, object : PlaytimePayoutListener {
+            override fun onPayoutExecuted(coins: Int) { paid = coins }
+            override fun onPayoutError(error: PlaytimePayoutError) = throw AssertionError(error.exception)
+        })
+        await("the payout") { paid != null }
+        assertEquals(50, paid)
     }
 }
