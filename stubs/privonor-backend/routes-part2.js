@@ -14,7 +14,7 @@ const crypto = require('crypto');
 // The publishers' apps this backend serves: AppID -> SDK hash.
 const APPS = { 'com.albelor.gamer': '7f1c2a9e4b6d8053' };
 
-module.exports = function (routes, state, { ok, fail }) {
+module.exports = function (routes, state, { ok, fail, base }) {
   state.Apps = APPS;
   state.Inits = [];
   state.Events = {};
@@ -40,7 +40,7 @@ module.exports = function (routes, state, { ok, fail }) {
         CustomIntegration: true,
         UseHostedBundle: true,
         EnableEngageNotification: true,
-        ApiURL: 'http://127.0.0.1:' + Number(process.argv[2] || 1370) + '/',
+        ApiURL: base,
       },
     });
   };

@@ -191,8 +191,7 @@ function customAccount(state, user) {
   return (state.Custom[user] = state.Custom[user] || { Tos: false, UsagePermission: false, Earned: 0, Paid: 0, Payouts: [] });
 }
 
-function custom(routes, state, { ok, fail }) {
-  const base = 'http://127.0.0.1:' + Number(process.argv[2] || 1370) + '/';
+function custom(routes, state, { ok, fail, base }) {
   state.Custom = {};
   function account(url, res) {
     const user = url.searchParams.get('user_uuid');

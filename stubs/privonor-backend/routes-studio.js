@@ -6,8 +6,7 @@
 const crypto = require('crypto');
 const catalogue = require('./campaigns.json');
 
-module.exports = function (routes, state, { ok, fail }) {
-  const base = 'http://127.0.0.1:' + Number(process.argv[2] || 1370) + '/';
+module.exports = function (routes, state, { ok, fail, base }) {
   state.Studio = [];
   routes['POST /v1/studio-sdk/sdk/*/language/*/campaign-details'] = (body, res, url) => {
     const [, , , , hash, , lang] = url.pathname.split('/');

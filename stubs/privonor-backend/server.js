@@ -7,7 +7,7 @@
 //   GET  /_stub/state               what this stand-in holds: its LogsPublicKey, the logs and metrics
 //                                   received (for tests; the SDK doesn't call it).
 // The SDK's other parts add their endpoints in routes-*.js beside this file: each exports
-// function (routes, state, { ok, fail }) that adds 'METHOD /path': (body, res, url) handlers.
+// function (routes, state, { ok, fail, base }) (base: this server's address) that adds 'METHOD /path': (body, res, url) handlers.
 // Usage: node server.js [port]   (default 1370; the app's setting privonor_backend_url points here)
 const http = require('http');
 const crypto = require('crypto');
@@ -71,7 +71,7 @@ const routes = {
 };
 
 for (const file of require('fs').readdirSync(__dirname).filter((f) => /^routes-.*\.js$/.test(f)).sort())
-  require('./' + file)(routes, state, { ok, fail });
+  require('./' + file)(routes, state, { ok, fail, base: 'http://127.0.0.1:' + port + '/' });
 
 http.createServer((req, res) => {
   const url = new URL(req.url, 'http://localhost');
