@@ -40,13 +40,19 @@ class SignedResponse {
             if (!verifySignature()) {
                 throw new SignatureException(String.format("Couldn't verify signature for response - %s", json.toString()));
             }
+        } catch (SignatureException e) {
+            Logger.warn(request.getUrl() + " " + e.getMessage());
+            body = null;
+            json = new JSONObject();
+            statusCode = 0;
+            fromCache = false;
         } catch (Exception e) {
             Logger.warn(request.getUrl() + " " + e.getMessage());
             fromCache = false;
         }
     }
 
-    // Responses without a signature, or whose check fails with an exception, are accepted.
+    // Responses without a signature, or whose check fails with an exception, are rejected.
     private boolean verifySignature() {
         try {
             String sig = json.has(SIGNATURE_KEY) ? json.getString(SIGNATURE_KEY) : null;
@@ -59,7 +65,7 @@ class SignedResponse {
         } catch (JSONException | NoSuchAlgorithmException | InvalidKeyException e) {
             Logger.error(e.getMessage(), e);
         }
-        return true;
+        return false;
     }
 
     public String getBody() {
