@@ -8,10 +8,9 @@ data class SentryEventItem(
     // Envelope item: a header line with the payload length, followed by the event JSON
     override fun toString(): String {
         val eventJson = Gson().toJson(event)
-        // The length counts UTF-16 chars of eventJson, matching its byte length only when the JSON
-        // is ASCII.
+        // The length counts the UTF-8 bytes of eventJson.
         return ("\n            " +
-            "\n            {\"type\": \"event\", \"length\": ${eventJson.length}}\n        ".trimIndent() +
+            "\n            {\"type\": \"event\", \"length\": ${eventJson.toByteArray(Charsets.UTF_8).size}}\n        ".trimIndent() +
             "\n            $eventJson\n        ").trimIndent()
     }
 }
