@@ -63,6 +63,7 @@ public class Claim_History extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         modelList.clear();
+        adapter.notifyDataSetChanged();
         fetchHistory();
     }
 
