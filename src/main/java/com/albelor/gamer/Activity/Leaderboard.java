@@ -102,9 +102,9 @@ public class Leaderboard extends AppCompatActivity {
                             balance.add(w);
                             String r = ""+i;
                             rank.add(r);
-                            // getString("User") returns null for a row without a User field, and
-                            // calling equals on it would throw inside the callback.
-                            if (Winner.getString("User").equals(savep.getString("objectid","noid"))){
+                            // getString("User") returns null for a row without a User field, so
+                            // equals is called on the stored id.
+                            if (savep.getString("objectid","noid").equals(Winner.getString("User"))){
                                 rnk = i;
                             }
                             i++;
