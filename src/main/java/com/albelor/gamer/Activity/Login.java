@@ -886,13 +886,26 @@ public class Login extends AppCompatActivity {
                                             isMob = true;
                                             cb_action = "truecaller";
                                             TruecallerSDK.getInstance().getUserProfile(Login.this);
+                                        } else if (mycountry == null) {
+                                            StringRequest countryRequest = new StringRequest(Request.Method.GET, getString(R.string.ip_api_url) + "?key=YOUR_IP_API_KEY&fields",
+                                                    new Response.Listener<String>() {
+                                                        @Override
+                                                        public void onResponse(String response) {
+                                                            try {
+                                                                mycountry = new JSONObject(response).getString("country");
+                                                            } catch (JSONException ignored) {
+                                                            }
+                                                            verify_fallback();
+                                                        }
+                                                    }, new Response.ErrorListener() {
+                                                @Override
+                                                public void onErrorResponse(VolleyError error) {
+                                                    verify_fallback();
+                                                }
+                                            });
+                                            Volley.newRequestQueue(Login.this).add(countryRequest);
                                         } else {
-                                            pro.setVisibility(View.GONE);
-                                            lcard.setVisibility(View.VISIBLE);
-                                            if ("India".equals(mycountry))
-                                                startActivityForResult(new Intent(Login.this, Non_Truecaller_Login.class), 2);
-                                            else
-                                                Toast.makeText(Login.this, "Use another method", Toast.LENGTH_SHORT).show();
+                                            verify_fallback();
                                         }
                                     }
                                 }).create().show();
@@ -913,6 +926,15 @@ public class Login extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private void verify_fallback() {
+        pro.setVisibility(View.GONE);
+        lcard.setVisibility(View.VISIBLE);
+        if ("India".equals(mycountry))
+            startActivityForResult(new Intent(Login.this, Non_Truecaller_Login.class), 2);
+        else
+            Toast.makeText(Login.this, "Use another method", Toast.LENGTH_SHORT).show();
     }
 
     private String getdevice() {
