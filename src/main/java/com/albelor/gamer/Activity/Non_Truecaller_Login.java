@@ -74,10 +74,9 @@ public class Non_Truecaller_Login extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // start is the offset of the edit, not the text length. The button turns on only
-                // when a character is typed at index 9, which is the 10th digit when typing in
-                // order. Any other edit, including a paste or a deletion, turns it off.
-                if (start==9){
+                // The button turns on only when the text holds ten characters, the full number
+                // without the country code, however it was entered. Any other length turns it off.
+                if (s.length()==10){
                     signupBTN.setEnabled(true);
                 }else{
                     signupBTN.setEnabled(false);
