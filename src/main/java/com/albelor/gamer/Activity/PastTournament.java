@@ -75,6 +75,7 @@ public class PastTournament extends AppCompatActivity {
         // onResume runs again after returning to this screen. Clearing first keeps rows from a
         // previous fetch from being added twice.
         pastTournamentModelsList.clear();
+        pastTournamentAdapter.notifyDataSetChanged();
         fetchPastTournaments();
     }
     private void fetchPastTournaments() {
