@@ -266,7 +266,7 @@ public class Redeem_New extends AppCompatActivity {
             obj.put("Account", emailaddress.getText().toString());
         }
 
-        obj.saveEventually(new SaveCallback() {
+        obj.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException ex) {
                 if (ex == null) {
