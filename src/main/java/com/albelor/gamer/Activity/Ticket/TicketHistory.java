@@ -65,9 +65,10 @@ public class TicketHistory extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The list is cleared on every resume so that the fetch rebuilds it and rows are not
-        // duplicated. The adapter holds this same list instance, so clearing it empties the view's
-        // data before notifyDataSetChanged is called.
+        // duplicated. The adapter holds this same list instance, so it is notified right after the
+        // clear.
         modelList.clear();
+        adapter.notifyDataSetChanged();
         fetchHistory();
     }
     private void fetchHistory(){
