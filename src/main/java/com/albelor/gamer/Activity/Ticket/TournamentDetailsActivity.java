@@ -150,6 +150,7 @@ public class TournamentDetailsActivity extends AppCompatActivity {
         super.onResume();
 
         tournamentDetailsModelList.clear();
+        tournamentDetailsAdapter.notifyDataSetChanged();
         fetchTournamentsDetails();
     }
 
@@ -165,6 +166,8 @@ public class TournamentDetailsActivity extends AppCompatActivity {
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> itemList, ParseException e) {
                 if (e == null) {
+                    tournamentDetailsModelList.clear();
+                    tournamentDetailsAdapter.notifyDataSetChanged();
 
 
                     if (itemList.size() == 0) {
@@ -322,6 +325,12 @@ public class TournamentDetailsActivity extends AppCompatActivity {
             holder.players.setText(model.getPlayers() + "/" + model.getPlayersTotal());
             holder.fees.setText("" + model.getFees());
             holder.tourPic.setImageResource(tourpic);
+            holder.fees.setTextColor(holder.feesColors);
+            holder.feesBtn.setBackgroundTintList(holder.feesTint);
+            holder.feesBtn.setOnClickListener(null);
+            holder.ticketIcon.setVisibility(holder.ticketVisibility);
+            holder.layoutNotification.setVisibility(holder.notificationVisibility);
+            holder.layoutLogin.setVisibility(holder.loginVisibility);
 
             if (model.isJoined()) {
                 holder.fees.setText("JOINED");
@@ -492,6 +501,8 @@ public class TournamentDetailsActivity extends AppCompatActivity {
             public TextView title, time, pool, players, fees;
             public ImageView tourPic, ticketIcon;
             public View layoutLoginPass, layoutParent, layoutNotification, layoutLogin, layoutLoginId, feesBtn;
+            ColorStateList feesColors, feesTint;
+            int ticketVisibility, notificationVisibility, loginVisibility;
 
             public ViewHolder(View view) {
                 super(view);
@@ -507,6 +518,11 @@ public class TournamentDetailsActivity extends AppCompatActivity {
                 layoutLoginId = view.findViewById(R.id.li_tdetails_layout_login_id);
                 tourPic = view.findViewById(R.id.li_tdetails_image);
                 ticketIcon = view.findViewById(R.id.imageView10);
+                feesColors = fees.getTextColors();
+                feesTint = feesBtn.getBackgroundTintList();
+                ticketVisibility = ticketIcon.getVisibility();
+                notificationVisibility = layoutNotification.getVisibility();
+                loginVisibility = layoutLogin.getVisibility();
             }
 
         }
