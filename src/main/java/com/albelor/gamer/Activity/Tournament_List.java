@@ -72,9 +72,10 @@ public class Tournament_List extends AppCompatActivity {
             holder.name.setText("" + tournament_model.getName());
             holder.prize.setText("" + tournament_model.getPrize());
             holder.round.setText("#" + tournament_model.getRound());
-            // Each bind starts a new download with no cancellation, so a fast-scrolled, recycled
-            // holder can receive an image meant for an earlier position. The ParseObject array
-            // argument is unused.
+            // Each bind starts a new download; the image view is tagged with the current address
+            // so a result for an earlier position on a recycled holder is dropped. The ParseObject
+            // array argument is unused.
+            holder.img.setTag("" + tournament_model.getUrl());
             new DownloadImageTask("" + tournament_model.getUrl(), holder).execute(new ParseObject[0]);
             // The card background comes from the colour cycle chosen when the list was loaded.
             holder.background.setBackground(ContextCompat.getDrawable(getApplicationContext(), tournament_model.getColor()));
@@ -148,6 +149,9 @@ public class Tournament_List extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Bitmap result) {
+                if (!url1.equals(myholder.img.getTag())) {
+                    return;
+                }
                 myholder.img.setImageBitmap(result);
                 myholder.img.setAdjustViewBounds(true);
                 myholder.img.setScaleType(ImageView.ScaleType.FIT_CENTER);
