@@ -47,6 +47,7 @@ public class Tournaments_Piano extends AppCompatActivity implements View.OnClick
     LinearLayout progresswindow,nodata,ll_rank;
     private String name_game,name_win,name_class,game_link;
     private long tmills;
+    private CountDownTimer timer1;
     private int round,total_winner;
     View layout;
     TextView tv_game;
@@ -132,10 +133,12 @@ public class Tournaments_Piano extends AppCompatActivity implements View.OnClick
                 }else if(name_game.equals("Mini Game"))
                 {
                     CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+                    if(game_link!=null)
                     customTabsIntent.launchUrl(this, Uri.parse(game_link));
                 }else
                 {
                     CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+                    if(game_link!=null)
                     customTabsIntent.launchUrl(this, Uri.parse(game_link));
                 }
                 break;
@@ -197,7 +200,7 @@ public class Tournaments_Piano extends AppCompatActivity implements View.OnClick
                     game_link=scoreList.get(5)+"";
                     // The countdown ticks once a second. It shows the remaining time on
                     // timer_piano until it runs out, and nothing happens when it finishes.
-                    CountDownTimer timer1= new CountDownTimer(tmills,1000) {
+                    timer1= new CountDownTimer(tmills,1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // The hours are not wrapped at 24, so the minutes and seconds are what
@@ -417,6 +420,11 @@ public class Tournaments_Piano extends AppCompatActivity implements View.OnClick
                     public void onClick(DialogInterface dialog, int whichButton) {
                     }
                 }).create().show();
+    }
+    @Override
+    protected void onDestroy() {
+        if(timer1!=null) timer1.cancel();
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
