@@ -57,10 +57,12 @@ public class FragmentInvite extends Fragment {
 
 
     /**
-     * Only constructor. It takes an argument and there is no no-argument constructor, so the
-     * system cannot recreate this fragment by itself. share_from is stored but never read in this
-     * class.
+     * The no-argument constructor lets the system recreate this fragment by itself. share_from is
+     * stored but never read in this class.
      */
+    public FragmentInvite() {
+    }
+
     public FragmentInvite(String share_from) {
         this.share_from = share_from;
     }
