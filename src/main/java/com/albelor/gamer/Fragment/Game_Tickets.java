@@ -69,6 +69,7 @@ public class Game_Tickets extends Fragment {
     TicketsModel video_model;
     boolean dailyBonusCollected = false;
     boolean videolimit = false;
+    List<TicketsAdapter.ViewHolder> timerHolders = new ArrayList<>();
     // Firebase
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -300,8 +301,15 @@ public class Game_Tickets extends Fragment {
      * at once and re-enables the button.
      */
     private void startTimer(final TicketsAdapter.ViewHolder holder, final TicketsModel model, long diff) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+        holder.timerModel = model;
+        if (!timerHolders.contains(holder)) {
+            timerHolders.add(holder);
+        }
         holder.button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_disabled)));
-        new CountDownTimer(diff, 1000) {
+        holder.timer = new CountDownTimer(diff, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 @SuppressLint("DefaultLocale") String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
@@ -326,6 +334,28 @@ public class Game_Tickets extends Fragment {
         // Runs after start(), so the label shows the button text until the first tick replaces it
         // with the countdown.
         holder.buttonText.setText(model.getButton());
+    }
+
+    private void stopTimer(TicketsAdapter.ViewHolder holder) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+            if (holder.timerModel.getName().equals("Daily Bonus")) {
+                dailyBonusCollected = false;
+            } else if (holder.timerModel.getName().equals("Video Task")) {
+                videolimit = false;
+            }
+            holder.button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green)));
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (TicketsAdapter.ViewHolder holder : timerHolders) {
+            stopTimer(holder);
+        }
+        timerHolders.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -475,6 +505,7 @@ public class Game_Tickets extends Fragment {
 
             holder.name.setText(model.getName());
             holder.buttonText.setText(model.getButton());
+            stopTimer(holder);
 
             // These cases are tied to the order of the list built in fetchTickets: 0 is Daily
             // Bonus, 1 Refer & Earn, 2 Task Offers, 3 Survey Offers, 4 Video Task, 5 Fyber Tasks
@@ -632,6 +663,8 @@ public class Game_Tickets extends Fragment {
             public TextView name, buttonText;
             public View button, layout;
             public ImageView icon;
+            CountDownTimer timer;
+            TicketsModel timerModel;
 
 
             public ViewHolder(View view) {
