@@ -56,6 +56,7 @@ public class Lucky_Number_Winner extends Fragment {
         progresswindow.setVisibility(View.VISIBLE);
         winner_list = v.findViewById(R.id.winner_list);
 
+        final Context appContext = getActivity().getApplicationContext();
         // Latest 100 lucky number results
         ParseQuery query = ParseQuery.getQuery("Lucky_Number_Winner");
         query.setLimit(100);
@@ -77,6 +78,11 @@ public class Lucky_Number_Winner extends Fragment {
 
                         // Missing fields become the string "null", because a null value
                         // concatenated with "" prints that way.
+                        draw_name.clear();
+                        date.clear();
+                        lucky_no.clear();
+                        total_winner.clear();
+                        round.clear();
                         for (ParseObject p : list) {
                             draw_name.add(p.get("Name") + "");
                             // createdAt is set by Parse on save, so every fetched row has one; it
@@ -100,9 +106,10 @@ public class Lucky_Number_Winner extends Fragment {
 
                 } else {
                     // Report the error under the user's object id, or the device id if there is none
-                    Utils.bug(savep.getString("objectid",Settings.Secure.getString(getContext().getContentResolver(),
+                    Utils.bug(savep.getString("objectid",Settings.Secure.getString(appContext.getContentResolver(),
                             Settings.Secure.ANDROID_ID)+""),"lucky_winner",e.getMessage()+"");
-                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
