@@ -72,6 +72,11 @@ public class RP_Draw_Winner extends Fragment {
                     } else {
 
                         nodata.setVisibility(View.GONE);
+                        name.clear();
+                        date.clear();
+                        draw_name.clear();
+                        ticket_id.clear();
+                        round.clear();
 
                         for (ParseObject p : list) {
                             // Fields missing on a row appear as the text "null" after
@@ -94,7 +99,7 @@ public class RP_Draw_Winner extends Fragment {
                         progresswindow.setVisibility(View.GONE);
                     }
 
-                } else {
+                } else if (getContext() != null) {
                     // Report the error under the user's object id, or the device id if there is none
                     Utils.bug(savep.getString("objectid",Settings.Secure.getString(getContext().getContentResolver(),
                             Settings.Secure.ANDROID_ID)+""),"lucky_winner",e.getMessage()+"");
