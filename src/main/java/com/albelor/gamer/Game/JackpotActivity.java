@@ -179,6 +179,7 @@ public class JackpotActivity extends AppCompatActivity {
                     }else{
                         // finish() only schedules teardown, so getActivity() still returns the
                         // activity for the report and toast below.
+                        if (getActivity() == null) return;
                         getActivity().finish();
                         // Errors are reported under the stored objectid, or under the device
                         // ANDROID_ID when none is stored.
@@ -292,6 +293,8 @@ public class JackpotActivity extends AppCompatActivity {
                     holder.play.setEnabled(false);
                     holder.ticketicon.setVisibility(View.GONE);
                 }else{
+                    holder.play.setEnabled(true);
+                    holder.ticketicon.setVisibility(View.VISIBLE);
                     // A jackpot with no open entries is shown as full only when this device has
                     // not already entered the current round.
                     if(dataSet.getLeft_entry() <= 0){
@@ -347,7 +350,7 @@ public class JackpotActivity extends AppCompatActivity {
                 ParseObject requestObject = new ParseObject("Ticket_Jackpot");
                 requestObject.put("Name", s);
                 requestObject.put("Round", round);
-                requestObject.saveEventually(new SaveCallback() {
+                requestObject.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
 
