@@ -77,7 +77,9 @@ public class LuckyDrawActivity extends AppCompatActivity {
 
         // On first load the container is empty, so this fragment is added without a back stack
         // entry.
-        loadFragment(luckyDrawMainFragment, "MAIN");
+        if (savedInstanceState == null) {
+            loadFragment(luckyDrawMainFragment, "MAIN");
+        }
 
     }
 
@@ -203,6 +205,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
                         // On a failed load, the activity is closed before logging. getActivity()
                         // is still usable here because finish() does not detach the fragment at
                         // once.
+                        if (getActivity() == null) return;
                         getActivity().finish();
                         // The stored "objectid" is reported when present; otherwise the device's
                         // ANDROID_ID is used.
@@ -251,6 +254,9 @@ public class LuckyDrawActivity extends AppCompatActivity {
                 } else if(model.getLeft_no()<=0){
                     holder.entry.setText("Full");
                     holder.entry.setEnabled(false);
+                } else {
+                    holder.entry.setText(holder.entryText);
+                    holder.entry.setEnabled(true);
                 }
 
                 holder.entry.setOnClickListener(view -> {
@@ -334,6 +340,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
             public class ViewHolder extends RecyclerView.ViewHolder {
 
                 public TextView title, round, left, filled, winners, entry;
+                public CharSequence entryText;
                 public LinearProgressIndicator progress;
                 public View layout;
 
@@ -347,6 +354,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
                     progress = v.findViewById(R.id.li_lucky_draw_progress);
                     winners = v.findViewById(R.id.li_lucky_draw_winners);
                     entry = v.findViewById(R.id.li_lucky_draw_entry);
+                    entryText = entry.getText();
                     layout = v.findViewById(R.id.li_lucky_draw_layout);
                 }
             }
