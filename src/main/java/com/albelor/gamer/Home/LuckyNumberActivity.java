@@ -85,7 +85,9 @@ public class LuckyNumberActivity extends AppCompatActivity {
             v.setLayoutParams(mlp);
             return WindowInsetsCompat.CONSUMED;
         });
-        loadFragment(luckyNumberMainFragment,"MAIN");
+        if (savedInstanceState == null) {
+            loadFragment(luckyNumberMainFragment,"MAIN");
+        }
     }
     public void loadFragment(Fragment fragment, String from) {
         try {
@@ -301,7 +303,7 @@ public class LuckyNumberActivity extends AppCompatActivity {
          * kept as the number sent with the ticket.
          */
         private void currentSelectedText(int selectedNumber) {
-            if (selectedNumber > 360) {
+            if (selectedNumber >= 360) {
                 selectedNumber = selectedNumber - 360;
             }
             int number = (selectedNumber / 36) + 1;
@@ -688,6 +690,10 @@ public class LuckyNumberActivity extends AppCompatActivity {
                     holder.entry.setText("Full");
                     holder.entry.setEnabled(false);
                 }
+                else {
+                    holder.entry.setText(holder.entryText);
+                    holder.entry.setEnabled(true);
+                }
 
 
                 holder.entry.setOnClickListener(new View.OnClickListener() {
@@ -741,6 +747,7 @@ public class LuckyNumberActivity extends AppCompatActivity {
                 public LinearProgressIndicator progress;
                 public TextView winners;
                 public TextView entry;
+                public CharSequence entryText;
                 public View layout;
 
                 public ViewHolder(@NonNull View itemView) {
@@ -753,6 +760,7 @@ public class LuckyNumberActivity extends AppCompatActivity {
                     progress = itemView.findViewById(R.id.li_lucky_draw_progress);
                     winners = itemView.findViewById(R.id.li_lucky_draw_winners);
                     entry = itemView.findViewById(R.id.li_lucky_draw_entry);
+                    entryText = entry.getText();
                     layout=itemView.findViewById(R.id.li_lucky_draw_layout);
                 }
             }
