@@ -63,7 +63,9 @@ public class TournamentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tournament_new);
-        loadFragment(tournamentListFragment,"LIST");
+        if (savedInstanceState == null) {
+            loadFragment(tournamentListFragment,"LIST");
+        }
     }
 
     public void loadFragment(Fragment fragment,String tag) {
@@ -474,6 +476,41 @@ public class TournamentActivity extends AppCompatActivity {
         }
 
         @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null && selectedGame == null && savedInstanceState.containsKey("game_id")) {
+                gamelink = savedInstanceState.getString("gamelink");
+                total_player = savedInstanceState.getInt("total_player");
+                selectedGame = new TournamentListFragment().new TournamentListModel(
+                        savedInstanceState.getString("game_id"),
+                        savedInstanceState.getString("title"),
+                        savedInstanceState.getString("icon_url"),
+                        savedInstanceState.getInt("coinPool"),
+                        savedInstanceState.getInt("round"),
+                        savedInstanceState.getLong("time"),
+                        savedInstanceState.getString("game_url"),
+                        savedInstanceState.getString("bg_img"));
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            if (selectedGame != null) {
+                outState.putString("gamelink", gamelink);
+                outState.putInt("total_player", total_player);
+                outState.putString("game_id", selectedGame.getGame_id());
+                outState.putString("title", selectedGame.getTitle());
+                outState.putString("icon_url", selectedGame.getIcon_url());
+                outState.putInt("coinPool", selectedGame.getCoinPool());
+                outState.putInt("round", selectedGame.getRound());
+                outState.putLong("time", selectedGame.getTime());
+                outState.putString("game_url", selectedGame.getGame_url());
+                outState.putString("bg_img", selectedGame.getBg_img());
+            }
+        }
+
+        @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // Inflate the layout for this fragment
             View view = inflater.inflate(R.layout.fragment_tournament_details, container, false);
@@ -493,7 +530,7 @@ public class TournamentActivity extends AppCompatActivity {
             playbtn = view.findViewById(R.id.signin_btn);
 
             // loadGameData and startTimer both read selectedGame, which is set by the
-            // three-argument constructor.
+            // three-argument constructor or restored from the saved state.
             loadGameData();
             startTimer(timerText);
 
