@@ -57,6 +57,12 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tabs[i].getClass().getName());
+            if (restored == null) continue;
+            tabs[i] = restored;
+            if (!restored.isHidden()) shown = restored;
+        }
         show(tabs[0]);
 
         pinRewardList();
@@ -91,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (shown != null) transaction.hide(shown);
         if (fragment.isAdded()) transaction.show(fragment);
-        else transaction.add(R.id.main_container, fragment);
+        else transaction.add(R.id.main_container, fragment, fragment.getClass().getName());
         transaction.commit();
         shown = fragment;
         updatecoin();
