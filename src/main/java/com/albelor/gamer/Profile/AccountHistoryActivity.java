@@ -224,6 +224,7 @@ public class AccountHistoryActivity extends AppCompatActivity {
                 parseQuery.orderByDescending("createdAt");
                 parseQuery.findInBackground(new FindCallback<ParseObject>() {
                     public void done(List<ParseObject> pastList, ParseException e) {
+                        if (getActivity() == null) return;
                         if (e == null) {
                             // An empty result swaps the shimmer for the "no coins" message.
                             if(pastList.size()==0){
@@ -435,6 +436,7 @@ public class AccountHistoryActivity extends AppCompatActivity {
                 parseQuery.orderByDescending("createdAt");
                 parseQuery.findInBackground(new FindCallback<ParseObject>() {
                     public void done(List<ParseObject> pastList, ParseException e) {
+                        if (getActivity() == null) return;
                         if (e == null) {
                             if(pastList.size()==0){
                                 shimmer.stopShimmer();
