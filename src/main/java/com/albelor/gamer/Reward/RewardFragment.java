@@ -88,9 +88,10 @@ public class RewardFragment extends Fragment {
 
     private void populateList() {
 
-        // Only list is cleared here; title_list keeps every title seen, and later rows with those
-        // titles are skipped.
+        // Both lists are cleared here; within one load title_list keeps every title seen, and later
+        // rows with those titles are skipped.
         list.clear();
+        title_list.clear();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Reward_List");
         // Reads only objects pinned locally, with no network call, so nothing pinned yields an
         // empty list rather than an error.
