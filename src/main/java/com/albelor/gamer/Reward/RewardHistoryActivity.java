@@ -147,7 +147,7 @@ public class RewardHistoryActivity extends AppCompatActivity {
                         // "default" falls through into the "Pending" case, so any unrecognised
                         // status text is treated as PENDING. For example, "Processing" shows as
                         // Pending.
-                        switch (statusName) {
+                        switch (statusName == null ? "Pending" : statusName) {
                             case "Paid":
                                 status = SUCCESS;
                                 break;
