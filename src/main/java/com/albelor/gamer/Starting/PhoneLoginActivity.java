@@ -88,6 +88,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                 if (extras != null) {
                     extras.getString("ttl");
                 }
+                timer = 25000;
                 loadFragment(phoneLoginCallFragment, "CALL");
             }
 
@@ -117,7 +118,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                 // Kept in a field because the "before" path in check_number and onActivityResult
                 // reads this token again later.
                 non_tc_before_token = extras.getProfile().accessToken;
-                true_login(non_tc_before_token, user_name);
+                check_number(getInputPhoneNumber(), "before");
             }
         }
 
