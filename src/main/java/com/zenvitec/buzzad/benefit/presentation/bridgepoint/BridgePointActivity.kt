@@ -60,7 +60,9 @@ internal class BridgePointActivity : Activity() {
                 progressBar.visibility = View.GONE
             }
         }, {
-            findViewById<BridgePointLayout>(R.id.bridgePointLayout).markPointsActive(0)
+            runOnUiThread {
+                findViewById<BridgePointLayout>(R.id.bridgePointLayout).markPointsActive(0)
+            }
         })
         if (balance == null) {
             findViewById<BridgePointLayout>(R.id.bridgePointLayout).markPointsActive(0)
