@@ -211,8 +211,8 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setUpViewModel();
         setUpFeed();
+        setUpViewModel();
     }
 
     /**
@@ -599,8 +599,10 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
         this.feedConfig = feedConfig;
         this.eventTracker = new FeedEventTracker(feedConfig.getUnitId());
         this.feedEventListener = feedEventListener;
-        setUpViewModel();
-        setUpFeed();
+        if (viewPager == null || viewPager.getAdapter() == null) {
+            setUpFeed();
+            setUpViewModel();
+        }
         initTabs(feedConfig);
         notifyFeedInit();
     }
@@ -824,12 +826,12 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
 
     private void onFeedScrolled(View notificationView, int verticalOffset, int totalScrollRange) {
         // At the top of the scroll, or while the notification is hidden, a loaded banner (one with
-        // child views) is slid in instead of out. Scrolling down while it is visible always tries
-        // to slide it out.
+        // child views) is slid in, if not already visible, instead of out. Scrolling down while it
+        // is visible always tries to slide it out.
         if (verticalOffset <= 0 || notificationView.getVisibility() != View.VISIBLE) {
             boolean hasBannerAd = bannerAdView != null && bannerAdView.getChildCount() > 0;
             if (hasBannerAd) {
-                if (verticalOffset <= 0) {
+                if (verticalOffset <= 0 && notificationView.getVisibility() != View.VISIBLE) {
                     showNotificationSlideIn(notificationView);
                 }
                 return;
