@@ -48,8 +48,8 @@ public class FeedObjectsHolder {
         if (feedObjects == null) {
             return null;
         }
-        // The ads an entry was saved with may be null, and this call would then throw.
-        Collection<NativeAd> adList = filterExpiredAds(feedObjects.ads);
+        // The ads an entry was saved with may be null; they are then handed back as null.
+        Collection<NativeAd> adList = feedObjects.ads == null ? null : filterExpiredAds(feedObjects.ads);
         return new FeedObjects(feedObjects.loader, adList, feedObjects.articles);
     }
 
@@ -87,7 +87,7 @@ public class FeedObjectsHolder {
             // [b, c] gives [a, b, c].
             Set<String> adIds = new HashSet<>();
             List<NativeAd> ads = new ArrayList<>();
-            for (NativeAd nativeAd: loadedFeedObjects.ads) {
+            for (NativeAd nativeAd: loadedFeedObjects.ads != null ? loadedFeedObjects.ads : new ArrayList<NativeAd>()) {
                 if (!adIds.contains(nativeAd.getAd().getId())) {
                     ads.add(nativeAd);
                     adIds.add(nativeAd.getAd().getId());
