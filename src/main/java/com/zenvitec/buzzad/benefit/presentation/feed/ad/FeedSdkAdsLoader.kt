@@ -58,13 +58,19 @@ class FeedSdkAdsLoader private constructor() {
             val nativeAd = feedListItem.nativeAd
             if (nativeAd != null) {
                 val ad = nativeAd.ad
-                if (ad.creative is CreativeSdk) {
+                if (ad.creative is CreativeSdk && !sdkRendererMap.containsKey(nativeAd)) {
                     sdkNativeAds[nativeAd] = i
                 }
             }
         }
 
-        // Starts at the number of SDK ads found. The handlers share this counter.
+        if (sdkNativeAds.isEmpty()) {
+            loadingState.onNext(false)
+            eventListener.onComplete()
+            return
+        }
+
+        // Starts at the number of SDK ads still to load. The handlers share this counter.
         val adCount = AtomicInteger(sdkNativeAds.size)
         for ((nativeAd, itemPosition) in sdkNativeAds) {
             // Skip ads whose load has already been attempted
