@@ -83,10 +83,15 @@ class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View)
                 {
                     adRequested = false
                     // A native request may still return an SDK creative; it is routed through the
-                    // SDK renderer path instead of being shown natively.
+                    // SDK renderer path instead of being shown natively, unless that path already failed.
                     if (it.ad.creative is CreativeSdk) {
-                        ad = it.ad
-                        load()
+                        if (ad != null) {
+                            BuzzLog.e("FeedInterstitialPresenter", "SDK renderer unavailable. Showing error.")
+                            showError()
+                        } else {
+                            ad = it.ad
+                            load()
+                        }
                     } else {
                         nativeAd = it
                         showNativeAd(it)
@@ -180,11 +185,17 @@ class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View)
                 },
                 {
                     BuzzLog.e("FeedInterstitialPresenter", "Failed to load ADN ads.", it)
-                    // On renderer failure, falls back to a native ad request; the native request
-                    // is skipped if a native ad already exists.
-                    unitId?.let { unitId ->
-                        requestNativeAd(unitId)
-                    } ?: showError()
+                    // On renderer failure, falls back to a native ad request; an existing native
+                    // ad is shown again instead.
+                    val nativeAd = nativeAd
+                    if (nativeAd != null) {
+                        view.hideLoading()
+                        showNativeAd(nativeAd)
+                    } else {
+                        unitId?.let { unitId ->
+                            requestNativeAd(unitId)
+                        } ?: showError()
+                    }
                 },
             )
     }
