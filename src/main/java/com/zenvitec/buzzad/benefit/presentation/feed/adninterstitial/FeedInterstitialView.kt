@@ -218,7 +218,7 @@ class FeedInterstitialView @JvmOverloads constructor(context: Context, attrs: At
         } else if (availableReward > 0) {
             // Locale.US fixes the grouping separator, so an availableReward of 1500 with CTA
             // "Install" renders as "+1,500 Install" whatever the device locale.
-            findViewById<TextView>(R.id.ctaTextView).text = String.format(Locale.US, "+%,d $ctaText", availableReward)
+            findViewById<TextView>(R.id.ctaTextView).text = String.format(Locale.US, "+%,d %s", availableReward, ctaText)
         } else {
             findViewById<TextView>(R.id.ctaTextView).text = ctaText
         }
