@@ -9,6 +9,7 @@ import com.zenvitec.lib.BuzzLog
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 internal class FeedBannerAdPresenter(
@@ -23,6 +24,7 @@ internal class FeedBannerAdPresenter(
     private var bannerProvider: SdkBannerProvider? = null
     private var impressionTracker: ImpressionTracker? = null
     private var bannerView: android.view.View? = null
+    private val disposables = CompositeDisposable()
 
     /**
      * Replaces the campaign interactor on every call. Both loads run on io and deliver on the main
@@ -31,10 +33,10 @@ internal class FeedBannerAdPresenter(
     override fun load(unitId: String, feedBannerAdEventListener: FeedBannerAdEventListener?) {
         initCampaignInteractor(unitId)
 
-        loadBannerAd(unitId)
+        disposables.add(loadBannerAd(unitId)
             .subscribe(
                 { ad: Ad ->
-                    loadBannerProvider(ad)
+                    disposables.add(loadBannerProvider(ad)
                         .subscribe(
                             { bannerProvider ->
                                 showBannerView(ad, bannerProvider, feedBannerAdEventListener)
@@ -43,13 +45,13 @@ internal class FeedBannerAdPresenter(
                                 BuzzLog.e(TAG, "", e)
                                 feedBannerAdEventListener?.onAdLoadFailed(e)
                             }
-                        )
+                        ))
                 },
                 { e ->
                     BuzzLog.e(TAG, "", e)
                     feedBannerAdEventListener?.onAdLoadFailed(e)
                 }
-            )
+            ))
     }
 
     private fun loadBannerAd(unitId: String): Single<Ad> {
@@ -84,6 +86,7 @@ internal class FeedBannerAdPresenter(
      * is skipped.
      */
     override fun destroy() {
+        disposables.clear()
         bannerProvider?.onDestroy()
         impressionTracker?.destroy()
     }
