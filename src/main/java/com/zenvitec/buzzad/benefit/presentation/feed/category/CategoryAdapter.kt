@@ -38,9 +38,9 @@ internal class CategoryAdapter(
         val prevCategoryCount = flexboxLayout.childCount
         val categoryCount = categories?.size ?: 0
 
-        // Children are rebuilt only when there are more categories than children. A list of the
-        // same size or shorter leaves the existing children untouched.
-        if(prevCategoryCount >= categoryCount) {
+        // Children are rebuilt on every call. Only when there are neither children nor categories
+        // is there nothing to do.
+        if(prevCategoryCount == 0 && categoryCount == 0) {
             return
         }
 
@@ -87,7 +87,7 @@ internal class CategoryAdapter(
     val currentCategory: FeedCategory?
         get() = categories?.get(selectedIndex)
 
-    override fun getItemCount() =  categories?.size ?: 0
+    override fun getItemCount() =  if (categories.isNullOrEmpty()) 0 else 1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         populateCategories(holder.itemView as FlexboxLayout)
