@@ -70,6 +70,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
 
     private ViewGroup firstHeaderLayout;
     private FeedHeaderViewAdapter headerViewAdapter;
+    private ProfileFeedHeaderViewAdapter profileHeaderViewAdapter;
     private View headerView;
 
     private ViewGroup secondHeaderLayout;
@@ -168,6 +169,9 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
         trackStayDuration();
         if (headerViewAdapter != null) {
             headerViewAdapter.onDestroyView();
+        }
+        if (profileHeaderViewAdapter != null) {
+            profileHeaderViewAdapter.onDestroyView();
         }
     }
 
@@ -431,9 +435,9 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
         }
 
         if (shouldShowProfileBanner()) {
-            ProfileFeedHeaderViewAdapter adapter = new ProfileFeedHeaderViewAdapter(feedConfig.getUnitId(), this::refreshOnFirstLoad);
-            View view = adapter.onCreateView(getContext(), secondHeaderLayout);
-            adapter.onBindView(view, 0);
+            profileHeaderViewAdapter = new ProfileFeedHeaderViewAdapter(feedConfig.getUnitId(), this::refreshOnFirstLoad);
+            View view = profileHeaderViewAdapter.onCreateView(getContext(), secondHeaderLayout);
+            profileHeaderViewAdapter.onBindView(view, 0);
             secondHeaderLayout.addView(view);
         }
     }

@@ -20,6 +20,8 @@ public class ProfileFeedHeaderViewAdapter implements FeedHeaderViewAdapter {
     private final String unitId;
     private final Runnable onProfileUpdated;
     private final FeedEventTracker eventTracker;
+    private BroadcastReceiver sessionReadyReceiver;
+    private Context registeredContext;
 
     public ProfileFeedHeaderViewAdapter(String unitId, Runnable onProfileUpdated) {
         this.unitId = unitId;
@@ -32,13 +34,19 @@ public class ProfileFeedHeaderViewAdapter implements FeedHeaderViewAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.bz_view_feed_profile_banner, parent, false);
         view.setOnClickListener(v -> {
             eventTracker.trackEvent(FeedEventTracker.EventType.FEED, FeedEventTracker.EventName.PROFILE_BANNER_CLICK);
-            BuzzAdBenefit.registerSessionReadyBroadcastReceiver(context, new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context receiverContext, Intent intent) {
-                    BuzzAdBenefit.unregisterSessionReadyBroadcastReceiver(context, this);
-                    onProfileUpdated.run();
-                }
-            });
+            if (sessionReadyReceiver == null) {
+                sessionReadyReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context receiverContext, Intent intent) {
+                        BuzzAdBenefit.unregisterSessionReadyBroadcastReceiver(context, this);
+                        sessionReadyReceiver = null;
+                        registeredContext = null;
+                        onProfileUpdated.run();
+                    }
+                };
+                registeredContext = context;
+                BuzzAdBenefit.registerSessionReadyBroadcastReceiver(context, sessionReadyReceiver);
+            }
             ProfileFormDummyActivity.start(context, unitId);
         });
         return view;
@@ -51,5 +59,10 @@ public class ProfileFeedHeaderViewAdapter implements FeedHeaderViewAdapter {
 
     @Override
     public void onDestroyView() {
+        if (sessionReadyReceiver != null) {
+            BuzzAdBenefit.unregisterSessionReadyBroadcastReceiver(registeredContext, sessionReadyReceiver);
+            sessionReadyReceiver = null;
+            registeredContext = null;
+        }
     }
 }
