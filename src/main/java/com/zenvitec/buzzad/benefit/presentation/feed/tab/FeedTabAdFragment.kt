@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -39,6 +40,7 @@ internal class FeedTabAdFragment : FeedTabFragment() {
     private var feedConfig: FeedConfig? = null
     private var viewModel: FeedAdViewModel? = null
     private var viewModelFactory: ViewModelProvider.Factory? = null
+    private var initializedViewOwner: LifecycleOwner? = null
     private var eventTracker: FeedEventTracker? = null
     private var layoutManager: FeedLinearLayoutManager? = null
     private var scrollListener: FeedFragment.FeedScrollListener? = null
@@ -211,9 +213,11 @@ internal class FeedTabAdFragment : FeedTabFragment() {
 
     private fun initViewModel() {
         // Both init() and onViewCreated() call this, and only the second of them passes, because a
-        // config comes from init() and a view from onViewCreated(). The viewModel check keeps
-        // observers and adapters from being registered twice.
-        if (feedConfig == null || activity == null || view == null || viewModelFactory == null || viewModel != null) {
+        // config comes from init() and a view from onViewCreated(). The view lifecycle owner check
+        // keeps observers and adapters from being registered twice for the same view.
+        if (feedConfig == null || activity == null || view == null || viewModelFactory == null ||
+            (viewModel != null && initializedViewOwner === viewLifecycleOwner)
+        ) {
             // Viewmodel already initialized or it's impossible to init the viewModel.
             return
         }
@@ -222,6 +226,7 @@ internal class FeedTabAdFragment : FeedTabFragment() {
         viewModel = ViewModelProvider(requireActivity(), viewModelFactory!!).get(
             FeedAdViewModel::class.java,
         )
+        initializedViewOwner = viewLifecycleOwner
         observeFeedListItems()
         observeError()
         observeLoadingStates()
