@@ -41,6 +41,7 @@ class FeedTabCpsFragment : FeedTabFragment() {
     private var eventTracker: FeedEventTracker? = null
     private var layoutManager: FeedLinearLayoutManager? = null
     private var scrollListener: FeedScrollListener? = null
+    private var viewBound = false
 
     private var errorViewHolder: FeedErrorViewHolder? = null
     private var adsAdapter: AdsAdapter<AdsAdapter.NativeAdViewHolder>? = null
@@ -169,6 +170,7 @@ class FeedTabCpsFragment : FeedTabFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewBound = false
     }
 
     override fun init(feedConfig: FeedConfig?, feedScrollListener: FeedScrollListener?) {
@@ -398,10 +400,11 @@ class FeedTabCpsFragment : FeedTabFragment() {
 
     /**
      * Called from both init and onViewCreated, because either can come first. It acts only once
-     * both have happened. The viewModel null check stops observers being registered twice.
+     * both have happened. The viewBound check stops observers being registered twice for one view.
      */
     private fun initViewModelIfReady() {
-        if (feedConfig != null && activity != null && view != null && viewModelFactory != null && viewModel == null) {
+        if (feedConfig != null && activity != null && view != null && viewModelFactory != null && !viewBound) {
+            viewBound = true
             // The view model is scoped to the activity, so other fragments in the same activity
             // with the same factory share it.
             viewModel = ViewModelProvider(activity ?: throw NullPointerException(), viewModelFactory
