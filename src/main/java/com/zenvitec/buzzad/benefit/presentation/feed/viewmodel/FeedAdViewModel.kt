@@ -32,6 +32,7 @@ internal class FeedAdViewModel(
         mutableMapOf()
 
     private val loadingCategories = mutableSetOf<CategoryType>()
+    private var loadGeneration = 0
     private val categories = CategoryType.values().asList()
     private val defaultCategory: CategoryType = CategoryType.ALL
     private val adLoadingStates = mutableMapOf<NativeAd, ItemLoadingState>()
@@ -212,9 +213,9 @@ internal class FeedAdViewModel(
             return false
         }
 
-        val holder = objectsHolder!!
+        val holder = objectsHolder
 
-        val newFeedObjects = holder.get(feedConfig.unitId)
+        val newFeedObjects = holder?.get(feedConfig.unitId)
         if (newFeedObjects != null) {
             val newItems: MutableList<NativeAd> = mutableListOf()
             newFeedObjects.ads?.forEach { newItems.add(it) }
@@ -233,7 +234,7 @@ internal class FeedAdViewModel(
             }
         }
         // Without cached ads, SDK ad state is cleared.
-        if (holder.get(feedConfig.unitId)?.ads?.isNotEmpty() != true) {
+        if (holder?.get(feedConfig.unitId)?.ads?.isNotEmpty() != true) {
             FeedSdkAdsLoader.getInstance().clear()
         }
 
@@ -242,6 +243,9 @@ internal class FeedAdViewModel(
 
     private fun resetFeed() {
         objectsHolder?.remove(feedConfig.unitId)
+        adLoadingStates.clear()
+        loadingCategories.clear()
+        loadGeneration++
         // null is published before the lists are rebuilt, so observers see the feed cleared.
         feedListItems.value = null
         initializeLoaders()
@@ -271,8 +275,10 @@ internal class FeedAdViewModel(
     }
 
     private fun createLoadListener(category: CategoryType): FeedObjectsLoader.OnFeedObjectsLoadedListener {
+        val generation = loadGeneration
         return object : FeedObjectsLoader.OnFeedObjectsLoadedListener {
             override fun onFeedObjectsLoaded(ads: List<NativeAd>, articles: List<NativeArticle>) {
+                if (generation != loadGeneration) return
                 updateFeedListItems(category, ads, articles)
                 updateTotalReward()
                 saveToHolder()
@@ -283,6 +289,7 @@ internal class FeedAdViewModel(
             }
 
             override fun onError(error: AdError) {
+                if (generation != loadGeneration) return
                 BuzzLog.e(LOG_TAG, error.toString(), error)
                 lastLoadedItemCount.value = 0
                 this@FeedAdViewModel.error.value = error
