@@ -155,6 +155,7 @@ internal class FeedCpsViewModel(
                             categoryListItems[category] = mutableListOf()
                         }
                     }
+                    loadingCategories.clear()
                     currentCategory = allCategory
                     categoryData.value = categories
                     feedListItems.value = categoryListItems[currentCategory]
@@ -162,13 +163,14 @@ internal class FeedCpsViewModel(
 
                     if (!emitter.isDisposed) emitter.onComplete()
                 }, {
-                    // On failure only the All category gets a fresh loader; its list items are
-                    // left as they were.
+                    // On failure only the All category gets a fresh loader and an emptied list.
                     categories.clear()
                     categories.add(allCategory)
                     currentCategory = allCategory
 
                     feedObjectsLoaders[currentCategory] = FeedObjectsLoader(feedConfig)
+                    categoryListItems[currentCategory] = mutableListOf()
+                    loadingCategories.remove(currentCategory)
 
                     feedListItems.value = categoryListItems[currentCategory]
                     loading.value = false
@@ -192,8 +194,10 @@ internal class FeedCpsViewModel(
     }
 
     private fun createLoadedListener(category: String): FeedObjectsLoader.OnFeedObjectsLoadedListener {
+        val loader = feedObjectsLoaders[category]
         return object : FeedObjectsLoader.OnFeedObjectsLoadedListener {
             override fun onFeedObjectsLoaded(ads: List<NativeAd>, articles: List<NativeArticle>) {
+                if (feedObjectsLoaders[category] !== loader) return
                 appendAds(category, ads)
                 // The total always comes from the All category, whichever category finished
                 // loading.
@@ -205,6 +209,7 @@ internal class FeedCpsViewModel(
             }
 
             override fun onError(error: AdError) {
+                if (feedObjectsLoaders[category] !== loader) return
                 BuzzLog.e("FeedAdViewModel", error.toString())
                 loadingCategories.remove(category)
                 loading.value = loadingCategories.isNotEmpty()
@@ -219,17 +224,17 @@ internal class FeedCpsViewModel(
             return false
         }
 
-        // Throws when no holder was passed in.
-        val holderItem = feedObjectsHolder!!.get(feedConfig.unitId) ?: return false
+        // Returns false when no holder was passed in.
+        val holderItem = feedObjectsHolder?.get(feedConfig.unitId) ?: return false
 
-        // Only CPS ads are appended, but adsSize counts every ad, so a cache with no CPS ads still
-        // counts as restored.
+        // Only CPS ads are appended, and adsSize counts only those, so a cache with no CPS ads
+        // does not count as restored.
         val cpsAds = holderItem.ads?.filter { ad ->
             AdRevenueType.CPS == AdRevenueType.getAdRevenueTypeFromName(
                 ad.ad.revenueType
             )
         } ?: emptyList()
-        val adsSize = holderItem.ads?.size ?: 0
+        val adsSize = cpsAds.size
 
         // Restores from the cache only when the current list has no ads, so a repeated load
         // fetches more instead of duplicating cached ads.
