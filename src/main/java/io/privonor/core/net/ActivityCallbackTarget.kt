@@ -38,7 +38,7 @@ class ActivityCallbackTarget(val application: Application) : AppStateNotifier {
 
         // Once unregistered, the state falls back to BACKGROUND.
         state = AppState.BACKGROUND
-        if (started.get()) {
+        if (!started.get()) {
             stateListeners.forEach { listener -> listener(state) }
         }
     }
