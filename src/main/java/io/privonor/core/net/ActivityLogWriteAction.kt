@@ -13,6 +13,7 @@ class ActivityLogWriteAction(
     override fun invoke() {
         val db = dbProvider.dbHelper.value.writableDatabase
         db.beginTransaction()
+        try {
         logs.forEach { log ->
             val values = ContentValues().apply {
                 put("package_name", log.packageName)
@@ -42,6 +43,8 @@ class ActivityLogWriteAction(
         // Marking success before endTransaction commits every entry at once. An empty list commits
         // nothing.
         db.setTransactionSuccessful()
-        db.endTransaction()
+        } finally {
+            db.endTransaction()
+        }
     }
 }
