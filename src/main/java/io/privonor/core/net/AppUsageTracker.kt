@@ -130,10 +130,10 @@ internal object AppUsageTracker {
                 currentEntry.isPartnerApp = true
                 // Same package and the same whole second for this stop and the previous kept
                 // start. For example, a start at 10000400 ms and a stop at 10000900 ms both give
-                // 10000 s, so this entry is removed and the previous one stays the comparison
-                // base.
+                // 10000 s, so this entry is removed, the previous one takes the later stop and
+                // stays the comparison base.
                 if (lastUsageEntry != null && currentEntry.packageName == lastUsageEntry.packageName && currentEntry.stopTime / 1000L == lastUsageEntry.startTime / 1000L) {
-                    currentEntry.stopTime = lastUsageEntry.stopTime
+                    lastUsageEntry.stopTime = maxOf(lastUsageEntry.stopTime, currentEntry.stopTime)
                     iterator.remove()
                     deletedLastEntry = true
                 }
