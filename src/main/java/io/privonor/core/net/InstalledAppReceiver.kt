@@ -146,15 +146,18 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
 
         private fun enqueue(context: Context) {
             try {
-                pendingContexts.add(context)
+                val isFirst = synchronized(pendingContexts) {
+                    pendingContexts.add(context)
+                    pendingContexts.size == 1
+                }
 
                 // Another run already holds the head. That run calls dequeueNext, which picks this
                 // context up later.
-                if (pendingContexts.size > 1) {
+                if (!isFirst) {
                     return
                 }
 
-                processInstalledApps(context)
+                processOrRelease(context)
             } catch (e: Exception) {
                 logError(
                     LoggerHolder.logger.value.warn("Exception while handling installed apps from Intent Receiver"),
@@ -175,11 +178,27 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
         internal fun dequeueNext() {
             // Queue.remove() throws NoSuchElementException on an empty queue, so each run must
             // release its slot exactly once.
-            pendingContexts.remove()
-            if (pendingContexts.isNotEmpty()) {
+            val next = synchronized(pendingContexts) {
+                pendingContexts.remove()
+                pendingContexts.peek()
+            }
+            if (next != null) {
                 // The next run happens on this thread, so a backlog is worked through one entry
                 // after another.
-                processInstalledApps(pendingContexts.peek())
+                processOrRelease(next)
+            }
+        }
+
+        private fun processOrRelease(context: Context?) {
+            try {
+                processInstalledApps(context)
+            } catch (e: Exception) {
+                logError(
+                    LoggerHolder.logger.value.warn("Exception while handling installed apps"),
+                    arrayOf(tag),
+                    e
+                )
+                dequeueNext()
             }
         }
 
