@@ -99,14 +99,15 @@ public abstract class JSBundleUnzipper {
 			}
 			if (zipEntry.isDirectory()) {
 				((JoeLogger) LoggerHolder.logger.getValue()).debug("Creating directory").withData("unzippedFile", unzippedFile).withTag(PlaytimeApiClient.logTag).log();
-				// mkdir creates one level only; its result is just logged.
-				boolean createdDir = unzippedFile.mkdir();
+				// mkdirs also creates any missing parents; its result is just logged.
+				boolean createdDir = unzippedFile.mkdirs();
 				((JoeLogger) LoggerHolder.logger.getValue()).debug("unzipBundle: is directory created")
 					.withData("createdDir", createdDir).withTag(PlaytimeApiClient.logTag).log();
 				return;
 			}
 			((JoeLogger) LoggerHolder.logger.getValue()).debug("Recreating file").withData("unzippedFile", unzippedFile).withTag(PlaytimeApiClient.logTag).log();
 			// Replaces any file left by an earlier bundle; both results are only logged.
+			unzippedFile.getParentFile().mkdirs();
 			boolean isFileDeleted = unzippedFile.delete();
 			boolean isFileCreated = unzippedFile.createNewFile();
 
