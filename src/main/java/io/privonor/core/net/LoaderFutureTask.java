@@ -28,6 +28,7 @@ public final class LoaderFutureTask extends FutureTask implements Comparable {
         if (other == null) return -1;
         // Higher priority first, then lower sequence first
         if (other.priority.level > loaderTask.priority.level) return 1;
+        if (loaderTask.priority.level > other.priority.level) return -1;
         // Earlier sequence numbers sort first.
         return Long.valueOf(loaderTask.sequence).compareTo(Long.valueOf(other.sequence));
     }
