@@ -74,6 +74,7 @@ internal class ManagedWebViewClient(
         request: WebResourceRequest,
         errorResponse: WebResourceResponse
     ) {
+        if (!request.isForMainFrame) return
         onReceivedError(
             view,
             errorResponse.statusCode,
@@ -87,6 +88,7 @@ internal class ManagedWebViewClient(
         request: WebResourceRequest,
         error: WebResourceError
     ) {
+        if (!request.isForMainFrame) return
         onReceivedError(
             view,
             error.errorCode,
