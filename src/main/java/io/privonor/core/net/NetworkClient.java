@@ -250,8 +250,8 @@ public abstract class NetworkClient {
 
         // openConnection does not connect; the callers connect after they add headers.
         final URLConnection connection = new URL(url).openConnection();
-        connection.setConnectTimeout(request.readTimeoutMs);
-        connection.setReadTimeout(request.connectTimeoutMs);
+        connection.setConnectTimeout(request.connectTimeoutMs);
+        connection.setReadTimeout(request.readTimeoutMs);
         connection.setDoInput(true);
         connection.setUseCaches(request.retryEnabled);
         return connection;
