@@ -20,14 +20,17 @@ class PartnerIconSaver(
             values.put("image_data", entry.value)
 
             db.beginTransaction()
-            // 4 = CONFLICT_IGNORE; an existing row is updated instead
-            val id =
-                db.insertWithOnConflict(TABLE_NAME, null, values, 4)
-            if (id == -1L) {
-                db.update(TABLE_NAME, values, "package_name = ?", arrayOf(entry.key))
+            try {
+                // 4 = CONFLICT_IGNORE; an existing row is updated instead
+                val id =
+                    db.insertWithOnConflict(TABLE_NAME, null, values, 4)
+                if (id == -1L) {
+                    db.update(TABLE_NAME, values, "package_name = ?", arrayOf(entry.key))
+                }
+                db.setTransactionSuccessful()
+            } finally {
+                db.endTransaction()
             }
-            db.setTransactionSuccessful()
-            db.endTransaction()
         }
     }
 
