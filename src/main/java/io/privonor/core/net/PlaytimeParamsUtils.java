@@ -49,14 +49,14 @@ public abstract class PlaytimeParamsUtils {
         if (str4 != null) {
             map.put("ua_subpublisher_encrypted", str4);
         }
-        if (playtimeParams != null) {
-            String str5 = playtimeParams.placement;
+        if (playtimeParamsLoadPlaytimeParams != null) {
+            String str5 = playtimeParamsLoadPlaytimeParams.placement;
             if (str5 != null) {
                 map.put("placement", str5);
             }
         }
-        if (playtimeParams != null) {
-            String str6 = playtimeParams.promotionTag;
+        if (playtimeParamsLoadPlaytimeParams != null) {
+            String str6 = playtimeParamsLoadPlaytimeParams.promotionTag;
             if (str6 != null) {
                 map.put("promotion_tag", str6);
             }
