@@ -44,6 +44,7 @@ class PrivonorWebViewClient(
     override fun onPageFinished(webView: WebView, url: String?) {
         if (errorShown) {
             // the error page was loaded instead of the catalog
+            this.errorShown = false
             return
         }
         if (!this.catalogShown) {
