@@ -15,6 +15,7 @@ internal class RewardLevelWriter(
         val writable = databaseProvider.dbHelper.value.writableDatabase
         // All rows are committed together, so a partial list is never marked successful.
         writable.beginTransaction()
+        try {
 
         for (item in levels) {
             val values = ContentValues()
@@ -46,7 +47,9 @@ internal class RewardLevelWriter(
                 )
             }
         }
-        writable.setTransactionSuccessful()
-        writable.endTransaction()
+            writable.setTransactionSuccessful()
+        } finally {
+            writable.endTransaction()
+        }
     }
 }
