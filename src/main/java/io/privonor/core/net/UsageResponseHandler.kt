@@ -23,8 +23,6 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
 
     override fun handleFailure(error: ErrorResponse?) {
         super.handleFailure(error)
-        val bisNull: String? = null
-        bisNull!!
     }
 
     companion object {
@@ -94,7 +92,7 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                         if (sdkPreferences.getValue("config_RepeatMaxLevel", Boolean::class.java, false)) {
                             val maxLevel = partnerAppRepository.getMaxRewardLevel(appPackageName)
                             if (newRewardLevel == maxLevel) {
-                                val previousTotalSeconds = partnerAppRepository.getTotalSecondsUpToLevel(appPackageName, previousRewardLevel!!.level)
+                                val previousTotalSeconds = partnerAppRepository.getTotalSecondsUpToLevel(appPackageName, previousRewardLevel?.level ?: 0)
                                 val newTotalSeconds = partnerAppRepository.getTotalSecondsUpToLevel(appPackageName, maxLevel.level)
                                 val usageDelta = usageInMillis / 1000L - previousUsageMillis / 1000L
                                 (usageDelta - (newTotalSeconds - previousTotalSeconds)) / maxLevel.seconds * maxLevel.reward
