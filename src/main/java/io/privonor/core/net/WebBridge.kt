@@ -713,7 +713,7 @@ class WebBridge(
                                 button.getInt("icon"), button.getString("title"),
                                 PendingIntent.getActivity(
                                     context.applicationContext,
-                                    requestCode + buttonIndex,
+                                    requestCode + buttonIndex + 1,
                                     buttonIntent,
                                     pendingIntentFlags(),
                                 ),
