@@ -43,6 +43,9 @@ abstract class JsonAdapter<T> {
     private open class Wrapper<T>(val inner: JsonAdapter<T>) : JsonAdapter<T>() {
         override fun fromJson(reader: JsonReader): T? = inner.fromJson(reader)
         override fun toJson(writer: JsonWriter, value: T?) = inner.toJson(writer, value)
+        override fun prepare(reader: MoshiReader) {
+            inner.prepare(reader)
+        }
         override fun toString() = "$inner.${javaClass.simpleName}"
     }
 
