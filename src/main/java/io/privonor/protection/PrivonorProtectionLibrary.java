@@ -212,9 +212,9 @@ public class PrivonorProtectionLibrary {
      */
     public static void init(final Context context, final String url,
                             final String clientId) {
-        // Delegates with no campaign type and no init callback. register later reads
-        // campaignType.value, so this path relies on that field being set by another init call.
-        init(context, url, clientId, null, null);
+        // Delegates with campaign type NONE and no init callback. register later reads
+        // campaignType.value, so this path passes a non-null campaign type.
+        init(context, url, clientId, CampaignType.NONE, null);
     }
 
 
