@@ -67,9 +67,9 @@ internal class PrivonorNotification(
     fun show(activity: Activity, param: PrivonorNotificationParam) {
         if (activity.isFinishing) return
         exec.ui {
-            // The host lives in the companion, so it is created once and added to the content view
-            // of the first activity that shows a banner.
-            if (host == null) {
+            // The host lives in the companion. It is added to the content view of the activity that
+            // shows a banner, and replaced when a different activity shows one.
+            if (host == null || host?.context !== activity) {
                 host = PrivonorNotificationHost(activity).also {
                     activity.findViewById<ViewGroup>(android.R.id.content)!!
                         .addView(it)
@@ -140,7 +140,7 @@ internal class PrivonorNotification(
             fun remove() {
                 view.removeCallbacks(null)
 
-                host?.removeNotification(view)
+                (view.parent as? PrivonorNotificationHost)?.removeNotification(view)
             }
 
             if (!animate) {
