@@ -38,9 +38,9 @@ internal object SequenceParser {
             // This adds the text before the tag, which is empty when the tag sits at startIndex,
             // then the tag, then whatever follows its end.
             sequence.add(Sequence.Text(html.substring(startIndex, minIndex)))
-            sequence.add(it.mapSequence(activity, params, startIndex))
+            sequence.add(it.mapSequence(activity, params, minIndex))
             // Recursion depth grows by one for each top-level tag.
-            sequence.addAll(parseFrom(activity, params, it.checkEndIndex(startIndex, html)))
+            sequence.addAll(parseFrom(activity, params, it.checkEndIndex(minIndex, html)))
         }
         return sequence
     }
