@@ -210,9 +210,9 @@ public class Fm_Ticket_Jackpot extends Fragment {
         gameScore.put("Name", type);
         gameScore.put("Round", round);
         gameScore.put("app", app_version);
-        // saveEventually can hold the save while offline, so the callback, and the dismissal of
-        // the progress dialog, may come much later.
-        gameScore.saveEventually(new SaveCallback() {
+        // saveInBackground answers at once, also offline, so the callback dismisses the progress
+        // dialog.
+        gameScore.saveInBackground(new SaveCallback() {
             public void done(ParseException e) {
                 pro.dismiss();
                 if (e == null) {

@@ -207,9 +207,9 @@ public class LuckyDraw extends Fragment {
         gameScore.put("Name",type);
         gameScore.put("Round",round);
         gameScore.put("app",app_version);
-        // saveEventually can hold the save until the device is back online, so the progress dialog
-        // stays up until the callback fires.
-        gameScore.saveEventually(new SaveCallback() {
+        // saveInBackground answers at once, also offline, so the progress dialog stays up only
+        // until the callback fires.
+        gameScore.saveInBackground(new SaveCallback() {
             public void done(ParseException e) {
                 if(e==null){
                     pro.dismiss();

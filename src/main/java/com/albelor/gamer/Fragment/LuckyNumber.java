@@ -257,9 +257,9 @@ public class LuckyNumber extends Fragment {
         gameScore.put("no",no);
         gameScore.put("Round",round);
         gameScore.put("app",app_version);
-        // saveEventually may delay the save until the device is online; dialog1 and the progress
-        // dialog are closed in every branch of the callback.
-        gameScore.saveEventually(new SaveCallback() {
+        // saveInBackground answers at once, also offline; dialog1 and the progress dialog are
+        // closed in every branch of the callback.
+        gameScore.saveInBackground(new SaveCallback() {
             public void done(ParseException e) {
                 if(e==null){
                     dialog1.dismiss();

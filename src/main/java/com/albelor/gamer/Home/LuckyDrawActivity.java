@@ -297,9 +297,9 @@ public class LuckyDrawActivity extends AppCompatActivity {
                 object.put("txid", tid);
                 object.put("Round", round);
 
-                // saveEventually queues the object when offline, so this callback can run much
-                // later. The dialog stays up until then, because it was made non-cancelable.
-                object.saveEventually(new SaveCallback() {
+                // saveInBackground answers at once, also offline, so the non-cancelable dialog is
+                // dismissed by this callback.
+                object.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
                         if (e == null) {
