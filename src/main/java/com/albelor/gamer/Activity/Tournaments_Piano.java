@@ -292,7 +292,7 @@ public class Tournaments_Piano extends AppCompatActivity implements View.OnClick
                                 profile_pic.add(""+d.get("Prize"));
                             else profile_pic.add(""+d.getInt("Score"));
                             rank.add(i + "");
-                            if (d.getString("User").equals(savep.getString("objectid", "noid"))) {
+                            if (savep.getString("objectid", "noid").equals(d.getString("User"))) {
                                 r=i;
                             }
                             i++;

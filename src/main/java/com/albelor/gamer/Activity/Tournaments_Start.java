@@ -310,9 +310,8 @@ public class Tournaments_Start extends AppCompatActivity implements View.OnClick
                             // still get different ranks.
                             rank.add("" + ran);
                             // pos keeps the 1-based rank of the current user, and stays 0 if the
-                            // user is outside the returned rows. A row without "User" would throw
-                            // here.
-                            if(obj.getString("User").equals(savep.getString("objectid","noid"))){
+                            // user is outside the returned rows.
+                            if(savep.getString("objectid","noid").equals(obj.getString("User"))){
                                 pos=ran;
                             }
                             ran = ran + 1;

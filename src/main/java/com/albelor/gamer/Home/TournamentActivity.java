@@ -864,7 +864,7 @@ public class TournamentActivity extends AppCompatActivity {
 
                             // The stored objectid defaults to "noid" both here and in the
                             // follow-up query, so a device with no stored id matches no row.
-                            if(object.getString("User").equals(savep.getString("objectid", "noid"))){
+                            if(savep.getString("objectid", "noid").equals(object.getString("User"))){
                                 myRank = rank;
                             }
                             list.add(new RanksModel(""+rank, object.getString("U_Name"), ""+object.getInt("Prize")));
@@ -1103,7 +1103,7 @@ public class TournamentActivity extends AppCompatActivity {
                         int myRank = 0;
                         for(ParseObject object:objects){
 
-                            if(object.getString("User").equals(savep.getString("objectid", "noid"))){
+                            if(savep.getString("objectid", "noid").equals(object.getString("User"))){
                                 myRank = rank;
                             }
                             list.add(new RanksModel(""+rank, object.getString("U_Name"), ""+object.getInt("Score")));
