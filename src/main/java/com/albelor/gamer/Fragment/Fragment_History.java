@@ -118,7 +118,7 @@ public class Fragment_History extends Fragment {
 
                         progresswindow.setVisibility(View.GONE);
                     }
-                } else
+                } else if (getActivity() != null)
                     Toast.makeText(getActivity(), "Some issue", Toast.LENGTH_SHORT).show();
             }
         });

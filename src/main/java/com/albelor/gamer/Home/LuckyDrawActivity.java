@@ -509,7 +509,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (getContext() != null) {
                         Utils.bug(""+savep.getString("objectid", Settings.Secure.getString(getContext().getContentResolver(),
                                 Settings.Secure.ANDROID_ID)), "lucky_winner", ""+e.getMessage());
                         Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();

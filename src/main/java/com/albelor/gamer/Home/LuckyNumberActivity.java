@@ -444,7 +444,7 @@ public class LuckyNumberActivity extends AppCompatActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (getContext() != null) {
                         String error = savep.getString("objectid", Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "");
                         Utils.bug(error, "lucky_winner", e.getMessage() + "");
                         Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -643,6 +643,7 @@ public class LuckyNumberActivity extends AppCompatActivity {
                         // On a failed load the activity is closed. The error is then reported
                         // under the stored "objectid", or under the device's ANDROID_ID when none
                         // is stored.
+                        if (getActivity() == null) return;
                         getActivity().finish();
                         String error = savep.getString("objectid", Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "");
                         Utils.bug(error, "fragment_draw", e.getMessage() + "_typ=");

@@ -207,6 +207,7 @@ public class TournamentActivity extends AppCompatActivity {
                         // On failure the error is reported under the stored objectid, or under the
                         // device ANDROID_ID when none is stored. The activity is then closed and a
                         // toast is shown.
+                        if (getActivity() == null) return;
                         Utils.bug("" + savep.getString("objectid", "" + Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID)), "tournament", e.getMessage()+"");
                         getActivity().finish();
                         Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -909,7 +910,7 @@ public class TournamentActivity extends AppCompatActivity {
                                 }
                                 userName.setText(savep.getString("name","You"));
                                 userCoin.setText(""+coin);
-                            }else {
+                            }else if (getActivity() != null) {
                                 Utils.bug("" + savep.getString("objectid", "" + Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID)), "getranktournament", e.getMessage()+"");
                                 Utils.ShowToast(getActivity(), "some issue!");
                             }
@@ -1144,7 +1145,7 @@ public class TournamentActivity extends AppCompatActivity {
                                 }
                                 userName.setText(savep.getString("name","You"));
                                 userCoin.setText(""+coin);
-                            }else {
+                            }else if (getActivity() != null) {
                                 Utils.bug("" + savep.getString("objectid", "" + Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID)), "getranktournament", e.getMessage()+"");
                                 Utils.ShowToast(getActivity(), "some issue!");
                             }
