@@ -69,7 +69,9 @@ public class JackpotActivity extends AppCompatActivity {
             v.setLayoutParams(mlp);
             return WindowInsetsCompat.CONSUMED;
         });
-        loadFragment(jackpotMainFragment,"MAIN");
+        if (savedInstanceState == null) {
+            loadFragment(jackpotMainFragment,"MAIN");
+        }
     }
 
     public void loadFragment(Fragment f, String tag){
