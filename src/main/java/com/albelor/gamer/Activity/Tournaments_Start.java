@@ -58,6 +58,7 @@ public class Tournaments_Start extends AppCompatActivity implements View.OnClick
     private String gameid, game_link;
     ProgressDialog pDialog;
     private long tmills;
+    private CountDownTimer timer1;
     private String name_game;
     LinearLayout progresswindow,nodata;
     private int total_winner;
@@ -104,9 +105,8 @@ public class Tournaments_Start extends AppCompatActivity implements View.OnClick
         tmills = getIntent().getExtras().getLong("time") - Calendar.getInstance().getTime().getTime();
         total_winner = getIntent().getExtras().getInt("No_Winner");
 
-        // Ticks once per second. The timer is not kept or cancelled, so it keeps firing after the
-        // activity finishes.
-        new CountDownTimer(tmills, 1000) {
+        // Ticks once per second until the activity is destroyed.
+        timer1 = new CountDownTimer(tmills, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -195,6 +195,11 @@ public class Tournaments_Start extends AppCompatActivity implements View.OnClick
     }
 
 
+    @Override
+    protected void onDestroy() {
+        timer1.cancel();
+        super.onDestroy();
+    }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
