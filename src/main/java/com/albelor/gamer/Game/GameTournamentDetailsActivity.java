@@ -164,6 +164,7 @@ public class GameTournamentDetailsActivity extends AppCompatActivity {
 
     private void loadTournaments() {
         list.clear();
+        adapter.notifyDataSetChanged();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("eSport");
         query.setLimit(1000);
         query.whereEqualTo("Game", game_name);
