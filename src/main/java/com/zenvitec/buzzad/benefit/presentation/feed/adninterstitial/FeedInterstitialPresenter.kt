@@ -8,6 +8,7 @@ import com.zenvitec.buzzad.benefit.presentation.common.CampaignInteractor
 import com.zenvitec.buzzad.benefit.presentation.common.ImpressionTracker
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.lib.BuzzLog
+import io.reactivex.disposables.CompositeDisposable
 
 class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View) :
     FeedInterstitialContract.Presenter {
@@ -33,6 +34,8 @@ class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View)
      */
     private var hasError = false
 
+    private val disposables = CompositeDisposable()
+
     private fun initCampaignInteractor(unitId: String) {
         campaignInteractor = CampaignInteractor(
             view.getContext(),
@@ -53,7 +56,7 @@ class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View)
         // Skips the request while one is in flight or an SDK ad is already held.
         if (!adRequested && ad == null) {
             adRequested = true
-            FeedInterstitialAdLoader.loadSdkAd(unitId).subscribe(
+            disposables.add(FeedInterstitialAdLoader.loadSdkAd(unitId).subscribe(
                 {
                     adRequested = false
                     // An SDK ad without a CreativeSdk creative cannot be rendered, so it is
@@ -72,14 +75,14 @@ class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View)
                     adRequested = false
                     showError()
                 },
-            )
+            ))
         }
     }
 
     private fun requestNativeAd(unitId: String) {
         if (!adRequested && nativeAd == null) {
             adRequested = true
-            FeedInterstitialAdLoader.loadNativeAd(unitId).subscribe(
+            disposables.add(FeedInterstitialAdLoader.loadNativeAd(unitId).subscribe(
                 {
                     adRequested = false
                     // A native request may still return an SDK creative; it is routed through the
@@ -102,7 +105,7 @@ class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View)
                     adRequested = false
                     showError()
                 },
-            )
+            ))
         }
     }
 
@@ -150,6 +153,7 @@ class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View)
     }
 
     override fun onDestroy() {
+        disposables.clear()
         impressionTracker?.destroy()
         sdkRenderer?.destroy()
     }
@@ -176,7 +180,7 @@ class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View)
         val creative = ad.creative as? CreativeSdk ?: return
 
         view.showLoading()
-        FeedInterstitialAdLoader.loadAdFromSdk(view.getContext(), creative)
+        disposables.add(FeedInterstitialAdLoader.loadAdFromSdk(view.getContext(), creative)
             .subscribe(
                 {
                     sdkRenderer = it
@@ -197,7 +201,7 @@ class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View)
                         } ?: showError()
                     }
                 },
-            )
+            ))
     }
 
     private fun showSdkAd(sdkRenderer: SdkRenderer, ad: Ad) {
