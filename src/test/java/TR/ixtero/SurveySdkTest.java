@@ -113,8 +113,10 @@ public class SurveySdkTest {
         assertEquals(200, good.getStatusCode());
         assertFalse(logged(Log.WARN, "Couldn't verify signature"));
 
-        new SignedResponse(request, answer("{\"status\":\"ok\",\"count\":2,\"sig\":\"" + sig + "\"}"));
+        SignedResponse forged = new SignedResponse(request, answer("{\"status\":\"ok\",\"count\":2,\"sig\":\"" + sig + "\"}"));
         assertTrue(logged(Log.WARN, "Couldn't verify signature"));
+        assertEquals(0, forged.getStatusCode());
+        assertEquals(0, new SignedResponse(request, answer("{\"status\":\"ok\",\"count\":1}")).getStatusCode());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelor.gamer.Activity.Login;
+import com.albelor.gamer.Game.GameFragment;
 import com.albelor.gamer.Home.ReferEarnActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseException;
@@ -73,6 +74,12 @@ public class MainActivityTest {
         assertEquals(3, main.getSupportFragmentManager().getFragments().size());
         assertTrue(main.getSupportFragmentManager().getFragments().get(2).isVisible());
         assertTrue(main.getSupportFragmentManager().getFragments().get(1).isHidden());
+    }
+
+    @Test
+    public void aRestoredMainScreenShowsOneGameTab() {
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, restored.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GameFragment && !f.isHidden()).count());
     }
 
     @Test

@@ -2,6 +2,7 @@ package io.privonor.usage
 
 import android.app.NotificationManager
 import android.app.usage.UsageStatsManager
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -12,6 +13,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import com.parse.ParseTestAccess
 import io.privonor.Stand
+import io.privonor.core.net.AppActivityLogEntry
 import io.privonor.core.net.AppUsageCollector
 import io.privonor.core.net.AppUsageTracker
 import io.privonor.core.net.InitState
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.util.TreeSet
 
 /**
  * A clicked and installed offer-wall game, played: its usage is counted by the SDK's collector, sent to the backend,
@@ -139,5 +142,15 @@ class UsageUploadTest {
         })
         await("the payout") { paid != null }
         assertEquals(50, paid)
+    }
+
+    @Test
+    fun aPlayInTheSecondTheLastOneStartedIsCountedWithIt() {
+        Stand.freshSdk()
+        PartnerAppRepository.getInstance(app).dbHelper.value.writableDatabase.insert("PartnerApp", null,
+            ContentValues().apply { put("package_name", game); put("installed", 1); put("campaign_type", "offerwall") })
+        val plays = TreeSet(listOf(AppActivityLogEntry(game, 10_000_100, 10_000_300), AppActivityLogEntry(game, 10_000_400, 10_000_900)))
+        AppUsageTracker.filterUsageEntries(app, plays)
+        assertEquals(listOf(10_000_100L to 10_000_900L), plays.map { it.start to it.stop })
     }
 }

@@ -93,6 +93,13 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aPastedNumberTurnsTheButtonOn() {
+        Non_Truecaller_Login screen = Robolectric.buildActivity(Non_Truecaller_Login.class).setup().get();
+        ((EditText) screen.findViewById(R.id.signup_phone)).setText(digits);
+        assertTrue(screen.findViewById(R.id.signup_button).isEnabled());
+    }
+
+    @Test
     public void newPhoneUserSignsUpAndGetDataOpensTheMainScreen() throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         OtpActivity otp = phoneAndOtp(login);
@@ -130,6 +137,18 @@ public class LoginFlowTest {
         assertEquals(10, prefs.getInt("video_limit", -1));
         assertTrue(prefs.getString("rewards_json", "").contains("\"paytm\""));
         assertFalse(prefs.getBoolean("Redeem_Verify", true));
+    }
+
+    /** A signed-in account without a phone, on a device without Truecaller, is sent to verify its phone by OTP. */
+    @Test
+    public void signedInAccountWithoutAPhoneVerifiesItByOtp() throws Exception {
+        Backend.loggedInUser(app, "Mobile", new JSONObject().put("__op", "Delete"));
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Phone Verification!".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        assertEquals(Non_Truecaller_Login.class.getName(), shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** A Google account on a device without Truecaller verifies its phone by OTP: the number joins that account. */

@@ -202,4 +202,14 @@ public class TournamentsTest {
         assertEquals("1\nRank", ((TextView) screen.findViewById(R.id.my_rank)).getText().toString());
         assertEquals(balance + " UC", ((TextView) screen.findViewById(R.id.my_amount)).getText().toString());
     }
+
+    @Test
+    public void aLeaderboardRowWithoutAUserIsRankedAboveMine() throws Exception {
+        long balance = System.currentTimeMillis();
+        Backend.create("Leaderboard", new JSONObject().put("Name", "Guest " + tag).put("Country", "India").put("Balance", balance + 1));
+        Backend.create("Leaderboard", new JSONObject().put("Name", "Tester " + tag).put("Country", "India").put("Balance", balance).put("User", me));
+        Leaderboard screen = Robolectric.buildActivity(Leaderboard.class).setup().get();
+        Wait.until(() -> screen.findViewById(R.id.progresswindowww).getVisibility() == View.GONE);
+        assertEquals("2\nRank", ((TextView) screen.findViewById(R.id.my_rank)).getText().toString());
+    }
 }
