@@ -2,7 +2,6 @@ package io.privonor.core.net;
 
 import android.content.Context;
 
-import io.privonor.logger.JoeLogger;
 import io.privonor.sdk.PlaytimeException;
 import io.privonor.sdk.custom.PlaytimeCampaignResponse;
 import io.privonor.sdk.custom.PlaytimeCampaignResponseError;
@@ -30,7 +29,7 @@ public final class CampaignResponseHandler extends BaseResponseHandler {
 
     @Override // io.privonor.core.net.BaseResponseHandler
     public final void onStringResponse(String str) {
-        ((JoeLogger) LoggerHolder.logger.getValue()).warn("Received a raw string response where a JSON object was expected").withData("response", str).withTag(PlaytimeApiClient.logTag).log();
+        LoggerHolder.logger.getValue().warn("Received a raw string response where a JSON object was expected").withData("response", str).withTag(PlaytimeApiClient.logTag).log();
         // A plain string cannot hold campaigns, so it is reported as an error with no parsing
         // attempt.
         this.callback.onCampaignsReceivedError(new PlaytimeCampaignResponseError(ErrorCode.UNEXPECTED_STRING.toException()));
@@ -38,13 +37,13 @@ public final class CampaignResponseHandler extends BaseResponseHandler {
 
     @Override // io.privonor.core.net.BaseResponseHandler
     public final void onJsonArrayResponse(JSONArray jSONArray) {
-        ((JoeLogger) LoggerHolder.logger.getValue()).warn("Received a JSON array response where a JSON object was expected").withData("response", jSONArray).withTag(PlaytimeApiClient.logTag).log();
+        LoggerHolder.logger.getValue().warn("Received a JSON array response where a JSON object was expected").withData("response", jSONArray).withTag(PlaytimeApiClient.logTag).log();
         this.callback.onCampaignsReceivedError(new PlaytimeCampaignResponseError(ErrorCode.UNEXPECTED_JSON_ARRAY.toException()));
     }
 
     @Override // io.privonor.core.net.BaseResponseHandler
     public final void onJsonObjectResponse(JSONObject jSONObject) {
-        ((JoeLogger) LoggerHolder.logger.getValue()).debug("JSONObject").withData(PrivonorUtils.toData(new Object[]{"response", jSONObject})).withTag(PlaytimeApiClient.logTag).log();
+        LoggerHolder.logger.getValue().debug("JSONObject").withData(PrivonorUtils.toData(new Object[]{"response", jSONObject})).withTag(PlaytimeApiClient.logTag).log();
         try {
             // The VPN flag stops processing early, so no campaigns are parsed, saved or delivered.
             // optBoolean treats a missing key as false.

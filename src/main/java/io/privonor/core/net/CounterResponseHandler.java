@@ -1,6 +1,5 @@
 package io.privonor.core.net;
 
-import io.privonor.logger.JoeLogger;
 import io.privonor.sdk.internal.PrivonorUtils;
 
 import org.json.JSONObject;
@@ -19,12 +18,12 @@ public final class CounterResponseHandler extends BaseResponseHandler {
     @Override // io.privonor.core.net.BaseResponseHandler
     public final void onJsonObjectResponse(JSONObject jSONObject) {
         try {
-            ((JoeLogger) LoggerHolder.logger.getValue()).debug("JSONObject").withData(PrivonorUtils.toData(new Object[]{"response", jSONObject})).withTag(PlaytimeApiClient.logTag).log();
+            LoggerHolder.logger.getValue().debug("JSONObject").withData(PrivonorUtils.toData(new Object[]{"response", jSONObject})).withTag(PlaytimeApiClient.logTag).log();
             // A missing value counts as 0, so the first success stores 1.
             int count = ((Integer) this.owner.preferences.getValue("l", Integer.class, Integer.valueOf(0))).intValue() + 1;
             this.owner.preferences.setValue("l", Integer.valueOf(count));
         } catch (Exception e) {
-            ((JoeLogger) LoggerHolder.logger.getValue()).warn("Pokemon").withError(e).withTag(PlaytimeApiClient.logTag).log();
+            LoggerHolder.logger.getValue().warn("Pokemon").withError(e).withTag(PlaytimeApiClient.logTag).log();
         }
     }
 

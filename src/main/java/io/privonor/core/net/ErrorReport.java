@@ -62,7 +62,7 @@ public class ErrorReport {
 
     public void send() {
         String text = message != null ? message : description != null ? description : "Error report";
-        JoeLogger.Log log = ((JoeLogger) LoggerHolder.logger.getValue()).error(text)
+        JoeLogger.Log log = LoggerHolder.logger.getValue().error(text)
                 .withTag(LogTags.errorReportingTag)
                 .withData("category", category)
                 .withData(extras);

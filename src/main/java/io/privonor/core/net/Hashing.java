@@ -81,7 +81,7 @@ public abstract class Hashing {
             }
             return md.digest();
         } catch (IOException e) {
-            ((JoeLogger) LoggerHolder.logger.getValue()).warn("Unexpected error")
+            LoggerHolder.logger.getValue().warn("Unexpected error")
                     .withTag(TAG)
                     .withError(e)
                     .log();
@@ -94,7 +94,7 @@ public abstract class Hashing {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    ((JoeLogger) LoggerHolder.logger.getValue()).warn("Unexpected error")
+                    LoggerHolder.logger.getValue().warn("Unexpected error")
                             .withTag(TAG)
                             .withError(e)
                             .log();

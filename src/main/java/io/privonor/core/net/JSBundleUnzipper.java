@@ -2,7 +2,6 @@ package io.privonor.core.net;
 
 import android.content.Context;
 
-import io.privonor.logger.JoeLogger;
 import io.privonor.sdk.internal.PrivonorUtils;
 
 import java.io.File;
@@ -26,7 +25,7 @@ public abstract class JSBundleUnzipper {
 			// string by prefix.
 			bundleDirectory = new File(applicationContext.getFilesDir().getAbsolutePath() + "/privonor/ow").getCanonicalPath();
 		} catch (IOException ie) {
-			((JoeLogger) LoggerHolder.logger.getValue())
+			LoggerHolder.logger.getValue()
 				.error("Could not get canonical path of Util.JSBundle.getDirectory(context)").withTag(PlaytimeApiClient.logTag).withError(ie).log();
 			return;
 		}
@@ -36,7 +35,7 @@ public abstract class JSBundleUnzipper {
 		try {
 			calculatedHash = Hashing.sha256File(source);
 		} catch (NoSuchAlgorithmException ne) {
-			((JoeLogger) LoggerHolder.logger.getValue()).error("Could not calculate checksum").withTag(PlaytimeApiClient.logTag).withError(ne).log();
+			LoggerHolder.logger.getValue().error("Could not calculate checksum").withTag(PlaytimeApiClient.logTag).withError(ne).log();
 			throw new ApiException(808, ne);
 		}
 
@@ -44,7 +43,7 @@ public abstract class JSBundleUnzipper {
 		// On a mismatch nothing is extracted, and the archive and stored bundle number are left as
 		// they were.
 		if (!calculatedHashString.equals(expectedChecksum)) {
-			((JoeLogger) LoggerHolder.logger.getValue()).error("Checksums do not match").withTag(PlaytimeApiClient.logTag)
+			LoggerHolder.logger.getValue().error("Checksums do not match").withTag(PlaytimeApiClient.logTag)
 				.withData(PrivonorUtils.mapOf("expected", expectedChecksum, "got", calculatedHashString)).log();
 			throw new ApiException("checksums do not match", 803);
 		}
@@ -55,12 +54,12 @@ public abstract class JSBundleUnzipper {
 		ZipInputStream zipInputStream = null;
 
 		try {
-			((JoeLogger) LoggerHolder.logger.getValue()).debug("Attempting to unzip the bundle now")
+			LoggerHolder.logger.getValue().debug("Attempting to unzip the bundle now")
 				.withData("bundleDirectory", bundleDirectory).withTag(PlaytimeApiClient.logTag).log();
 			zipInputStream = new ZipInputStream(new FileInputStream(source));
 
 			while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-				((JoeLogger) LoggerHolder.logger.getValue()).debug("Unzipping entry").withData("zipEntry", zipEntry).withTag(PlaytimeApiClient.logTag).log();
+				LoggerHolder.logger.getValue().debug("Unzipping entry").withData("zipEntry", zipEntry).withTag(PlaytimeApiClient.logTag).log();
 
 				extractEntry(bundleDirectory, buffer, zipInputStream, zipEntry);
 			}
@@ -69,10 +68,10 @@ public abstract class JSBundleUnzipper {
 
 			// delete the bundle archive after extraction
 			boolean isBundleFileDeleted = source.delete();
-			((JoeLogger) LoggerHolder.logger.getValue()).debug("unzipBundle: cleanup/file deletion done?")
+			LoggerHolder.logger.getValue().debug("unzipBundle: cleanup/file deletion done?")
 				.withData("deleted", isBundleFileDeleted).withTag(PlaytimeApiClient.logTag).log();
 
-			((JoeLogger) LoggerHolder.logger.getValue()).debug("Successfully unzipped the bundle").withTag(PlaytimeApiClient.logTag).log();
+			LoggerHolder.logger.getValue().debug("Successfully unzipped the bundle").withTag(PlaytimeApiClient.logTag).log();
 
 		} catch (IOException ie) {
 			// Any I/O failure during extraction surfaces as code 809, and the archive is kept.
@@ -92,28 +91,28 @@ public abstract class JSBundleUnzipper {
 			// check. For example, with the directory "/files/privonor/ow", the entry "../x" resolves
 			// to "/files/privonor/x" and is skipped.
 			if (!canonicalPath.startsWith(bundleDirectory + File.separator)) {
-				((JoeLogger) LoggerHolder.logger.getValue()).debug("Zip entry " + zipEntry + " would not be extracted inside the bundle directory, " +
+				LoggerHolder.logger.getValue().debug("Zip entry " + zipEntry + " would not be extracted inside the bundle directory, " +
 						"thus skipping it (bundleDirectory = " + bundleDirectory + ", canonicalPath = " + canonicalPath + ").").withTag(PlaytimeApiClient.logTag).log();
 				// do not extract file that is not in our created directory
 				return;
 			}
 			if (zipEntry.isDirectory()) {
-				((JoeLogger) LoggerHolder.logger.getValue()).debug("Creating directory").withData("unzippedFile", unzippedFile).withTag(PlaytimeApiClient.logTag).log();
+				LoggerHolder.logger.getValue().debug("Creating directory").withData("unzippedFile", unzippedFile).withTag(PlaytimeApiClient.logTag).log();
 				// mkdirs also creates any missing parents; its result is just logged.
 				boolean createdDir = unzippedFile.mkdirs();
-				((JoeLogger) LoggerHolder.logger.getValue()).debug("unzipBundle: is directory created")
+				LoggerHolder.logger.getValue().debug("unzipBundle: is directory created")
 					.withData("createdDir", createdDir).withTag(PlaytimeApiClient.logTag).log();
 				return;
 			}
-			((JoeLogger) LoggerHolder.logger.getValue()).debug("Recreating file").withData("unzippedFile", unzippedFile).withTag(PlaytimeApiClient.logTag).log();
+			LoggerHolder.logger.getValue().debug("Recreating file").withData("unzippedFile", unzippedFile).withTag(PlaytimeApiClient.logTag).log();
 			// Replaces any file left by an earlier bundle; both results are only logged.
 			unzippedFile.getParentFile().mkdirs();
 			boolean isFileDeleted = unzippedFile.delete();
 			boolean isFileCreated = unzippedFile.createNewFile();
 
-			((JoeLogger) LoggerHolder.logger.getValue()).debug("unzipBundle: file deleted")
+			LoggerHolder.logger.getValue().debug("unzipBundle: file deleted")
 				.withData("deleted", isFileDeleted).withTag(PlaytimeApiClient.logTag).log();
-			((JoeLogger) LoggerHolder.logger.getValue()).debug("unzipBundle: file created")
+			LoggerHolder.logger.getValue().debug("unzipBundle: file created")
 				.withData("created", isFileCreated).withTag(PlaytimeApiClient.logTag).log();
 
 			fos = new FileOutputStream(unzippedFile);
@@ -123,9 +122,9 @@ public abstract class JSBundleUnzipper {
 			while ((len = zipInputStream.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
-			((JoeLogger) LoggerHolder.logger.getValue()).debug("Unzipped entry").withData("zipEntry", zipEntry).withTag(PlaytimeApiClient.logTag).log();
+			LoggerHolder.logger.getValue().debug("Unzipped entry").withData("zipEntry", zipEntry).withTag(PlaytimeApiClient.logTag).log();
 		} catch (SecurityException se) {
-			((JoeLogger) LoggerHolder.logger.getValue()).warn("Could not get canonical path for " + unzippedFile +
+			LoggerHolder.logger.getValue().warn("Could not get canonical path for " + unzippedFile +
 				" (bundleDirectory = " + bundleDirectory + ", zipEntry.getName() = " + zipEntry.getName() + ")").withTag(PlaytimeApiClient.logTag)
 				.withError(se).log();
 		} finally {

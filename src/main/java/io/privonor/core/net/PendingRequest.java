@@ -1,6 +1,5 @@
 package io.privonor.core.net;
 
-import io.privonor.logger.JoeLogger;
 import io.privonor.logger.LogTag;
 
 /** One attempt of a request: who sends it, which attempt it is, and who gets its result. */
@@ -16,7 +15,7 @@ public final class PendingRequest {
     }
 
     public static void logError(Exception e) {
-        LogUtils.logError(((JoeLogger) LoggerHolder.logger.getValue()).warn("Unable to send the request"),
+        LogUtils.logError(LoggerHolder.logger.getValue().warn("Unable to send the request"),
                 new LogTag[]{PlaytimeApiClient.logTag}, e);
     }
 }

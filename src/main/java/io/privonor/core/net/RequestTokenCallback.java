@@ -1,6 +1,5 @@
 package io.privonor.core.net;
 
-import io.privonor.logger.JoeLogger;
 import io.privonor.protection.PrivonorProtectionLibrary;
 
 /**
@@ -25,7 +24,7 @@ public final class RequestTokenCallback implements PrivonorProtectionLibrary.Req
      */
     @Override
     public final void onError(final Exception exception) {
-        ((JoeLogger) LoggerHolder.logger.getValue()).trace("Unable to add token to header")
+        LoggerHolder.logger.getValue().trace("Unable to add token to header")
                 .withData("message", exception.getMessage())
                 .withError(exception)
                 .withTag(PlaytimeApiClient.logTag)
@@ -41,7 +40,7 @@ public final class RequestTokenCallback implements PrivonorProtectionLibrary.Req
 
     @Override
     public final void onSuccess(final String token) {
-        ((JoeLogger) LoggerHolder.logger.getValue()).trace("Add token to header")
+        LoggerHolder.logger.getValue().trace("Add token to header")
                 .withTag(PlaytimeApiClient.logTag)
                 .log();
         // This modifies the request's own header map, so the token stays on this HttpRequest for

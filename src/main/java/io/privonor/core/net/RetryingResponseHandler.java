@@ -1,6 +1,5 @@
 package io.privonor.core.net;
 
-import io.privonor.logger.JoeLogger;
 import io.privonor.logger.LogTag;
 import io.privonor.sdk.internal.PrivonorUtils;
 
@@ -34,13 +33,13 @@ public final class RetryingResponseHandler {
             if (netResult != null && netResult.isSuccessful()) {
                 // Successful result: no retry needed
             } else if (RetryDelay.instance instanceof NoRetryDelay) {
-                ((JoeLogger) LoggerHolder.logger.getValue()).debug("Not retrying: Retry-After header exceeds 1 day (soft no-retry)")
+                LoggerHolder.logger.getValue().debug("Not retrying: Retry-After header exceeds 1 day (soft no-retry)")
                         .withTag(PlaytimeApiClient.logTag)
                         .log();
             }
             else if (owner.scheduler.shouldRetry(owner.request, netResult, attempt)) {
                 long backoffMillis;
-                ((JoeLogger) LoggerHolder.logger.getValue()).debug("Retry for network request")
+                LoggerHolder.logger.getValue().debug("Retry for network request")
                         .withTag(PlaytimeApiClient.logTag)
                         .withData(PrivonorUtils.mapOf(new Object[]{"endpoint", owner.request.endpoint, "Retrying attempt", attempt + 1}))
                         .log();
@@ -64,7 +63,7 @@ public final class RetryingResponseHandler {
         } catch (Exception e) {
             // Any exception, including one thrown by the callback, is logged and swallowed so that
             // it never reaches the executor thread.
-            LogUtils.logError(((JoeLogger) LoggerHolder.logger.getValue())
+            LogUtils.logError(LoggerHolder.logger.getValue()
                             .warn("Error running results"),
                     new LogTag[]{PlaytimeApiClient.logTag}, e);
         }
