@@ -1,6 +1,5 @@
 package io.privonor.core.net;
 
-import io.privonor.logger.JoeLogger;
 import io.privonor.sdk.PlaytimeParams;
 
 import java.util.HashMap;
@@ -14,51 +13,51 @@ public abstract class PlaytimeParamsUtils {
      * was never stored leaves its field null.
      */
     public static PlaytimeParams loadPlaytimeParams() {
-        SdkPreferences sdkPreferences = (SdkPreferences) ServiceLocator.sdkPreferences.getValue();
-        return new PlaytimeParams.Builder().setUaNetwork((String) sdkPreferences.getValue("ah", String.class, null)).setUaChannel((String) sdkPreferences.getValue("ai", String.class, null)).setUaSubPublisherCleartext((String) sdkPreferences.getValue("auspc", String.class, null)).setUaSubPublisherEncrypted((String) sdkPreferences.getValue("auspe", String.class, null)).setPlacement((String) sdkPreferences.getValue("aop", String.class, null)).setPromotionTag((String) sdkPreferences.getValue("promotion-tag", String.class, null)).build();
+        SdkPreferences sdkPreferences = ServiceLocator.sdkPreferences.getValue();
+        return new PlaytimeParams.Builder().setUaNetwork(sdkPreferences.getValue("ah", String.class, null)).setUaChannel(sdkPreferences.getValue("ai", String.class, null)).setUaSubPublisherCleartext(sdkPreferences.getValue("auspc", String.class, null)).setUaSubPublisherEncrypted(sdkPreferences.getValue("auspe", String.class, null)).setPlacement(sdkPreferences.getValue("aop", String.class, null)).setPromotionTag(sdkPreferences.getValue("promotion-tag", String.class, null)).build();
     }
 
     public static HashMap paramsToMap(PlaytimeParams playtimeParams) {
-        PlaytimeParams playtimeParamsLoadPlaytimeParams = playtimeParams;
+        PlaytimeParams params = playtimeParams;
         // A null or empty argument falls back to the values from the last save.
         if (playtimeParams == null) {
-            playtimeParamsLoadPlaytimeParams = loadPlaytimeParams();
+            params = loadPlaytimeParams();
         } else if (playtimeParams.isEmpty()) {
-            playtimeParamsLoadPlaytimeParams = loadPlaytimeParams();
+            params = loadPlaytimeParams();
         }
         HashMap map = new HashMap();
         // Returns an empty map rather than null, so callers can always merge the result.
-        if (playtimeParamsLoadPlaytimeParams == null) {
-            ((JoeLogger) LoggerHolder.logger.getValue()).trace("Privonor Params is null").log();
+        if (params == null) {
+            LoggerHolder.logger.getValue().trace("Privonor Params is null").log();
             return map;
         }
         // Null fields are left out of the map instead of being put in as null values.
-        String str = playtimeParamsLoadPlaytimeParams.uaNetwork;
-        if (str != null) {
-            map.put("ua_network", str);
+        String uaNetwork = params.uaNetwork;
+        if (uaNetwork != null) {
+            map.put("ua_network", uaNetwork);
         }
-        String str2 = playtimeParamsLoadPlaytimeParams.uaChannel;
-        if (str2 != null) {
-            map.put("ua_channel", str2);
+        String uaChannel = params.uaChannel;
+        if (uaChannel != null) {
+            map.put("ua_channel", uaChannel);
         }
-        String str3 = playtimeParamsLoadPlaytimeParams.uaSubPublisherCleartext;
-        if (str3 != null) {
-            map.put("ua_subpublisher_cleartext", str3);
+        String uaSubPublisherCleartext = params.uaSubPublisherCleartext;
+        if (uaSubPublisherCleartext != null) {
+            map.put("ua_subpublisher_cleartext", uaSubPublisherCleartext);
         }
-        String str4 = playtimeParamsLoadPlaytimeParams.uaSubPublisherEncrypted;
-        if (str4 != null) {
-            map.put("ua_subpublisher_encrypted", str4);
+        String uaSubPublisherEncrypted = params.uaSubPublisherEncrypted;
+        if (uaSubPublisherEncrypted != null) {
+            map.put("ua_subpublisher_encrypted", uaSubPublisherEncrypted);
         }
-        if (playtimeParamsLoadPlaytimeParams != null) {
-            String str5 = playtimeParamsLoadPlaytimeParams.placement;
-            if (str5 != null) {
-                map.put("placement", str5);
+        if (params != null) {
+            String placement = params.placement;
+            if (placement != null) {
+                map.put("placement", placement);
             }
         }
-        if (playtimeParamsLoadPlaytimeParams != null) {
-            String str6 = playtimeParamsLoadPlaytimeParams.promotionTag;
-            if (str6 != null) {
-                map.put("promotion_tag", str6);
+        if (params != null) {
+            String promotionTag = params.promotionTag;
+            if (promotionTag != null) {
+                map.put("promotion_tag", promotionTag);
             }
         }
         return map;
@@ -72,7 +71,7 @@ public abstract class PlaytimeParamsUtils {
         if (playtimeParams == null) {
             return;
         }
-        SdkPreferences sdkPreferences = (SdkPreferences) ServiceLocator.sdkPreferences.getValue();
+        SdkPreferences sdkPreferences = ServiceLocator.sdkPreferences.getValue();
         sdkPreferences.setValue("ah", playtimeParams.uaNetwork);
         sdkPreferences.setValue("ai", playtimeParams.uaChannel);
         sdkPreferences.setValue("auspc", playtimeParams.uaSubPublisherCleartext);
