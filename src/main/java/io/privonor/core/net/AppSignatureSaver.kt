@@ -13,7 +13,7 @@ class AppSignatureSaver(
 ) : () -> Unit {
 
     override fun invoke() {
-        val db = (databaseProvider.dbHelper.value as DatabaseHelper).writableDatabase
+        val db = databaseProvider.dbHelper.value.writableDatabase
 
         val values = ContentValues(2)
         values.put("package_name", packageName)

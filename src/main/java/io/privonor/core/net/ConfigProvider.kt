@@ -6,6 +6,6 @@ object ConfigProvider : () -> Any {
      * Returns the locator's shared navigator; nothing new is built here.
      */
     override fun invoke(): Any {
-        return ServiceLocator.playtimeNavigator.value as PlaytimeNavigator
+        return ServiceLocator.playtimeNavigator.value
     }
 }

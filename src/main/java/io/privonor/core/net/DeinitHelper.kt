@@ -69,7 +69,7 @@ object DeinitHelper {
      */
     fun resetRegistrationFlow() {
         try {
-            (ServiceLocator.registrationFlow.value as RegistrationManager).failAllListeners()
+            ServiceLocator.registrationFlow.value.failAllListeners()
         } catch (e: Exception) {
             LoggerHolder.logger.value.trace("deinit step 'resetRegistrationFlow' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
@@ -148,14 +148,14 @@ object DeinitHelper {
                 .log()
         }
         try {
-            (ServiceLocator.catalogManager.value as CatalogManager).catalogListener = null
+            ServiceLocator.catalogManager.value.catalogListener = null
         } catch (e: Exception) {
             LoggerHolder.logger.value.trace("deinit step 'clearCatalogListener' failed: ${e.message}")
                 .withTag(LogTags.playtimeTag)
                 .log()
         }
         try {
-            ServiceLocator.catalogManager.value as CatalogManager
+            ServiceLocator.catalogManager.value
             ServiceLocator.eventDispatcher.value.listener = null
         } catch (e: Exception) {
             LoggerHolder.logger.value.trace("deinit step 'clearEventListener' failed: ${e.message}")

@@ -1,7 +1,6 @@
 package io.privonor.core.net
 
 import android.app.Activity
-import io.privonor.executor.JoExecutorScope
 
 internal class OnboardingLauncher(
     val store: RewardsConnectRegistrar,
@@ -12,7 +11,7 @@ internal class OnboardingLauncher(
      * Hands the passkey login to the CPU executor with no config spinner and returns at once.
      */
     override fun invoke() {
-        (IoExecutors.executorScope.value as JoExecutorScope).cpu(
+        IoExecutors.executorScope.value.cpu(
             PasskeyLoginAction(
                 flow = store,
                 activity = activity,

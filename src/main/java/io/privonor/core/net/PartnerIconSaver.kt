@@ -11,7 +11,7 @@ class PartnerIconSaver(
      * An empty map writes nothing; an existing row for a package gets the new image data.
      */
     override fun invoke() {
-        val db = (databaseProvider.dbHelper.value as DatabaseHelper).writableDatabase
+        val db = databaseProvider.dbHelper.value.writableDatabase
 
         // Each icon has its own transaction, so icons committed before a later failure stay saved.
         for (entry in icons.entries) {

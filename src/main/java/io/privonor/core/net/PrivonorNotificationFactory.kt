@@ -1,7 +1,5 @@
 package io.privonor.core.net
 
-import io.privonor.executor.JoExecutorScope
-import io.privonor.internal.imageloader.PrivonorImageLoader
 import io.privonor.utils.widget.notification.PrivonorNotification
 
 /**
@@ -11,8 +9,8 @@ import io.privonor.utils.widget.notification.PrivonorNotification
 internal class PrivonorNotificationFactory : () -> PrivonorNotification {
     override fun invoke(): PrivonorNotification {
         return PrivonorNotification(
-            IoExecutors.executorScope.value as JoExecutorScope,
-            ServiceLocator.imageLoader as PrivonorImageLoader
+            IoExecutors.executorScope.value,
+            ServiceLocator.imageLoader
         )
     }
 

@@ -1,6 +1,5 @@
 package io.privonor.core.net
 
-import io.privonor.storage.Storage
 
 object RepositoryFactory : () -> Any {
     /**
@@ -8,7 +7,7 @@ object RepositoryFactory : () -> Any {
      */
     override fun invoke(): Any {
         val storage = PendingInstallsStore(
-            storage = ServiceLocator.storage.value as Storage
+            storage = ServiceLocator.storage.value
         )
 
         return PendingInstallsReconciler(

@@ -1,6 +1,5 @@
 package io.privonor.core.net
 
-import io.privonor.storage.Storage
 
 object StorageRepositoryProvider : () -> Any {
     /**
@@ -9,7 +8,7 @@ object StorageRepositoryProvider : () -> Any {
     override fun invoke(): Any {
 
         return PasskeyHolder(
-            storage = ServiceLocator.storage.value as Storage
+            storage = ServiceLocator.storage.value
         )
     }
 }

@@ -61,7 +61,7 @@ class StudioCampaignOpener(
         } else {
             try {
                 val impressionTracker =
-                    (instance.partnerAppSession.value as PartnerAppSession).impressionTracker
+                    instance.partnerAppSession.value.impressionTracker
                 impressionTracker.load()
                 val impressionDate: Time? =
                     impressionTracker.store.impressionTimes?.get(campaignAppId)
@@ -92,7 +92,7 @@ class StudioCampaignOpener(
 
                 metaData["studio_sdk_token"] = token
 
-                (instance.partnerAppSession.value as PartnerAppSession).openPage(
+                instance.partnerAppSession.value.openPage(
                     activity = activity,
                     url = "details/campaign/$campaignAppId",
                     metaData = metaData,

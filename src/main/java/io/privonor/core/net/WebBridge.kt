@@ -138,7 +138,7 @@ class WebBridge(
 
         IoExecutors.runCpu(
             RewardsConnectRegistrationAction(
-                ServiceLocator.catalogManager.value as RewardsConnectController,
+                ServiceLocator.catalogManager.value,
                 activity,
                 forceOnboarding = true,
                 listener = RewardsConnectListener(),
@@ -152,7 +152,7 @@ class WebBridge(
 
         IoExecutors.runCpu(
             RewardsConnectRegistrationAction(
-                ServiceLocator.catalogManager.value as RewardsConnectController,
+                ServiceLocator.catalogManager.value,
                 activity,
                 forceOnboarding,
                 listener = RewardsConnectListener(),
