@@ -1,8 +1,8 @@
-// Install attribution (io.privonor part 4): the device's app list, which the SDK sends when a clicked partner app is installed.
+// Install attribution: the device's app list, which the SDK sends when a clicked partner app is installed.
 //   POST /v1/sdk/apps?user_uuid=&sdk_hash=   {"Apps":"package^flags^firstInstalled^appName^iconUrl^usageSeconds|..."}
 //        (flags: 1 installed, 2 used, 8 uninstalled). Kept per user (AppLists in GET /_stub/state). Answers
 //        {"Apps":{package:{"ClickUUID"}},"RejectedClicks":[...]}: each installed campaign app that the user clicked (the
-//        tracking link's user_uuid and click_uuid, routes-part3.js) goes with its last click; a click made after the app's
+//        tracking link's user_uuid and click_uuid, routes-custom.js) goes with its last click; a click made after the app's
 //        first install did not bring the install and is rejected.
 module.exports = function (routes, state, { ok, fail }) {
   state.AppLists = {};

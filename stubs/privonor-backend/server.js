@@ -1,5 +1,5 @@
 // Stand-in for the backend of the bundled offer-wall SDK io.privonor, on this machine only.
-// Implemented so far (part 1, the SDK's monitoring):
+// Implemented here (the SDK's monitoring):
 //   POST /v1/sdk-monitoring/log     a batch of SDK logs: {"Metadata":{...},"Logs":{"Algorithm","Data"}};
 //                                   Data is RSA-OAEP-256+AES-256-GCM for this server's key (the
 //                                   SDK's remote config LogsPublicKey); it is decrypted and kept.

@@ -41,7 +41,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 
-/** PlaytimeCustom's calls against the backend stand-in (stubs/privonor-backend, routes-part3.js). */
+/** PlaytimeCustom's calls against the backend stand-in (stubs/privonor-backend, routes-custom.js). */
 @RunWith(RobolectricTestRunner::class)
 class PlaytimeCustomTest {
     private val app = RuntimeEnvironment.getApplication()

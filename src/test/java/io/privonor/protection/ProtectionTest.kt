@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The protection library's calls against the backend stand-in (stubs/privonor-backend, routes-part3.js). */
+/** The protection library's calls against the backend stand-in (stubs/privonor-backend, routes-custom.js). */
 @RunWith(RobolectricTestRunner::class)
 class ProtectionTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import java.util.UUID
 
-/** The SDK's init against the backend stand-in (stubs/privonor-backend, routes-part2.js). */
+/** The SDK's init against the backend stand-in (stubs/privonor-backend, routes-init.js). */
 @RunWith(RobolectricTestRunner::class)
 class InitTest {
     private val app = RuntimeEnvironment.getApplication()

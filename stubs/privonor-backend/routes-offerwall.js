@@ -1,4 +1,4 @@
-// Part 4 of the privonor backend stand-in (loaded by server.js).
+// The io.privonor backend stand-in's routes for the offer wall and what runs beside it (loaded by server.js).
 // Rewards Connect's passkey service (a plain stand-in: no signature is checked):
 //   POST /v1/passkey/registration/start   {SDKAppName, UserUUID?, AdvertiserUserUUID} -> creation options
 //   POST /v1/passkey/registration/finish  {RewardsConnectUUID, SessionUUID, WebauthnRequest, UserUUID}
@@ -84,10 +84,10 @@ module.exports = function (routes, state, { ok, fail }) {
   // {"Platform":"android","UserAppUsages":[{AppID,StartAt,StopAt,CampaignApp}]} -> {"AppUsages":{AppID: millis}},
   // the user's whole counted usage of each campaign app. Paths with ids are matched below the fixed ones.
   // Each reward level of a campaign (campaigns.json) that the counted usage reaches, the levels' seconds
-  // counted up as the SDK counts them, pays its coins once into the user's rewards (routes-part3.js).
+  // counted up as the SDK counts them, pays its coins once into the user's rewards (routes-custom.js).
   state.Usage = {}; // UserUUID -> { AppID -> millis }
   const catalogue = require('./campaigns.json');
-  const { customAccount } = require('./routes-part3.js');
+  const { customAccount } = require('./routes-custom.js');
   function credit(user, counted) {
     const account = customAccount(state, user);
     const paid = account.PaidLevels = account.PaidLevels || {};

@@ -1,11 +1,11 @@
-// Part 2 of the io.privonor backend stand-in: the user's registration (the SDK's init) and its events.
+// The io.privonor backend stand-in's routes for the user's registration (the SDK's init) and its events.
 //   POST /v1/sdk/init    the device and user (SdkInfoRequest: AppID, DeviceID, ExternalUserID, SDKHash,
 //                        acceptance, profile ...; InitType, Reset). The app must be a registered publisher
 //                        (APPS); a given SDK hash must be the app's (403 "Mismatched App ID and SDK hash"),
 //                        an empty one is taken for the app's start before the host gave it. A device and
 //                        host user keep their UUID unless Reset asks for a new one.
 //                        Answers {UserUUID, Config}: Config is the SDK's settings, its log key among them; the
-//                        offer wall runs on the hosted bundle (routes-p4.js), engage notifications are on; ApiURL
+//                        offer wall runs on the hosted bundle (routes-offerwall.js), engage notifications are on; ApiURL
 //                        is this backend, where the stand-in bundle's campaign links go (ow/index.html).
 //   POST /v1/sdk/event?user_uuid=&sdk_hash=   an event of a registered user {Name, Source, Timestamp, ...}; kept
 // Seen in GET /_stub/state as Apps, Inits (each registration, in order) and Events (per user UUID).

@@ -1,4 +1,4 @@
-// Part 3 of the io.privonor backend stand-in: the protection library's backend (under /protection/,
+// The io.privonor backend stand-in's routes for the protection library's backend (under /protection/,
 // the URL handed to PrivonorProtectionLibrary.init) and the SDK calls of PlaytimeCustom.
 //   POST /protection/v1/event           a tracked event; kept
 //   POST /protection/v1/challenge       a register challenge, good for one registration
