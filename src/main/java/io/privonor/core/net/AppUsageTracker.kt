@@ -363,7 +363,7 @@ internal object AppUsageTracker {
      */
     internal fun updateNotificationOnUi(appMessage: AppMessage?, eventConfig: EventConfig, context: Context) {
         runOnUi {
-            if (appMessage == null || appMessage.appId == null || eventConfig.prefix != appMessage.appId) return@runOnUi
+            if (appMessage == null || appMessage.appId == null || eventConfig.appId != appMessage.appId) return@runOnUi
             NotificationSender.send(context, eventConfig)
         }
     }
@@ -374,7 +374,7 @@ internal object AppUsageTracker {
      * message supplies its own text instead.
      */
     internal fun showUsageNotification(appMessage: AppMessage?, eventConfig: EventConfig, context: Context, lastUsage: Long, offerwallName: String) {
-        if ((appMessage == null || appMessage.appId == null || eventConfig.prefix != appMessage.appId)) {
+        if ((appMessage == null || appMessage.appId == null || eventConfig.appId != appMessage.appId)) {
             // When notifications cannot be shown, NotificationShower is used with the offerwall
             // name as the label.
             if (!SdkUtils.canShowNotifications(context)) {
@@ -384,12 +384,12 @@ internal object AppUsageTracker {
             }
             val minutes = lastUsage / 60L
             val time = if (minutes > 0L) minutes.toInt() else 1
-            eventConfig.source = (if (lastUsage > 0L && time < 60) (if (lastUsage > 0L) context.resources.getQuantityString(R.plurals.fg_notification_2_text_with_time, time, eventConfig.label, time) else "") else context.resources.getString(R.string.fg_notification_2_text_more_general, eventConfig.label)).toString()
+            eventConfig.text = (if (lastUsage > 0L && time < 60) (if (lastUsage > 0L) context.resources.getQuantityString(R.plurals.fg_notification_2_text_with_time, time, eventConfig.label, time) else "") else context.resources.getString(R.string.fg_notification_2_text_more_general, eventConfig.label)).toString()
             NotificationSender.send(context, eventConfig)
             return
         }
 
-        eventConfig.source = appMessage.message
+        eventConfig.text = appMessage.message
 
         NotificationSender.send(context, eventConfig)
     }

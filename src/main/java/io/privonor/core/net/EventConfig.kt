@@ -1,12 +1,12 @@
 package io.privonor.core.net
 
-class EventConfig(val type: RetryPolicy3) {
+class EventConfig(val type: RewardNotificationType) {
 	var label: String? = null
-	var key: String? = null
-	var description: String? = null
+	var rewardAmount: String? = null
+	var appName: String? = null
 	/**
-	 * prefix defaults to an empty string; the other optional fields start as null.
+	 * appId defaults to an empty string; the other optional fields start as null.
 	 */
-	var prefix: String = ""
-	var source: String? = null
+	var appId: String = ""
+	var text: String? = null
 }

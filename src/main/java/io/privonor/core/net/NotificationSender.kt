@@ -9,7 +9,7 @@ import io.privonor.sdk.R
 import io.privonor.sdk.internal.PrivonorActivity
 
 /**
- * A reward notification: "+<key> <label>" over the text (source), one per partner app (prefix);
+ * A reward notification: "+<rewardAmount> <label>" over the text, one per partner app (appId);
  * a tap opens the offer wall.
  */
 object NotificationSender {
@@ -21,13 +21,13 @@ object NotificationSender {
             val notification = NotificationCompat.Builder(context, ChannelRegistry.CHANNEL_ID)
                 .setSmallIcon(R.drawable.privonor_sdk_ic_games)
                 .setContentTitle(title(config))
-                .setContentText(config.source)
-                .setStyle(NotificationCompat.BigTextStyle().bigText(config.source))
+                .setContentText(config.text)
+                .setStyle(NotificationCompat.BigTextStyle().bigText(config.text))
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, config.prefix.hashCode(), intent,
+                .setContentIntent(PendingIntent.getActivity(context, config.appId.hashCode(), intent,
                     EngageNotifications.pendingIntentFlags()))
                 .build()
-            NotificationManagerCompat.from(context).notify(config.prefix, config.type.ordinal, notification)
+            NotificationManagerCompat.from(context).notify(config.appId, config.type.ordinal, notification)
         } catch (e: SecurityException) {
             LoggerHolder.logger.value.warn("Notifications are not allowed").withTag(LogTags.notificationTag).withError(e).log()
         }
@@ -36,7 +36,7 @@ object NotificationSender {
     /** "+250 coins" for a reward, else the app's name. */
     @JvmStatic
     fun title(config: EventConfig): String? =
-        if (config.key != null && config.key != "0") "+${config.key} ${config.label.orEmpty()}".trim() else config.description
+        if (config.rewardAmount != null && config.rewardAmount != "0") "+${config.rewardAmount} ${config.label.orEmpty()}".trim() else config.appName
 }
 
 /** The reward as an in-app banner over the activity on screen, for when notifications can't be shown. */
@@ -45,7 +45,7 @@ object NotificationShower {
     fun show(context: Context, config: EventConfig) {
         val param = io.privonor.utils.widget.notification.PrivonorNotificationParam.Builder()
             .setTitle(NotificationSender.title(config) ?: config.label.orEmpty())
-            .setDescription(config.source.orEmpty())
+            .setDescription(config.text.orEmpty())
             .build()
         ServiceLocator.activityTracker.value.runWithActivity { activity -> ServiceLocator.notification.show(activity, param) }
     }

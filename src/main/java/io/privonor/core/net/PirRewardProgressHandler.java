@@ -67,7 +67,7 @@ public final class PirRewardProgressHandler extends BaseResponseHandler {
 			final boolean isCashCurrency = repository.prefs.get("config_IsCashCurrency", Boolean.class, false);
 			// The same config object is reused for every reward, with its fields rewritten before
 			// each send.
-			EventConfig config = new EventConfig(RetryPolicy3.EVENT_BASED);
+			EventConfig config = new EventConfig(RewardNotificationType.EVENT_BASED);
 			config.label = appCurrency;
 
 			LoggerHolder.logger.getValue()
@@ -120,10 +120,10 @@ public final class PirRewardProgressHandler extends BaseResponseHandler {
 					reward_amount = String.valueOf(reward.coins);
 				}
 
-				config.key = reward_amount;
-				config.description = reward.appName;
-				config.prefix = reward.appId;
-				config.source = context.getResources().getString(R.string.pir_reward_notification_text);
+				config.rewardAmount = reward_amount;
+				config.appName = reward.appName;
+				config.appId = reward.appId;
+				config.text = context.getResources().getString(R.string.pir_reward_notification_text);
 
 				NotificationSender.send(context, config);
 			}

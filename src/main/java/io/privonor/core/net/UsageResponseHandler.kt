@@ -124,15 +124,15 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                     val disableToasts = sdkPreferences.getValue("config_SuppressRewardToast", Boolean::class.java, false)
                     val currency = sdkPreferences.getValue("config_Currency", String::class.java, "rewards")
                     val isCashCurrency = sdkPreferences.getValue("config_IsCashCurrency", Boolean::class.java, false)
-                    val event = EventConfig(RetryPolicy3.TIME_BASED)
-                    event.description = partnerApp.appName
+                    val event = EventConfig(RewardNotificationType.TIME_BASED)
+                    event.appName = partnerApp.appName
                     event.label = currency
-                    event.prefix = partnerApp.packageName
-                    // The notification is shown with key "0" before any reward amount replaces the
-                    // key.
+                    event.appId = partnerApp.packageName
+                    // The notification is shown with reward amount "0" before any reward amount
+                    // replaces it.
                     if (notification != null) {
-                        event.key = "0"
-                        event.source = notification.message
+                        event.rewardAmount = "0"
+                        event.text = notification.message
                         AppUsageTracker.updateNotificationOnUi(notification, event, context)
                     }
 
@@ -146,7 +146,7 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                         // Cash amounts are in hundredths with the currency symbol removed, e.g.
                         // 250 becomes 2.50 in an English locale; other currencies print the raw
                         // count.
-                        val key = if (isCashCurrency) {
+                        event.rewardAmount = if (isCashCurrency) {
                             val currencyFormat = NumberFormat.getCurrencyInstance(PrivonorUtils.getLocale(context)) as DecimalFormat
                             val decimalFormatSymbols = currencyFormat.decimalFormatSymbols
                             decimalFormatSymbols.currencySymbol = ""
@@ -155,14 +155,13 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                         } else {
                             rewarded.toString()
                         }
-                        event.key = key
                         AppUsageTracker.showUsageNotificationOnUi(notification, event, context, newRewardLevelSeconds, newRewardLevel!!.eventName)
                     }
 
                     // A repeat reward is shown only when the level did not change, so it never
                     // doubles up with a level-up notification.
                     if (!disableToasts && previousRewardLevelNumber == newRewardLevelNumber && repeatRewardAmount > 0) {
-                        val key = if (isCashCurrency) {
+                        event.rewardAmount = if (isCashCurrency) {
                             val currencyFormat = NumberFormat.getCurrencyInstance(PrivonorUtils.getLocale(context)) as DecimalFormat
                             val decimalFormatSymbols = currencyFormat.decimalFormatSymbols
                             decimalFormatSymbols.currencySymbol = ""
@@ -172,7 +171,6 @@ class UsageResponseHandler(context: Context, key: String) : BaseResponseHandler(
                             repeatRewardAmount.toString()
                         }
 
-                        event.key = key
                         // repeatRewardAmount is above zero only when newRewardLevel is non-null,
                         // so the assertion holds here.
                         AppUsageTracker.showUsageNotificationOnUi(notification, event, context, newRewardLevelSeconds, newRewardLevel!!.eventName)
