@@ -3,7 +3,7 @@ package io.privonor.foundation
 import io.privonor.passkey.PasskeyData
 import io.privonor.passkey.PasskeyException
 import io.privonor.passkey.api.RegistrationFinishRequest
-import io.privonor.utils.joshi.RawJson
+import io.privonor.utils.moshi.RawJson
 
 /**
  * Runs once the platform has created the credential, then asks the server to finish registration.

@@ -2,20 +2,20 @@ package io.privonor.foundation
 
 import android.app.Activity
 import android.content.Intent
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import io.privonor.executor.JoExecutorScope
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.Types
 import io.privonor.logging.dto.DiskStorageItem
 import java.io.File
 
 /** Reads the stored log files back (decrypted), for sending or to share from an activity. */
 class LogExporter internal constructor(
-    private val joshi: Joshi,
+    private val moshi: Moshi,
     private val fileRotator: LogFileRotator,
     private val executorScope: JoExecutorScope,
     private val fileStore: LogFileStore,
 ) {
-    private val adapter = joshi.adapter(DiskStorageItem::class.java)
+    private val adapter = moshi.adapter(DiskStorageItem::class.java)
 
     /**
      * The items of one file, the n-th item from the n-th line; reading stops at the first line
@@ -39,7 +39,7 @@ class LogExporter internal constructor(
     /** Shares all stored logs as JSON text from [activity]. */
     fun exportLogs(activity: Activity) {
         val items = fileRotator.listLogFiles().sorted().flatMap { exportLogs(it) }
-        val json = joshi.adapter<List<DiskStorageItem>>(
+        val json = moshi.adapter<List<DiskStorageItem>>(
             Types.newParameterizedType(List::class.java, DiskStorageItem::class.java)
         ).toJson(items)
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, json)

@@ -10,7 +10,7 @@ internal class LogExporterFactory(
      */
     override fun invoke(): LogExporter {
         return LogExporter(
-            joshi = service.joshi,
+            moshi = service.moshi,
             fileRotator = service.logFileRotator,
             executorScope = service.executorScope,
             fileStore = service.logFileStore

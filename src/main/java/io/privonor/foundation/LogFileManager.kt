@@ -1,9 +1,9 @@
 package io.privonor.foundation
 
+import com.squareup.moshi.Moshi
 import io.privonor.executor.JoExecutorScope
 import io.privonor.logger.JoeLogger
 import io.privonor.logging.dto.DiskStorageItem
-import io.privonor.joshi.Joshi
 import io.privonor.logging.SDKLoggingRemoteConfigProvider
 import io.privonor.utils.Time
 import io.privonor.utils.hours
@@ -14,7 +14,7 @@ import java.io.File
  * Manages the lifecycle of log files (clearing old ones).
  */
 class LogFileManager(
-    internal val joshi: Joshi,
+    internal val moshi: Moshi,
     internal val fileRotator: LogFileRotator,
     internal val fileStore: LogFileStore,
     internal val executor: JoExecutorScope,

@@ -1,14 +1,14 @@
 package io.privonor.foundation
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import io.privonor.logging.backend.dto.EntriesPayload
 import io.privonor.logging.backend.dto.Entry
 import io.privonor.logging.dto.DiskStorageItem
 
-class LogPayloadSerializer(joshi: Joshi) {
+class LogPayloadSerializer(moshi: Moshi) {
 
-    private val entriesAdapter: JsonAdapter<EntriesPayload> = joshi.adapter(EntriesPayload::class.java)
+    private val entriesAdapter: JsonAdapter<EntriesPayload> = moshi.adapter(EntriesPayload::class.java)
 
     /**
      * Builds one Entry per stored line. The outer key is the file name and the inner key is the

@@ -19,7 +19,7 @@ internal class LogPipelineFactory(
             logBackendEncryptor = LogEncryptor(service.remoteConfigProvider),
             sdkLoggingRemoteConfigProvider = service.remoteConfigProvider,
             logRepository = service.logRepository,
-            logBackendEntriesMapper = LogPayloadSerializer(service.joshi)
+            logBackendEntriesMapper = LogPayloadSerializer(service.moshi)
         )
     }
 }

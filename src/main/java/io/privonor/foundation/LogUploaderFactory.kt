@@ -10,7 +10,7 @@ internal class LogUploaderFactory(
      */
     override fun invoke(): LogFileManager {
         return LogFileManager(
-            joshi = service.joshi,
+            moshi = service.moshi,
             fileRotator = service.logFileRotator,
             fileStore = service.logFileStore,
             executor = service.executorScope,

@@ -36,7 +36,7 @@ internal class LogWriteTask(
             errorStackTrace = stackTraceString
         )
 
-        val adapter = owner.joshi.adapter(DiskStorageItem::class.java)
+        val adapter = owner.moshi.adapter(DiskStorageItem::class.java)
         val jsonString = try {
             adapter.toJson(diskItem)
         } catch (_: Exception) {

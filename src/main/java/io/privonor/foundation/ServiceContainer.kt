@@ -16,7 +16,7 @@ internal class ServiceContainer(
     val logger: JoeLogger?
 ) {
     /**
-     * The client the passkey calls go out on: joHttp itself, whose Joshi finds the passkey DTOs'
+     * The client the passkey calls go out on: joHttp itself, whose Moshi finds the passkey DTOs'
      * adapters by their names.
      */
     val lazyJoHttp: Lazy<JoHttp> = lazy { joHttp }

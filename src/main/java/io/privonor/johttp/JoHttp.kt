@@ -1,7 +1,7 @@
 package io.privonor.johttp
 
+import com.squareup.moshi.Moshi
 import io.privonor.executor.JoExecutorScope
-import io.privonor.joshi.Joshi
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -11,15 +11,15 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The SDK's HTTP client over HttpURLConnection: runs the request interceptors, sends, and reads
- * the answer as JSON with [joshi]. Calls ([Call]) run on the executor's io pool.
+ * the answer as JSON with [moshi]. Calls ([Call]) run on the executor's io pool.
  */
 class JoHttp private constructor(
     val executor: JoExecutorScope,
-    val joshi: Joshi,
+    val moshi: Moshi,
     private val baseUrl: String?,
     private val interceptors: List<Pair<RequestInterceptor, InterceptorConfig>>,
 ) {
-    class Builder(private val executor: JoExecutorScope, private val joshi: Joshi) {
+    class Builder(private val executor: JoExecutorScope, private val moshi: Moshi) {
         private var baseUrl: String? = null
         private val interceptors = ArrayList<Pair<RequestInterceptor, InterceptorConfig>>()
 
@@ -28,7 +28,7 @@ class JoHttp private constructor(
         fun addRequestInterceptor(interceptor: RequestInterceptor, config: InterceptorConfig = InterceptorConfig()): Builder =
             apply { interceptors.add(interceptor to config) }
 
-        fun build(): JoHttp = JoHttp(executor, joshi, baseUrl, interceptors.toList())
+        fun build(): JoHttp = JoHttp(executor, moshi, baseUrl, interceptors.toList())
     }
 
     /** Sends [request] on the calling thread; throws [HttpError]. */
@@ -50,7 +50,7 @@ class JoHttp private constructor(
             when (type) {
                 EmptyResponse::class.java -> EmptyResponse
                 String::class.java -> text
-                else -> joshi.adapter(type).fromJson(text)
+                else -> moshi.adapter(type).fromJson(text)
             } as T
         } catch (e: Exception) {
             throw HttpError.Parse(e)
@@ -92,7 +92,7 @@ class JoHttp private constructor(
             connection.setRequestProperty("Accept", "application/json")
             request.headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
             request.body?.let { body ->
-                val bytes = joshi.adapter<Any?>(body.type).toJson(body.value).toByteArray(request.charset)
+                val bytes = moshi.adapter<Any?>(body.type).toJson(body.value).toByteArray(request.charset)
                 connection.doOutput = true
                 connection.setRequestProperty("Content-Type", "application/json; charset=${request.charset.name()}")
                 connection.setFixedLengthStreamingMode(bytes.size)

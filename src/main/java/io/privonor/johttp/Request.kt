@@ -49,7 +49,7 @@ sealed class Request {
         override val readTimeout: Time? = null,
     ) : Request()
 
-    /** A JSON body, written with the sending JoHttp's Joshi when the request goes out. */
+    /** A JSON body, written with the sending JoHttp's Moshi when the request goes out. */
     class Body(val value: Any?, val type: Type)
 
     class PostBuilder internal constructor() {

@@ -1,6 +1,7 @@
 package io.privonor.logging
 
 import android.content.Context
+import com.squareup.moshi.Moshi
 import io.privonor.executor.JoExecutorScope
 import io.privonor.foundation.AppStateSchedulingHandler
 import io.privonor.foundation.DiskItemHandler
@@ -17,7 +18,6 @@ import io.privonor.foundation.SdkLogSender
 import io.privonor.foundation.SdkMetaDataFactory
 import io.privonor.internal.lifecycle.AppStateNotifier
 import io.privonor.johttp.JoHttp
-import io.privonor.joshi.Joshi
 import io.privonor.logger.JoeLogger.LogItem
 import io.privonor.logger.LogConfig
 import io.privonor.logger.LogLevel
@@ -37,7 +37,7 @@ import io.privonor.utils.ShakeDetector
  *
  * It also reacts to lifecycle changes and device shakes when enabled.
  *
- * @property joshi Shared JSON serializer instance.
+ * @property moshi Shared JSON serializer instance.
  * @property joHttp HTTP client for sending logs remotely.
  * @property appContext Application context for storage and lifecycle monitoring.
  * @property executorScope Executor used to run background tasks.
@@ -48,7 +48,7 @@ import io.privonor.utils.ShakeDetector
  * @property activityTracker Used to access the current [android.app.Activity] (to detect shake events).
  */
 class SDKLoggingService(
-    internal val joshi: Joshi,
+    internal val moshi: Moshi,
     private val joHttp: JoHttp,
     internal val appContext: Context,
     internal val executorScope: JoExecutorScope,

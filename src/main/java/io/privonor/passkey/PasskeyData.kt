@@ -1,8 +1,8 @@
 package io.privonor.passkey
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /** The user's Rewards Connect passkey, stored under "rcp". */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class PasskeyData(@Json(name = "uuid") val uuid: String)

@@ -1,14 +1,14 @@
 package io.privonor.passkey
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-class PasskeyDataJsonAdapter(joshi: Joshi) : JsonAdapter<PasskeyData>() {
+class PasskeyDataJsonAdapter(moshi: Moshi) : JsonAdapter<PasskeyData>() {
     private val options: JsonReader.Options = JsonReader.Options.of("uuid")
-    private val stringAdapter: JsonAdapter<String> = joshi.adapter(String::class.java, "uuid")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "uuid")
 
     override fun fromJson(reader: JsonReader): PasskeyData {
         var uuid: String? = null

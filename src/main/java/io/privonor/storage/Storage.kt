@@ -2,16 +2,16 @@ package io.privonor.storage
 
 import android.content.Context
 import android.content.SharedPreferences
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import io.privonor.logger.LogConfig
 
 /**
  * Typed wrapper over one private SharedPreferences file named by name. Object values are kept as
- * JSON strings produced by joshi.
+ * JSON strings produced by moshi.
  */
-class Storage(val context: Context, val name: String, val logConfig: LogConfig?, val joshi: Joshi) {
+class Storage(val context: Context, val name: String, val logConfig: LogConfig?, val moshi: Moshi) {
 
     /**
      * Lazy, so the preferences file is not opened until the first read or write.
@@ -58,7 +58,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
             preferences.value.getString(key, null)?.let {
                 val type = Types.newParameterizedType(List::class.java, elementClass)
                 // Lenient parsing accepts stored JSON that a strict reader would reject.
-                joshi.adapter<List<T>>(type).lenient().fromJson(it)
+                moshi.adapter<List<T>>(type).lenient().fromJson(it)
             } ?: default
         } catch (e: Exception) {
             logError("Cached list deserialization error", "Key" to key, e)
@@ -70,7 +70,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
         return try {
             preferences.value.getString(key, null)?.let {
                 val type = Types.newParameterizedType(Map::class.java, String::class.java, valueClass)
-                joshi.adapter<Map<String, T>>(type).lenient().fromJson(it)
+                moshi.adapter<Map<String, T>>(type).lenient().fromJson(it)
             } ?: default
         } catch (e: Exception) {
             logError("Cached map deserialization error", "Key" to key, e)
@@ -111,19 +111,19 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
 
     fun <T> setObject(key: String, value: T, type: Class<T>) {
         // Unlike trySetObject, a serialization error propagates here and nothing is written.
-        val adapter = joshi.adapter(type)
+        val adapter = moshi.adapter(type)
         set(key, adapter.toJson(value))
     }
 
     fun <T> setObjectList(key: String, value: List<T>, elementClass: Class<T>) {
         val type = Types.newParameterizedType(List::class.java, elementClass)
-        val adapter = joshi.adapter<List<T>>(type)
+        val adapter = moshi.adapter<List<T>>(type)
         set(key, adapter.toJson(value))
     }
 
     fun <T> setObjectMap(key: String, value: Map<String, T>, valueClass: Class<T>) {
         val type = Types.newParameterizedType(Map::class.java, String::class.java, valueClass)
-        val adapter = joshi.adapter<Map<String, T>>(type)
+        val adapter = moshi.adapter<Map<String, T>>(type)
         set(key, adapter.toJson(value))
     }
 
@@ -132,7 +132,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
      * logErrors is true.
      */
     fun <T> trySetObject(key: String, value: T, type: Class<T>, logErrors: Boolean = false) {
-        val adapter = joshi.adapter(type)
+        val adapter = moshi.adapter(type)
         try {
             adapter.toJson(value)
         } catch (e: Exception) {
@@ -146,7 +146,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
 
     fun <T> trySetObjectList(key: String, value: List<T>, elementClass: Class<T>, logErrors: Boolean = false) {
         val type = Types.newParameterizedType(List::class.java, elementClass)
-        val adapter = joshi.adapter<List<T>>(type)
+        val adapter = moshi.adapter<List<T>>(type)
         try {
             adapter.toJson(value)
         } catch (e: Exception) {
@@ -159,7 +159,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
 
     fun <T> trySetObjectMap(key: String, value: Map<String, T>, valueClass: Class<T>, logErrors: Boolean = false) {
         val type = Types.newParameterizedType(Map::class.java, String::class.java, valueClass)
-        val adapter = joshi.adapter<Map<String, T>>(type)
+        val adapter = moshi.adapter<Map<String, T>>(type)
         try {
             adapter.toJson(value)
         } catch (e: Exception) {
@@ -217,7 +217,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
         return try {
             preferences.value.getString(key, null)?.let {
                 val type = Types.newParameterizedType(List::class.java, elementClass)
-                joshi.adapter<List<T>>(type).lenient().fromJson(it)
+                moshi.adapter<List<T>>(type).lenient().fromJson(it)
             }
         } catch (e: Exception) {
             if (report) {
@@ -231,7 +231,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
         return try {
             preferences.value.getString(key, null)?.let {
                 val type = Types.newParameterizedType(Map::class.java, String::class.java, valueClass)
-                joshi.adapter<Map<String, T>>(type).lenient().fromJson(it)
+                moshi.adapter<Map<String, T>>(type).lenient().fromJson(it)
             }
         } catch (e: Exception) {
             if (report) {
@@ -281,7 +281,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
     fun <T> getObject(key: String, objectClass: Class<T>, default: T): T {
         return try {
             preferences.value.getString(key, null)?.let {
-                joshi.adapter(objectClass).lenient().fromJson(it)
+                moshi.adapter(objectClass).lenient().fromJson(it)
             } ?: default
         } catch (e: Exception) {
             logError("Cached object deserialization error", "Key" to key, e)
@@ -291,7 +291,7 @@ class Storage(val context: Context, val name: String, val logConfig: LogConfig?,
 
     fun <T> getObject(key: String, objectClass: Class<T>, report: Boolean = true): T? {
         return try {
-            preferences.value.getString(key, null)?.let { joshi.adapter(objectClass).lenient().fromJson(it) }
+            preferences.value.getString(key, null)?.let { moshi.adapter(objectClass).lenient().fromJson(it) }
         } catch (e: Exception) {
             if (report) {
                 logError("Cached object deserialization error", "Key" to key, e)

@@ -1,7 +1,7 @@
 package io.privonor.utils
 
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -31,7 +31,7 @@ class Time(private val millis: Long) : Comparable<Time> {
             .apply { timeZone = TimeZone.getTimeZone("UTC") }
             .format(Date(millis))
 
-    object JsonAdapter : io.privonor.joshi.JsonAdapter<Time>() {
+    object JsonAdapter : com.squareup.moshi.JsonAdapter<Time>() {
         override fun fromJson(reader: JsonReader): Time = Time(reader.nextLong())
 
         override fun toJson(writer: JsonWriter, value: Time?) {

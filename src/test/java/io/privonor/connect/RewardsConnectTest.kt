@@ -9,7 +9,7 @@ import io.privonor.Stand
 import io.privonor.core.net.AuthenticationStateHolder
 import io.privonor.core.net.InstallAttributionFlag
 import io.privonor.core.net.IoExecutors
-import io.privonor.core.net.JoshiProvider
+import io.privonor.core.net.MoshiProvider
 import io.privonor.core.net.LoginNotificationPresenter
 import io.privonor.core.net.PasskeyHolder
 import io.privonor.core.net.PasskeyManager
@@ -22,7 +22,6 @@ import io.privonor.foundation.PasskeyClientImpl
 import io.privonor.foundation.PasskeyCredentialManager
 import io.privonor.foundation.ServiceContainer
 import io.privonor.johttp.JoHttp
-import io.privonor.joshi.Joshi
 import io.privonor.passkey.FakeDevice
 import io.privonor.sdk.PlaytimeEvent
 import io.privonor.sdk.PlaytimeEventListener
@@ -55,7 +54,7 @@ class RewardsConnectTest {
     private fun registrar(): RewardsConnectRegistrar {
         ServiceLocator.initialize(activity.application)
         val scope = IoExecutors.executorScope.value
-        val http = JoHttp.Builder(scope, JoshiProvider() as Joshi).baseUrl(activity.getString(R.string.privonor_backend_url)).build()
+        val http = JoHttp.Builder(scope, MoshiProvider()).baseUrl(activity.getString(R.string.privonor_backend_url)).build()
         val client = PasskeyClientImpl(scope, ServiceContainer(http, null), PasskeyCredentialManager(FakeDevice()), null)
         val eventManager = PlaytimeEventDispatcher(null).apply {
             listOf("playtime_login_screen_shown", "playtime_login_onboarding_accepted", "playtime_login_onboarding_declined",

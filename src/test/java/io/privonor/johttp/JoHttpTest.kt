@@ -1,9 +1,8 @@
 package io.privonor.johttp
 
 import com.sun.net.httpserver.HttpServer
-import io.privonor.core.net.JoshiProvider
+import io.privonor.core.net.MoshiProvider
 import io.privonor.executor.JoExecutorScope
-import io.privonor.joshi.Joshi
 import io.privonor.logging.dto.DiskStorageItem
 import io.privonor.utils.Time
 import org.junit.After
@@ -31,7 +30,7 @@ class JoHttpTest {
         }
         start()
     }
-    private val http = JoHttp.Builder(JoExecutorScope { _, _, e -> e.printStackTrace() }, JoshiProvider() as Joshi)
+    private val http = JoHttp.Builder(JoExecutorScope { _, _, e -> e.printStackTrace() }, MoshiProvider())
         .baseUrl("http://127.0.0.1:1371/")
         .addRequestInterceptor({ request, onSuccess, _ -> onSuccess(request.withHeader("Privonor-SDKHash", "h1")) })
         .build()
@@ -72,7 +71,7 @@ class JoHttpTest {
         val refused = send(Request.Get(Request.stringToUrl("http://127.0.0.1:1379/v1/c")), String::class.java, RetryPolicy(2))
         assertTrue(refused.exceptionOrNull() is HttpError.Network)
 
-        val failing = JoHttp.Builder(JoExecutorScope { _, _, _ -> }, JoshiProvider() as Joshi).baseUrl("http://127.0.0.1:1371")
+        val failing = JoHttp.Builder(JoExecutorScope { _, _, _ -> }, MoshiProvider()).baseUrl("http://127.0.0.1:1371")
             .addRequestInterceptor({ _, _, onFailure -> onFailure(IllegalStateException("no SDK hash")) }).build()
         val result = CompletableFuture<HttpError>()
         Call(failing, Request.Get(Request.stringToUrl("/v1/c")), String::class.java).onFailure { result.complete(it) }.enqueue()

@@ -9,7 +9,7 @@ import io.privonor.Stand.await
 import io.privonor.Stand.state
 import io.privonor.core.net.ActivityCallbackTarget
 import io.privonor.core.net.IoExecutors
-import io.privonor.core.net.JoshiProvider
+import io.privonor.core.net.MoshiProvider
 import io.privonor.core.net.LogTags
 import io.privonor.core.net.LoggerHolder
 import io.privonor.core.net.LoggingComponents
@@ -18,7 +18,6 @@ import io.privonor.foundation.KeystoreLogKeyProvider
 import io.privonor.foundation.LogEncryptor2
 import io.privonor.foundation.LogFileRotator
 import io.privonor.johttp.JoHttp
-import io.privonor.joshi.Joshi
 import io.privonor.utils.ActivityTracker
 import org.json.JSONObject
 import org.junit.After
@@ -87,10 +86,10 @@ class SdkLoggingTest {
         val old = File(app.filesDir, "log_2020-01-01-00.bin").apply { writeText("old\n") }
         val config = RemoteConfig(state().getString("LogsPublicKey"))
         val scope = IoExecutors.executorScope.value
-        val joshi = JoshiProvider() as Joshi
-        val http = JoHttp.Builder(scope, joshi).baseUrl(app.getString(R.string.privonor_backend_url)).build()
+        val moshi = MoshiProvider()
+        val http = JoHttp.Builder(scope, moshi).baseUrl(app.getString(R.string.privonor_backend_url)).build()
         val notifier = ActivityCallbackTarget(app).apply { register() }
-        LoggingComponents(joshi, http, app, notifier, scope, config, Metadata, ActivityTracker(), SentryContext()).start()
+        LoggingComponents(moshi, http, app, notifier, scope, config, Metadata, ActivityTracker(), SentryContext()).start()
         val logger = LoggerHolder.logger.value
         logger.addListener { said.add(it.message) }
 

@@ -7,11 +7,10 @@ import io.privonor.Stand.await
 import io.privonor.Stand.state
 import io.privonor.core.net.ActivityCallbackTarget
 import io.privonor.core.net.IoExecutors
-import io.privonor.core.net.JoshiProvider
+import io.privonor.core.net.MoshiProvider
 import io.privonor.core.net.LogTags
 import io.privonor.core.net.LoggerHolder
 import io.privonor.johttp.JoHttp
-import io.privonor.joshi.Joshi
 import io.privonor.logger.LogConfig
 import io.privonor.monitoring.model.MetricRecord
 import io.privonor.storage.Storage
@@ -56,10 +55,10 @@ class SdkMonitorTest {
     fun metricsAreRecordedAndSentWhenTheAppGoesToTheBackground() {
         val app = RuntimeEnvironment.getApplication()
         val scope = IoExecutors.executorScope.value
-        val joshi = JoshiProvider() as Joshi
-        val storage = Storage(app, "privonor", LogConfig(LoggerHolder.logger.value, LogTags.storageTag), joshi)
+        val moshi = MoshiProvider()
+        val storage = Storage(app, "privonor", LogConfig(LoggerHolder.logger.value, LogTags.storageTag), moshi)
         val cached = { storage.getObjectList("sdk-metrics-cache", MetricRecord::class.java, emptyList()) }
-        val http = JoHttp.Builder(scope, joshi).baseUrl(app.getString(R.string.privonor_backend_url)).build()
+        val http = JoHttp.Builder(scope, moshi).baseUrl(app.getString(R.string.privonor_backend_url)).build()
         val notifier = ActivityCallbackTarget(app).apply { register() }
         val monitor = SDKMonitor(storage, http, metadata, notifier, scope, enabled)
 
@@ -79,7 +78,7 @@ class SdkMonitorTest {
         await("the cache emptied") { cached().isEmpty() }
 
         // The backend out of reach: the records stay for the next send.
-        val unreachable = JoHttp.Builder(scope, joshi).baseUrl("http://127.0.0.1:1379/").build()
+        val unreachable = JoHttp.Builder(scope, moshi).baseUrl("http://127.0.0.1:1379/").build()
         val offline = SDKMonitor(storage, unreachable, metadata, notifier, scope, enabled)
         offline.recordMetric(MetricName.PLAYTIME_OPEN_CHATBOT, 1_000)
         await("the record cached") { cached().size == 1 }

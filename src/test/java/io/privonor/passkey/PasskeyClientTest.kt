@@ -4,13 +4,12 @@ import android.app.Activity
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import com.parse.ParseTestAccess
 import io.privonor.R
-import io.privonor.core.net.JoshiProvider
+import io.privonor.core.net.MoshiProvider
 import io.privonor.executor.JoExecutorScope
 import io.privonor.foundation.PasskeyClientImpl
 import io.privonor.foundation.PasskeyCredentialManager
 import io.privonor.foundation.ServiceContainer
 import io.privonor.johttp.JoHttp
-import io.privonor.joshi.Joshi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +26,7 @@ import java.util.concurrent.TimeUnit
 class PasskeyClientTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
     private val scope = JoExecutorScope { _, _, e -> e.printStackTrace() }
-    private val http = JoHttp.Builder(scope, JoshiProvider() as Joshi)
+    private val http = JoHttp.Builder(scope, MoshiProvider())
         .baseUrl(activity.getString(R.string.privonor_backend_url)).build()
 
     private val device = FakeDevice()

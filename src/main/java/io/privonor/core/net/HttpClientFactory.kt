@@ -16,7 +16,7 @@ class HttpClientFactory : () -> JoHttp {
     override fun invoke(): JoHttp {
         // Each call builds a new client on the shared executor scope; every request passes through
         // the headers interceptor.
-        return JoHttp.Builder(IoExecutors.executorScope.value, ServiceLocator.joshi.value)
+        return JoHttp.Builder(IoExecutors.executorScope.value, ServiceLocator.moshi.value)
             .baseUrl(ServiceLocator.context().getString(R.string.privonor_backend_url))
             .addRequestInterceptor(ServiceLocator.headersInterceptor.value)
             .build()

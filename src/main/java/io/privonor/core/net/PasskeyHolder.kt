@@ -7,5 +7,5 @@ class PasskeyHolder(val storage: Storage) {
     /**
      * Read once from key "rcp" at construction. Later writes to storage are not reflected here.
      */
-    var passkeyData: PasskeyData? = storage.getObject("rcp", storage.joshi.adapter<PasskeyData?>(PasskeyData::class.java as java.lang.reflect.Type), null)
+    var passkeyData: PasskeyData? = storage.getObject("rcp", storage.moshi.adapter<PasskeyData?>(PasskeyData::class.java as java.lang.reflect.Type), null)
 }

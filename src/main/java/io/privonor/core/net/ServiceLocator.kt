@@ -2,11 +2,11 @@ package io.privonor.core.net
 
 import android.app.Application
 import android.content.Context
+import com.squareup.moshi.Moshi
 import io.privonor.internal.SDKInfoProvider
 import io.privonor.internal.lifecycle.AppStateNotifier
 import io.privonor.johttp.JoHttp
 import io.privonor.johttp.RequestInterceptor
-import io.privonor.joshi.Joshi
 import io.privonor.localization.Localization
 import io.privonor.monitoring.SDKMonitor
 import io.privonor.monitoring.SDKMonitoringMetadataProvider
@@ -49,7 +49,7 @@ object ServiceLocator {
     }
 
     @JvmField
-    val joshi: Lazy<Joshi> = lazy { JoshiProvider() as Joshi }
+    val moshi: Lazy<Moshi> = lazy { MoshiProvider() }
 
     @JvmField
     val storage: Lazy<Storage> = lazy(StorageFactory())
@@ -113,7 +113,7 @@ object ServiceLocator {
     @JvmField
     internal val loggingComponents: Lazy<LoggingComponents> = lazy {
         LoggingComponents(
-            joshi.value, joHttp.value, appContext, appStateNotifier.value, IoExecutors.executorScope.value,
+            moshi.value, joHttp.value, appContext, appStateNotifier.value, IoExecutors.executorScope.value,
             remoteConfig.value, SdkLoggingMetadata(appContext, sdkPreferences.value), activityTracker.value, SentryContext()
         )
     }

@@ -1,13 +1,13 @@
 package io.privonor.logging.dto
 
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.JsonClass
 import io.privonor.utils.Time
 import io.privonor.utils.now
 
 /**
  * A log entry stored on disk, together with its timestamp and tags.
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class DiskStorageItem(
     @JvmField val timestamp: Time = now(),
     @JvmField val level: Int,

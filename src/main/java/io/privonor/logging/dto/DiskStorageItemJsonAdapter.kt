@@ -1,15 +1,15 @@
 package io.privonor.logging.dto
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.Types
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import io.privonor.utils.Time
 import java.lang.reflect.Constructor
 
-class DiskStorageItemJsonAdapter(joshi: Joshi) : JsonAdapter<DiskStorageItem>() {
+class DiskStorageItemJsonAdapter(moshi: Moshi) : JsonAdapter<DiskStorageItem>() {
 
     @Volatile
     @JvmField
@@ -22,23 +22,23 @@ class DiskStorageItemJsonAdapter(joshi: Joshi) : JsonAdapter<DiskStorageItem>() 
     )
 
     @JvmField
-    val timeAdapter: JsonAdapter<Time> = joshi.adapter(Time::class.java, "timestamp")
+    val timeAdapter: JsonAdapter<Time> = moshi.adapter(Time::class.java, emptySet(), "timestamp")
 
     @JvmField
-    val intAdapter: JsonAdapter<Int> = joshi.adapter(Int::class.java, "level")
+    val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "level")
 
     @JvmField
-    val stringAdapter: JsonAdapter<String> = joshi.adapter(String::class.java, "message")
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "message")
 
     @JvmField
     val listOfStringAdapter: JsonAdapter<List<String>> =
-        joshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), "tags")
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "tags")
 
     /**
      * This one adapter also serves errorMessage and errorStackTrace.
      */
     @JvmField
-    val nullableStringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java, "data")
+    val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "data")
 
     override fun fromJson(reader: JsonReader): DiskStorageItem {
         reader.beginObject()

@@ -1,13 +1,13 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
-import io.privonor.utils.joshi.RawJson
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import io.privonor.utils.moshi.RawJson
 
 /**
  * Finish-login body; only the advertiser user ID may be absent.
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class LoginFinishRequest(
     @Json(name = "SessionUUID") val sessionId: String,
     @Json(name = "AdvertiserUserUUID") val advertiserUserId: String?,

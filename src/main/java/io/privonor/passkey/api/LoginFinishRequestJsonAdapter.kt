@@ -1,15 +1,15 @@
 package io.privonor.passkey.api
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import io.privonor.foundation.StringUtils
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
-import io.privonor.utils.joshi.RawJson
+import io.privonor.utils.moshi.RawJson
 
 class LoginFinishRequestJsonAdapter(
-  joshi: Joshi
+  moshi: Moshi
 ) : JsonAdapter<LoginFinishRequest>() {
   /**
    * The order of these names fixes the indices 0, 1 and 2 matched in fromJson.
@@ -18,13 +18,13 @@ class LoginFinishRequestJsonAdapter(
       "AdvertiserUserUUID", "WebauthnRequest")
 
   private val sessionIdAdapter: JsonAdapter<String> =
-      joshi.adapter(String::class.java, "sessionId")
+      moshi.adapter(String::class.java, emptySet(), "sessionId")
 
   private val advertiserUserIdAdapter: JsonAdapter<String?> =
-      joshi.adapter(String::class.java, "advertiserUserId")
+      moshi.adapter(String::class.java, emptySet(), "advertiserUserId")
 
   private val loginResponseJsonAdapter: JsonAdapter<RawJson> =
-      joshi.adapter(RawJson::class.java, "loginResponseJson")
+      moshi.adapter(RawJson::class.java, emptySet(), "loginResponseJson")
 
   override fun fromJson(reader: JsonReader): LoginFinishRequest {
     var sessionId0: String? = null

@@ -1,12 +1,12 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are optional, so an absent key or a null never fails parsing.
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class LoginFinishResponse(
     val message: String?,
     @Json(name = "RewardsConnectUUID") val rewardsConnectId: String?,

@@ -1,13 +1,13 @@
 package io.privonor.passkey.api
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import io.privonor.foundation.StringUtils
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
 
 class LoginFinishResponseJsonAdapter(
-  joshi: Joshi
+  moshi: Moshi
 ) : JsonAdapter<LoginFinishResponse>() {
   private val options: JsonReader.Options = JsonReader.Options.of("message",
       "RewardsConnectUUID")
@@ -15,7 +15,7 @@ class LoginFinishResponseJsonAdapter(
   /**
    * One nullable String adapter serves both fields, since they share a type.
    */
-  private val messageAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java,
+  private val messageAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "message")
 
   override fun fromJson(reader: JsonReader): LoginFinishResponse {

@@ -1,12 +1,12 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Start-login body; every identifier is optional, so all may be null.
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class LoginStartRequest(
     @Json(name = "UserUUID") val userId: String?,
     @Json(name = "AdvertiserUserUUID") val advertiserUserId: String?,

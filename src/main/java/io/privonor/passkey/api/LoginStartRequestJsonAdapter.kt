@@ -1,13 +1,13 @@
 package io.privonor.passkey.api
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import io.privonor.foundation.StringUtils
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
 
 class LoginStartRequestJsonAdapter(
-  joshi: Joshi
+  moshi: Moshi
 ) : JsonAdapter<LoginStartRequest>() {
   private val options: JsonReader.Options = JsonReader.Options.of("UserUUID",
       "AdvertiserUserUUID", "ExternalUserID")
@@ -15,7 +15,7 @@ class LoginStartRequestJsonAdapter(
   /**
    * This adapter is shared by all three fields, which are all nullable Strings.
    */
-  private val userIdAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java, "userId")
+  private val userIdAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "userId")
 
   override fun fromJson(reader: JsonReader): LoginStartRequest {
     var userId0: String? = null

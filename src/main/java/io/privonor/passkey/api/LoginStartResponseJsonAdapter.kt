@@ -1,14 +1,14 @@
 package io.privonor.passkey.api
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import io.privonor.foundation.StringUtils
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
 
 class LoginStartResponseJsonAdapter(
-  joshi: Joshi
+  moshi: Moshi
 ) : JsonAdapter<LoginStartResponse>() {
   /**
    * Indices 0 and 1 in fromJson depend on this name order.
@@ -16,10 +16,10 @@ class LoginStartResponseJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("Options", "SessionUUID")
 
   private val optionsAdapter: JsonAdapter<RequestOptions> =
-      joshi.adapter(RequestOptions::class.java, "options")
+      moshi.adapter(RequestOptions::class.java, emptySet(), "options")
 
   private val sessionIdAdapter: JsonAdapter<String> =
-      joshi.adapter(String::class.java, "sessionId")
+      moshi.adapter(String::class.java, emptySet(), "sessionId")
 
   override fun fromJson(reader: JsonReader): LoginStartResponse {
     var options0: RequestOptions? = null

@@ -1,11 +1,11 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The message is required; parsing fails if it is absent or null.
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class RegisterFinishResponse(
     val message: String,
 )

@@ -1,18 +1,18 @@
 package io.privonor.passkey.api
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import io.privonor.foundation.StringUtils
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
 
 class RegisterFinishResponseJsonAdapter(
-  joshi: Joshi
+  moshi: Moshi
 ) : JsonAdapter<RegisterFinishResponse>() {
   private val options: JsonReader.Options = JsonReader.Options.of("message")
 
-  private val messageAdapter: JsonAdapter<String> = joshi.adapter(String::class.java, "message")
+  private val messageAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "message")
 
   override fun fromJson(reader: JsonReader): RegisterFinishResponse {
     var message0: String? = null

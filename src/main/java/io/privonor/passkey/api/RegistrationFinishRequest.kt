@@ -1,13 +1,13 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
-import io.privonor.utils.joshi.RawJson
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import io.privonor.utils.moshi.RawJson
 
 /**
  * Registration finish body; only UserUUID may be null, and the rest are required.
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class RegistrationFinishRequest(
     @Json(name = "RewardsConnectUUID") val rewardsConnectId: String,
     @Json(name = "SessionUUID") val sessionId: String,

@@ -1,17 +1,17 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
-import io.privonor.utils.joshi.RawJson
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import io.privonor.utils.moshi.RawJson
 
-class RegistrationFinishRequestJsonAdapter(joshi: Joshi) : JsonAdapter<RegistrationFinishRequest>() {
+class RegistrationFinishRequestJsonAdapter(moshi: Moshi) : JsonAdapter<RegistrationFinishRequest>() {
     private val options: JsonReader.Options =
         JsonReader.Options.of("RewardsConnectUUID", "SessionUUID", "WebauthnRequest", "UserUUID")
-    private val stringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java, "rewardsConnectId")
-    private val rawJsonAdapter: JsonAdapter<RawJson> = joshi.adapter(RawJson::class.java, "registrationResponseJson")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "rewardsConnectId")
+    private val rawJsonAdapter: JsonAdapter<RawJson> = moshi.adapter(RawJson::class.java, emptySet(), "registrationResponseJson")
 
     override fun fromJson(reader: JsonReader): RegistrationFinishRequest {
         var rewardsConnectId: String? = null

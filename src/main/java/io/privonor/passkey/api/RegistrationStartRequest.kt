@@ -1,10 +1,10 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /** Start-registration body; every field may be null. */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class RegistrationStartRequest(
     @Json(name = "SDKAppName") val sdkAppName: String?,
     @Json(name = "UserUUID") val userId: String?,

@@ -1,13 +1,13 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-class RegistrationStartRequestJsonAdapter(joshi: Joshi) : JsonAdapter<RegistrationStartRequest>() {
+class RegistrationStartRequestJsonAdapter(moshi: Moshi) : JsonAdapter<RegistrationStartRequest>() {
     private val options: JsonReader.Options = JsonReader.Options.of("SDKAppName", "UserUUID", "AdvertiserUserUUID")
-    private val stringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java, "sdkAppName")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "sdkAppName")
 
     override fun fromJson(reader: JsonReader): RegistrationStartRequest {
         val values = arrayOfNulls<String>(3)

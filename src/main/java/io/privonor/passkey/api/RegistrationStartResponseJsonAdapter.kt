@@ -1,16 +1,16 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-class RegistrationStartResponseJsonAdapter(joshi: Joshi) : JsonAdapter<RegistrationStartResponse>() {
+class RegistrationStartResponseJsonAdapter(moshi: Moshi) : JsonAdapter<RegistrationStartResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("Options", "SessionUUID", "RewardsConnectUUID")
     private val optionsAdapter: JsonAdapter<RegistrationStartResponse.RegistrationOptions> =
-        joshi.adapter(RegistrationStartResponse.RegistrationOptions::class.java, "registrationOptions")
-    private val stringAdapter: JsonAdapter<String> = joshi.adapter(String::class.java, "sessionId")
+        moshi.adapter(RegistrationStartResponse.RegistrationOptions::class.java, emptySet(), "registrationOptions")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "sessionId")
 
     override fun fromJson(reader: JsonReader): RegistrationStartResponse {
         var registrationOptions: RegistrationStartResponse.RegistrationOptions? = null

@@ -1,15 +1,15 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-class RegistrationStartResponse_RegistrationOptionsJsonAdapter(joshi: Joshi) :
+class RegistrationStartResponse_RegistrationOptionsJsonAdapter(moshi: Moshi) :
     JsonAdapter<RegistrationStartResponse.RegistrationOptions>() {
     private val options: JsonReader.Options = JsonReader.Options.of("publicKey")
-    private val requestOptionsAdapter: JsonAdapter<RequestOptions> = joshi.adapter(RequestOptions::class.java, "options")
+    private val requestOptionsAdapter: JsonAdapter<RequestOptions> = moshi.adapter(RequestOptions::class.java, emptySet(), "options")
 
     override fun fromJson(reader: JsonReader): RegistrationStartResponse.RegistrationOptions {
         var publicKey: RequestOptions? = null

@@ -1,7 +1,7 @@
 package io.privonor.passkey.api
 
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /** The WebAuthn options the passkey service sends, kept as their JSON text for the credential flow. */
-@JsonClass
+@JsonClass(generateAdapter = true)
 class RequestOptions(val json: String)

@@ -1,9 +1,9 @@
 package io.privonor.sdk.studio
 
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /** A Studio campaign, as the backend and the pending installs ("pc") store it. */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class PlaytimeCampaign(
     val campaignUUID: String?,
     val appName: String,
@@ -30,7 +30,7 @@ data class PlaytimeCampaign(
 ) {
     enum class PlaytimeCampaignStatus { AVAIlABLE, INSTALLED, PENDING, FAILED }
 
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     data class EventConfig(
         val sequentialActions: MutableList<PlaytimeRewardAction>,
         val bonusActions: MutableList<PlaytimeRewardAction>,
@@ -49,7 +49,7 @@ data class PlaytimeCampaign(
     )
 
     /** One way to earn: a playtime level, an Advance+ step or bonus, a CPA event. */
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     data class PlaytimeRewardAction(
         val level: Int? = null,
         val type: String? = null,
@@ -68,7 +68,7 @@ data class PlaytimeCampaign(
         val boosterExpiresAt: String? = null,
     )
 
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     data class PlaytimeRewardActionMultiplier(
         val name: String?,
         val description: String?,
@@ -78,7 +78,7 @@ data class PlaytimeCampaign(
         val iterationCount: Int?,
     )
 
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     data class PlaytimeCashbackConfig(
         val exchangeRate: Float?,
         val cashbackDescription: String?,
@@ -88,16 +88,16 @@ data class PlaytimeCampaign(
         val pendingRewards: PlaytimeCashbackReward?,
     )
 
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     data class PlaytimeCashbackReward(val totalCoins: Int?, val events: MutableList<PlaytimeCashbackRewardEvent>)
 
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     data class PlaytimeCashbackRewardEvent(val coins: Int?, val processAt: String?, val receivedAt: String?)
 
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     data class PlaytimeMedia(val portrait: String?, val landscape: String?)
 
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     data class PlaytimePromotion(
         val name: String?,
         val promotionDescription: String?,

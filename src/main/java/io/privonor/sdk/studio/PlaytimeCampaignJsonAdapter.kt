@@ -1,12 +1,12 @@
 package io.privonor.sdk.studio
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-internal class PlaytimeCampaignJsonAdapter(joshi: Joshi) : JsonAdapter<PlaytimeCampaign>() {
+internal class PlaytimeCampaignJsonAdapter(moshi: Moshi) : JsonAdapter<PlaytimeCampaign>() {
 
     /**
      * selectName returns a position in this list, and the when cases in fromJson depend on it. For
@@ -42,8 +42,8 @@ internal class PlaytimeCampaignJsonAdapter(joshi: Joshi) : JsonAdapter<PlaytimeC
      * This one adapter reads every optional string field. The name passed here is only the first
      * field that uses it.
      */
-    private val nullableStringAdapter: JsonAdapter<String?> = joshi.adapter<String?>(
-        String::class.java,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(
+        String::class.java, emptySet(),
         "campaignUUID"
     )
 
@@ -51,8 +51,8 @@ internal class PlaytimeCampaignJsonAdapter(joshi: Joshi) : JsonAdapter<PlaytimeC
      * This adapter is shared by appName, appDescription and appID. Their null checks are in
      * fromJson.
      */
-    private val stringAdapter: JsonAdapter<String> = joshi.adapter<String>(
-        String::class.java,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(
+        String::class.java, emptySet(),
         "appName"
     )
 
@@ -60,31 +60,31 @@ internal class PlaytimeCampaignJsonAdapter(joshi: Joshi) : JsonAdapter<PlaytimeC
      * This adapter is shared by rewardingExpiresAfter and featuredPosition. A JSON null is
      * accepted.
      */
-    private val nullableIntAdapter: JsonAdapter<Int?> = joshi.adapter<Int?>(
-        Int::class.javaObjectType,
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(
+        Int::class.javaObjectType, emptySet(),
         "rewardingExpiresAfter"
     )
 
     private val eventConfigAdapter: JsonAdapter<PlaytimeCampaign.EventConfig> =
-        joshi.adapter<PlaytimeCampaign.EventConfig>(
-            PlaytimeCampaign.EventConfig::class.java,
+        moshi.adapter<PlaytimeCampaign.EventConfig>(
+            PlaytimeCampaign.EventConfig::class.java, emptySet(),
             "eventConfig"
         )
 
-    private val nullableFloatAdapter: JsonAdapter<Float?> = joshi.adapter<Float?>(
-        Float::class.javaObjectType,
+    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter<Float?>(
+        Float::class.javaObjectType, emptySet(),
         "score"
     )
 
     private val playtimeMediaAdapter: JsonAdapter<PlaytimeCampaign.PlaytimeMedia> =
-        joshi.adapter<PlaytimeCampaign.PlaytimeMedia>(
-            PlaytimeCampaign.PlaytimeMedia::class.java,
+        moshi.adapter<PlaytimeCampaign.PlaytimeMedia>(
+            PlaytimeCampaign.PlaytimeMedia::class.java, emptySet(),
             "image"
         )
 
     private val promotionAdapter: JsonAdapter<PlaytimeCampaign.PlaytimePromotion> =
-        joshi.adapter<PlaytimeCampaign.PlaytimePromotion>(
-            PlaytimeCampaign.PlaytimePromotion::class.java,
+        moshi.adapter<PlaytimeCampaign.PlaytimePromotion>(
+            PlaytimeCampaign.PlaytimePromotion::class.java, emptySet(),
             "promotion"
         )
 
@@ -92,19 +92,19 @@ internal class PlaytimeCampaignJsonAdapter(joshi: Joshi) : JsonAdapter<PlaytimeC
      * This adapter is shared by isCompleted and isCpa. Both are required and non-null.
      */
     private val booleanAdapter: JsonAdapter<Boolean> =
-        joshi.adapter<Boolean>(Boolean::class.java, "isCompleted")
+        moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "isCompleted")
 
     private val statusAdapter: JsonAdapter<PlaytimeCampaign.PlaytimeCampaignStatus> =
-        joshi.adapter<PlaytimeCampaign.PlaytimeCampaignStatus>(
-            PlaytimeCampaign.PlaytimeCampaignStatus::class.java, "status"
+        moshi.adapter<PlaytimeCampaign.PlaytimeCampaignStatus>(
+            PlaytimeCampaign.PlaytimeCampaignStatus::class.java, emptySet(), "status"
         )
 
     /**
      * This Float adapter is used for cpa, which must be present and non-null. Score uses
      * nullableFloatAdapter instead.
      */
-    private val floatAdapter: JsonAdapter<Float> = joshi.adapter<Float>(
-        Float::class.java,
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter<Float>(
+        Float::class.java, emptySet(),
         "cpa"
     )
 

@@ -1,11 +1,11 @@
 package io.privonor.sdk.studio
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.Types
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import io.privonor.sdk.studio.PlaytimeCampaign.EventConfig
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeCashbackConfig
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeRewardAction
@@ -14,7 +14,7 @@ import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeRewardActionMultiplier
 /**
  * @see JsonAdapter.nullSafe
  */
-public class PlaytimeCampaign_EventConfigJsonAdapter(joshi: Joshi) : JsonAdapter<EventConfig>() {
+public class PlaytimeCampaign_EventConfigJsonAdapter(moshi: Moshi) : JsonAdapter<EventConfig>() {
   /**
    * Position in this list is the index selectName returns. Each name must stay at the index its
    * branch in fromJson handles, or values land in the wrong fields.
@@ -32,7 +32,7 @@ public class PlaytimeCampaign_EventConfigJsonAdapter(joshi: Joshi) : JsonAdapter
    */
   @JvmField
   public val rewardActionsAdapter: JsonAdapter<MutableList<PlaytimeRewardAction>> =
-      joshi.adapter(Types.newParameterizedType(MutableList::class.java, PlaytimeRewardAction::class.java),
+      moshi.adapter(Types.newParameterizedType(MutableList::class.java, PlaytimeRewardAction::class.java), emptySet(),
       "sequentialActions")
 
   /**
@@ -40,17 +40,17 @@ public class PlaytimeCampaign_EventConfigJsonAdapter(joshi: Joshi) : JsonAdapter
    * all seven integer fields.
    */
   @JvmField
-  public val integerAdapter: JsonAdapter<Int?> = joshi.adapter(Int::class.javaObjectType,
+  public val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "totalCoinsCollected")
 
   @JvmField
   public val cashbackConfigAdapter: JsonAdapter<PlaytimeCashbackConfig?> =
-      joshi.adapter(PlaytimeCashbackConfig::class.java, "cashbackReward")
+      moshi.adapter(PlaytimeCashbackConfig::class.java, emptySet(), "cashbackReward")
 
   @JvmField
   public val multiplierActionsAdapter: JsonAdapter<MutableList<PlaytimeRewardActionMultiplier>> =
-      joshi.adapter(Types.newParameterizedType(MutableList::class.java,
-      PlaytimeRewardActionMultiplier::class.java), "multipliersActions")
+      moshi.adapter(Types.newParameterizedType(MutableList::class.java,
+      PlaytimeRewardActionMultiplier::class.java), emptySet(), "multipliersActions")
 
   @Suppress("LongMethod")
   public override fun fromJson(reader: JsonReader): EventConfig {

@@ -1,16 +1,16 @@
 package io.privonor.sdk.studio
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeCashbackConfig
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeCashbackReward
 
 /**
  * @see JsonAdapter.nullSafe
  */
-public class PlaytimeCampaign_PlaytimeCashbackConfigJsonAdapter(joshi: Joshi) :
+public class PlaytimeCampaign_PlaytimeCashbackConfigJsonAdapter(moshi: Moshi) :
     JsonAdapter<PlaytimeCashbackConfig>() {
   /**
    * Index order here must match the branches in fromJson.
@@ -24,11 +24,11 @@ public class PlaytimeCampaign_PlaytimeCashbackConfigJsonAdapter(joshi: Joshi) :
    * value stays null. The Coins limit is also read as a Float, not an Int.
    */
   @JvmField
-  public val floatAdapter: JsonAdapter<Float?> = joshi.adapter(Float::class.javaObjectType,
+  public val floatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(),
       "exchangeRate")
 
   @JvmField
-  public val stringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java,
+  public val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "cashbackDescription")
 
   /**
@@ -36,7 +36,7 @@ public class PlaytimeCampaign_PlaytimeCashbackConfigJsonAdapter(joshi: Joshi) :
    */
   @JvmField
   public val rewardAdapter: JsonAdapter<PlaytimeCashbackReward?> =
-      joshi.adapter(PlaytimeCashbackReward::class.java, "completedRewards")
+      moshi.adapter(PlaytimeCashbackReward::class.java, emptySet(), "completedRewards")
 
   @Suppress("LongMethod")
   public override fun fromJson(reader: JsonReader): PlaytimeCashbackConfig {

@@ -1,27 +1,27 @@
 package io.privonor.sdk.studio
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeCashbackRewardEvent
 
 /**
  * @see JsonAdapter.nullSafe
  */
-public class PlaytimeCampaign_PlaytimeCashbackRewardEventJsonAdapter(joshi: Joshi) :
+public class PlaytimeCampaign_PlaytimeCashbackRewardEventJsonAdapter(moshi: Moshi) :
     JsonAdapter<PlaytimeCashbackRewardEvent>() {
   @JvmField
   public val options: JsonReader.Options = JsonReader.Options.of("coins", "processAt", "receivedAt")
 
   @JvmField
-  public val integerAdapter: JsonAdapter<Int?> = joshi.adapter(Int::class.javaObjectType, "coins")
+  public val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "coins")
 
   /**
    * Shared by processAt and receivedAt, which stay raw strings. No time format is checked here.
    */
   @JvmField
-  public val stringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java, "processAt")
+  public val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "processAt")
 
   /**
    * All three fields are optional, so {} gives an event with every field null. Unknown keys are

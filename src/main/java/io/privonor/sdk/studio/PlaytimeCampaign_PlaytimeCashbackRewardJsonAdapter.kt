@@ -1,24 +1,24 @@
 package io.privonor.sdk.studio
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.Types
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeCashbackReward
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeCashbackRewardEvent
 
 /**
  * @see JsonAdapter.nullSafe
  */
-public class PlaytimeCampaign_PlaytimeCashbackRewardJsonAdapter(joshi: Joshi) :
+public class PlaytimeCampaign_PlaytimeCashbackRewardJsonAdapter(moshi: Moshi) :
     JsonAdapter<PlaytimeCashbackReward>() {
   @JvmField
   public val options: JsonReader.Options = JsonReader.Options.of("totalCoins", "events")
 
   @JvmField
-  public val integerAdapter: JsonAdapter<Int?> = joshi.adapter(Int::class.javaObjectType,
+  public val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "totalCoins")
 
   /**
@@ -26,8 +26,8 @@ public class PlaytimeCampaign_PlaytimeCashbackRewardJsonAdapter(joshi: Joshi) :
    */
   @JvmField
   public val eventsAdapter: JsonAdapter<MutableList<PlaytimeCashbackRewardEvent>> =
-      joshi.adapter(Types.newParameterizedType(MutableList::class.java,
-      PlaytimeCashbackRewardEvent::class.java), "events")
+      moshi.adapter(Types.newParameterizedType(MutableList::class.java,
+      PlaytimeCashbackRewardEvent::class.java), emptySet(), "events")
 
   public override fun fromJson(reader: JsonReader): PlaytimeCashbackReward {
     var totalCoins: Int? = null

@@ -1,15 +1,15 @@
 package io.privonor.sdk.studio
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeMedia
 
 /**
  * @see JsonAdapter.nullSafe
  */
-public class PlaytimeCampaign_PlaytimeMediaJsonAdapter(joshi: Joshi) :
+public class PlaytimeCampaign_PlaytimeMediaJsonAdapter(moshi: Moshi) :
     JsonAdapter<PlaytimeMedia>() {
   @JvmField
   public val options: JsonReader.Options = JsonReader.Options.of("portrait", "landscape")
@@ -18,7 +18,7 @@ public class PlaytimeCampaign_PlaytimeMediaJsonAdapter(joshi: Joshi) :
    * One String adapter serves both orientations. Either may be missing or null.
    */
   @JvmField
-  public val stringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java, "portrait")
+  public val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "portrait")
 
   /**
    * No field is required, so an object with neither key decodes to a PlaytimeMedia with both null

@@ -1,15 +1,15 @@
 package io.privonor.sdk.studio
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimePromotion
 
 /**
  * @see JsonAdapter.nullSafe
  */
-public class PlaytimeCampaign_PlaytimePromotionJsonAdapter(joshi: Joshi) :
+public class PlaytimeCampaign_PlaytimePromotionJsonAdapter(moshi: Moshi) :
     JsonAdapter<PlaytimePromotion>() {
   /**
    * The index of each name must match its branch in fromJson.
@@ -22,13 +22,13 @@ public class PlaytimeCampaign_PlaytimePromotionJsonAdapter(joshi: Joshi) :
    * Shared by the five string fields. startTime and endTime stay unparsed strings.
    */
   @JvmField
-  public val stringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java, "name")
+  public val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
 
   /**
    * Boxed, so an absent or null boostFactor stays null rather than defaulting to a number.
    */
   @JvmField
-  public val floatAdapter: JsonAdapter<Float?> = joshi.adapter(Float::class.javaObjectType,
+  public val floatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(),
       "boostFactor")
 
   @Suppress("LongMethod")

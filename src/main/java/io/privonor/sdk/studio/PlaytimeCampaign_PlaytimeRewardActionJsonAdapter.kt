@@ -1,15 +1,15 @@
 package io.privonor.sdk.studio
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import io.privonor.sdk.studio.PlaytimeCampaign.PlaytimeRewardAction
 import org.json.JSONObject
 
 /** [PlaytimeRewardAction] in and out as JSON, every field optional (a missing one stays null). */
-class PlaytimeCampaign_PlaytimeRewardActionJsonAdapter(@Suppress("UNUSED_PARAMETER") joshi: Joshi) : JsonAdapter<PlaytimeRewardAction>() {
-    override fun fromJson(reader: JsonReader): PlaytimeRewardAction = JSONObject(reader.nextRawValue()).let {
+class PlaytimeCampaign_PlaytimeRewardActionJsonAdapter(@Suppress("UNUSED_PARAMETER") moshi: Moshi) : JsonAdapter<PlaytimeRewardAction>() {
+    override fun fromJson(reader: JsonReader): PlaytimeRewardAction = JSONObject(reader.nextSource().use { it.readUtf8() }).let {
         PlaytimeRewardAction(
             level = it.intOrNull("level"), type = it.stringOrNull("type"), seconds = it.intOrNull("seconds"),
             coins = it.intOrNull("coins"), coinsRewardedAt = it.stringOrNull("coinsRewardedAt"),
@@ -25,7 +25,7 @@ class PlaytimeCampaign_PlaytimeRewardActionJsonAdapter(@Suppress("UNUSED_PARAMET
 
     override fun toJson(writer: JsonWriter, value: PlaytimeRewardAction?) {
         val v = value!!
-        writer.jsonValue(JSONObject().putOpt("level", v.level).putOpt("type", v.type).putOpt("seconds", v.seconds)
+        writer.valueSink().use { it.writeUtf8(JSONObject().putOpt("level", v.level).putOpt("type", v.type).putOpt("seconds", v.seconds)
             .putOpt("coins", v.coins).putOpt("coinsRewardedAt", v.coinsRewardedAt)
             .putOpt("coinsWithoutPromotion", v.coinsWithoutPromotion).putOpt("name", v.name)
             .putOpt("description", v.description).putOpt("rewardsCount", v.rewardsCount)
@@ -33,23 +33,23 @@ class PlaytimeCampaign_PlaytimeRewardActionJsonAdapter(@Suppress("UNUSED_PARAMET
             .putOpt("minimumPlaytimeDurationSeconds", v.minimumPlaytimeDurationSeconds)
             .putOpt("timedCoins", v.timedCoins).putOpt("isTimed", v.isTimed)
             .putOpt("isRewardedForPromotion", v.isRewardedForPromotion).putOpt("boosterExpiresAt", v.boosterExpiresAt)
-            .toString())
+            .toString()) }
     }
 }
 
 /** [PlaytimeCampaign.PlaytimeRewardActionMultiplier] in and out as JSON, every field optional. */
-class PlaytimeCampaign_PlaytimeRewardActionMultiplierJsonAdapter(@Suppress("UNUSED_PARAMETER") joshi: Joshi) :
+class PlaytimeCampaign_PlaytimeRewardActionMultiplierJsonAdapter(@Suppress("UNUSED_PARAMETER") moshi: Moshi) :
     JsonAdapter<PlaytimeCampaign.PlaytimeRewardActionMultiplier>() {
-    override fun fromJson(reader: JsonReader) = JSONObject(reader.nextRawValue()).let {
+    override fun fromJson(reader: JsonReader) = JSONObject(reader.nextSource().use { it.readUtf8() }).let {
         PlaytimeCampaign.PlaytimeRewardActionMultiplier(it.stringOrNull("name"), it.stringOrNull("description"),
             it.intOrNull("up_to"), it.intOrNull("multiples_of"), it.stringOrNull("timerStatus"), it.intOrNull("iterationCount"))
     }
 
     override fun toJson(writer: JsonWriter, value: PlaytimeCampaign.PlaytimeRewardActionMultiplier?) {
         val v = value!!
-        writer.jsonValue(JSONObject().putOpt("name", v.name).putOpt("description", v.description).putOpt("up_to", v.up_to)
+        writer.valueSink().use { it.writeUtf8(JSONObject().putOpt("name", v.name).putOpt("description", v.description).putOpt("up_to", v.up_to)
             .putOpt("multiples_of", v.multiples_of).putOpt("timerStatus", v.timerStatus)
-            .putOpt("iterationCount", v.iterationCount).toString())
+            .putOpt("iterationCount", v.iterationCount).toString()) }
     }
 }
 

@@ -1,12 +1,12 @@
 package io.privonor.logging.backend.dto
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The capitalised keys must match the Options names in the adapter.
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 internal data class BatchSDKLogsRequest(
     @Json(name = "Metadata")
     val metadata: SDKMetaDataRequest,

@@ -1,13 +1,13 @@
 package io.privonor.logging.backend.dto
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class BatchSDKLogsRequestJsonAdapter(
-    joshi: Joshi,
+    moshi: Moshi,
 ) : JsonAdapter<BatchSDKLogsRequest>() {
     /**
      * These indices, 0 and 1, must match the branches of the when below.
@@ -15,10 +15,10 @@ internal class BatchSDKLogsRequestJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("Metadata", "Logs")
 
     private val metadataAdapter: JsonAdapter<SDKMetaDataRequest> =
-        joshi.adapter(SDKMetaDataRequest::class.java, "metadata")
+        moshi.adapter(SDKMetaDataRequest::class.java, emptySet(), "metadata")
 
     private val logsAdapter: JsonAdapter<SDKLogRequest> =
-        joshi.adapter(SDKLogRequest::class.java, "logs")
+        moshi.adapter(SDKLogRequest::class.java, emptySet(), "logs")
 
     override fun fromJson(reader: JsonReader): BatchSDKLogsRequest {
         var metadata: SDKMetaDataRequest? = null

@@ -1,12 +1,12 @@
 package io.privonor.logging.backend.dto
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * This serialises as an object with the single key Entries.
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 internal data class EntriesPayload(
     @Json(name = "Entries")
     val entries: List<Entry>

@@ -1,14 +1,14 @@
 package io.privonor.logging.backend.dto
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.Types
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class EntriesPayloadJsonAdapter(
-    joshi: Joshi,
+    moshi: Moshi,
 ) : JsonAdapter<EntriesPayload>() {
     /**
      * Index 0 is Entries; any other name maps to -1.
@@ -16,7 +16,7 @@ internal class EntriesPayloadJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("Entries")
 
     private val entriesAdapter: JsonAdapter<List<Entry>> =
-        joshi.adapter(Types.newParameterizedType(List::class.java, Entry::class.java), "entries")
+        moshi.adapter(Types.newParameterizedType(List::class.java, Entry::class.java), emptySet(), "entries")
 
     override fun fromJson(reader: JsonReader): EntriesPayload {
         var entries: List<Entry>? = null

@@ -1,15 +1,15 @@
 package io.privonor.logging.backend.dto
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Implementation of [JsonAdapter] for converting [Entry] to/from JSON
  */
-internal class EntryJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() {
+internal class EntryJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
 
     /**
      * Index order here must match the when branches in fromJson: 0 is Timestamp through 6 is
@@ -22,16 +22,18 @@ internal class EntryJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() {
     /**
      * Plain String adapter shared by all six required fields, not only Timestamp.
      */
-    private val timestampAdapter: JsonAdapter<Any> = joshi.adapter(
+    private val timestampAdapter: JsonAdapter<Any> = moshi.adapter(
         String::class.java,
+        emptySet(),
         "timestamp",
     )
 
     /**
      * StackTrace is the only optional field, so its value is stored as read, JSON null included.
      */
-    private val stackTraceAdapter: JsonAdapter<Any> = joshi.adapter(
+    private val stackTraceAdapter: JsonAdapter<Any> = moshi.adapter(
         String::class.java,
+        emptySet(),
         "stackTrace",
     )
 

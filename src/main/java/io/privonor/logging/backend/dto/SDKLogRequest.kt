@@ -1,7 +1,7 @@
 package io.privonor.logging.backend.dto
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Request to post logs to the backend
@@ -9,7 +9,7 @@ import io.privonor.joshi.JsonClass
  * @param algorithm Value sent as "Algorithm"
  * @param logs Log data sent as "Data"
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 internal data class SDKLogRequest(
     @Json(name = "Algorithm") val algorithm: String,
     @Json(name = "Data") val logs: String,

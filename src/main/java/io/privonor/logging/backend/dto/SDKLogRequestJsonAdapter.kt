@@ -1,15 +1,15 @@
 package io.privonor.logging.backend.dto
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Implementation of [JsonAdapter] for converting [SDKLogRequest] to/from JSON
  */
-internal class SDKLogRequestJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() {
+internal class SDKLogRequestJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
 
     /**
      * Index 0 is Algorithm and 1 is Data, matching the when branches below. Keep both lists in the
@@ -22,8 +22,9 @@ internal class SDKLogRequestJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() {
     /**
      * Shared String adapter for both fields, Data included.
      */
-    private val algorithmAdapter: JsonAdapter<Any> = joshi.adapter(
+    private val algorithmAdapter: JsonAdapter<Any> = moshi.adapter(
         String::class.java,
+        emptySet(),
         "algorithm",
     )
 

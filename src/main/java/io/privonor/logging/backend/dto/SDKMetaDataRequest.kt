@@ -1,7 +1,7 @@
 package io.privonor.logging.backend.dto
 
-import io.privonor.joshi.Json
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Payload describing metadata of the SDK being posted to the backend
@@ -18,7 +18,7 @@ import io.privonor.joshi.JsonClass
  * @property rewardsConnectUUID RewardsConnectUUID
  * @property deviceID DeviceID
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 internal data class SDKMetaDataRequest(
     @Json(name = "SDKHash") val sdkHash: String,
     @Json(name = "Wrapper") val wrapper: String,

@@ -1,15 +1,15 @@
 package io.privonor.logging.backend.dto
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Implementation of [JsonAdapter] for converting [SDKMetaDataRequest] to/from JSON
  */
-internal class SDKMetaDataRequestJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() {
+internal class SDKMetaDataRequestJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
 
     /**
      * Positions 0 to 10 must match the when branches. 0 to 6 are required, while 7 to 10 may be
@@ -23,16 +23,18 @@ internal class SDKMetaDataRequestJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() 
     /**
      * Plain String adapter for the seven required fields, not only SDKHash.
      */
-    private val stringAdapter: JsonAdapter<Any> = joshi.adapter(
+    private val stringAdapter: JsonAdapter<Any> = moshi.adapter(
         String::class.java,
+        emptySet(),
         "sdkHash",
     )
 
     /**
      * Used for the four optional fields, whose values are kept as read, JSON null included.
      */
-    private val userUUIDAdapter: JsonAdapter<Any> = joshi.adapter(
+    private val userUUIDAdapter: JsonAdapter<Any> = moshi.adapter(
         String::class.java,
+        emptySet(),
         "userUUID",
     )
 

@@ -1,6 +1,6 @@
 package io.privonor.sdk.internal.pendingInstalls
 
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.JsonClass
 import io.privonor.sdk.studio.PlaytimeCampaign
 import io.privonor.utils.Time
 
@@ -9,6 +9,6 @@ internal class PendingInstallsHolder {
     /**
      * Both fields are required when read from JSON. The campaign can be replaced later.
      */
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     class PendingInstall(val time: Time, var campaign: PlaytimeCampaign)
 }

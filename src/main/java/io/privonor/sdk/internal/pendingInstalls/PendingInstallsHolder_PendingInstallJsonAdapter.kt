@@ -1,10 +1,10 @@
 package io.privonor.sdk.internal.pendingInstalls
 
-import io.privonor.joshi.Joshi
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import io.privonor.sdk.studio.PlaytimeCampaign
 import io.privonor.utils.Time
 
@@ -12,7 +12,7 @@ import io.privonor.utils.Time
  * The adapter is typed as Any, so toJson casts its input. A value of another type fails with
  * ClassCastException.
  */
-internal class PendingInstallsHolder_PendingInstallJsonAdapter(joshi: Joshi) : JsonAdapter<Any>() {
+internal class PendingInstallsHolder_PendingInstallJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
 
     /**
      * Option indices 0 ("time") and 1 ("campaign") match the when branches in fromJson. Keep the
@@ -20,13 +20,13 @@ internal class PendingInstallsHolder_PendingInstallJsonAdapter(joshi: Joshi) : J
      */
     private val options: JsonReader.Options = JsonReader.Options.of("time", "campaign")
 
-    private val timeAdapter: JsonAdapter<Time?> = joshi.adapter<Time?>(
-        Time::class.java,
+    private val timeAdapter: JsonAdapter<Time?> = moshi.adapter<Time?>(
+        Time::class.java, emptySet(),
         "time"
     )
 
-    private val campaignAdapter: JsonAdapter<PlaytimeCampaign?> = joshi.adapter<PlaytimeCampaign?>(
-        PlaytimeCampaign::class.java,
+    private val campaignAdapter: JsonAdapter<PlaytimeCampaign?> = moshi.adapter<PlaytimeCampaign?>(
+        PlaytimeCampaign::class.java, emptySet(),
         "campaign"
     )
 

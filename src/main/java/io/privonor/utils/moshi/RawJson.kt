@@ -1,9 +1,9 @@
-package io.privonor.utils.joshi
+package io.privonor.utils.moshi
 
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /** A JSON value kept as its text: written out as it is, read back unparsed. */
-@JsonClass
+@JsonClass(generateAdapter = true)
 class RawJson(val json: String) {
     override fun equals(other: Any?): Boolean = other is RawJson && other.json == json
 

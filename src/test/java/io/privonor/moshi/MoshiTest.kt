@@ -1,9 +1,11 @@
-package io.privonor.joshi
+package io.privonor.moshi
 
-import io.privonor.core.net.JoshiProvider
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.Types
+import io.privonor.core.net.MoshiProvider
 import io.privonor.logging.dto.DiskStorageItem
 import io.privonor.passkey.api.LoginFinishRequest
-import io.privonor.utils.joshi.RawJson
+import io.privonor.utils.moshi.RawJson
 import io.privonor.utils.Time
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -11,9 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.IOException
 
-class JoshiTest {
-    private val joshi = JoshiProvider() as Joshi
-    private val adapter = joshi.adapter(DiskStorageItem::class.java)
+class MoshiTest {
+    private val moshi = MoshiProvider()
+    private val adapter = moshi.adapter(DiskStorageItem::class.java)
 
     @Test
     fun generatedAdapterRoundTripsAndFillsDefaults() {
@@ -28,14 +30,14 @@ class JoshiTest {
         assertEquals(null, minimal.data)
         assertTrue(System.currentTimeMillis() - minimal.timestamp.toMillis() < 60_000)
 
-        // lists of generated types go through Moshi and come back here for the elements
-        val list = joshi.adapter<List<DiskStorageItem>>(Types.newParameterizedType(List::class.java, DiskStorageItem::class.java))
+        // lists of generated types: Moshi's list adapter takes the generated adapter for the elements
+        val list = moshi.adapter<List<DiskStorageItem>>(Types.newParameterizedType(List::class.java, DiskStorageItem::class.java))
         assertEquals(listOf(item, item), list.fromJson(list.toJson(listOf(item, item))))
     }
 
     @Test
     fun rawJsonPassesUnparsed() {
-        val adapter = joshi.adapter(LoginFinishRequest::class.java)
+        val adapter = moshi.adapter(LoginFinishRequest::class.java)
         val request = LoginFinishRequest("s1", null, RawJson("""{"id":"cred","response":{"n":[1,2.50]}}"""))
         val json = adapter.toJson(request)
         assertEquals("""{"SessionUUID":"s1","WebauthnRequest":{"id":"cred","response":{"n":[1,2.50]}}}""", json)
