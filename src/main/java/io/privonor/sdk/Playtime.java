@@ -15,7 +15,7 @@ public final class Playtime {
 
     /** The host's listener of the offer wall's opening and closing, if it set one. */
     public static PlaytimeCatalogListener getCatalogListener() {
-        return io.privonor.core.net.ServiceLocatorPart4Kt.getCatalogManager(io.privonor.core.net.ServiceLocator.INSTANCE)
+        return io.privonor.core.net.OfferwallServicesKt.getCatalogManager(io.privonor.core.net.ServiceLocator.INSTANCE)
                 .getValue().catalogListener;
     }
 
