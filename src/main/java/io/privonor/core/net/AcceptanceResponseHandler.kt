@@ -25,7 +25,7 @@ internal class AcceptanceResponseHandler(
     override fun onHttpError(error: ErrorResponse?) {
         try {
             super.onHttpError(error)
-        } catch (e: ApiException2) {
+        } catch (e: RequestFailureException) {
             listener?.onInitialisationError(e.toPlaytimeException())
         }
     }

@@ -9,5 +9,5 @@ class ApiException(val code: Int, message: String?, cause: Throwable?) : Playtim
 
     constructor(message: String, code: Int) : this(code, message, null)
 
-    constructor(cause: Exception, message: String) : this((cause as? ApiException2)?.statusCode ?: 0, message, cause)
+    constructor(cause: Exception, message: String) : this((cause as? RequestFailureException)?.statusCode ?: 0, message, cause)
 }

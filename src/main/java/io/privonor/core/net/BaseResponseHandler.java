@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * onStringResponse or onHttpError; each passes on to its other names (onJson, onResponse,
  * handleResponse; handleArrayResponse; onRawStringResponse, handleStringResponse; onError,
  * handleError, handleFailure), so a subclass overrides whichever name it uses. An error nobody
- * handles ends in an {@link ApiException2}.
+ * handles ends in an {@link RequestFailureException}.
  */
 public class BaseResponseHandler {
 
@@ -68,10 +68,10 @@ public class BaseResponseHandler {
         handleFailure(error);
     }
 
-    /** Throws the error as an ApiException2 with its status code and the body the server sent. */
+    /** Throws the error as an RequestFailureException with its status code and the body the server sent. */
     public void handleFailure(ErrorResponse error) {
-        if (error == null) throw new ApiException2(ErrorResponse.UNDEFINED_EXCEPTION, "No response", null);
+        if (error == null) throw new RequestFailureException(ErrorResponse.UNDEFINED_EXCEPTION, "No response", null);
         String message = error.errorBody != null ? error.errorBody : error.getMessage();
-        throw new ApiException2(error.statusCode, message, error);
+        throw new RequestFailureException(error.statusCode, message, error);
     }
 }

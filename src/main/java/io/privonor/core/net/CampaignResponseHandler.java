@@ -72,10 +72,10 @@ public final class CampaignResponseHandler extends BaseResponseHandler {
             PlaytimeException playtimeException;
             // API exceptions keep their own mapping. Every other exception is mapped from the
             // response code.
-            if (e instanceof ApiException2) {
-                playtimeException = ((ApiException2) e).toPlaytimeException();
+            if (e instanceof RequestFailureException) {
+                playtimeException = ((RequestFailureException) e).toPlaytimeException();
             } else {
-                playtimeException = ExceptionMapper.toPlaytimeException(new ApiException2(errorResponse.statusCode, e.getMessage(), e));
+                playtimeException = ExceptionMapper.toPlaytimeException(new RequestFailureException(errorResponse.statusCode, e.getMessage(), e));
             }
             this.callback.onCampaignsReceivedError(new PlaytimeCampaignResponseError(playtimeException));
         }

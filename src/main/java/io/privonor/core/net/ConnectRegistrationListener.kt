@@ -30,7 +30,7 @@ internal class ConnectRegistrationListener(
         manager.listeners.clear()
         val playtimeEvent = PlaytimeEvent2(
             "playtime_login_screen_registration",
-            EventSource2.USER
+            EventSource.USER
         )
         manager.eventManager.dispatch(activity, playtimeEvent)
         // The notification is shown only when no dialog is being displayed.
@@ -59,7 +59,7 @@ internal class ConnectRegistrationListener(
         manager.listeners.clear()
         val playtimeEvent = PlaytimeEvent2(
             "playtime_login_cancelled_by_the_user",
-            EventSource2.USER
+            EventSource.USER
         )
         manager.eventManager.dispatch(activity, playtimeEvent)
         if (!showDialog)

@@ -35,7 +35,7 @@ internal class CreativeSetResponseHandler(
         var errRes: ErrorResponse2?
         try {
             super.handleError(error)
-        } catch (e: ApiException2) {
+        } catch (e: RequestFailureException) {
             // A 400 whose body parses to this exact error text keeps the original cause but gets a
             // fixed message. An unparseable body yields null and takes the generic path.
             if (e.statusCode == 400) {
@@ -45,7 +45,7 @@ internal class CreativeSetResponseHandler(
                     null
                 }
                 if (errRes?.error == "invalid campaign click request") {
-                    listener.onError(ApiException2(
+                    listener.onError(RequestFailureException(
                         e.statusCode,
                         "invalid campaign click request",
                         error.cause))

@@ -14,7 +14,7 @@ object ErrorIdentifier {
         if (!error.message.isNullOrEmpty()) {
             return "$errorCode: ${error.message}"
         }
-        if (e is ApiException2) {
+        if (e is RequestFailureException) {
             return "$errorCode: A server error occurred (HTTP ${e.statusCode})"
         }
         return errorCode

@@ -221,7 +221,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                 }
                 val event = PlaytimeEvent2(
                     name = "app_installed",
-                    channel = EventSource2.SYSTEM,
+                    channel = EventSource.SYSTEM,
                     extras = extras
                 )
                 ServiceLocator.eventDispatcher.value.dispatch(context, event)

@@ -15,7 +15,7 @@ internal class LoginBottomSheetAction(
         owner.bottomSheetDialog = PrivonorBottomSheet.show(activity, param)
 
         val event = PlaytimeEvent2(
-            "playtime_login_screen_shown", EventSource2.USER
+            "playtime_login_screen_shown", EventSource.USER
         )
         owner.eventManager.dispatch(activity, event)
     }

@@ -14,7 +14,7 @@ internal class OnboardingDeclinedHandler(
 
         store.eventManager.dispatch(
             activity,
-            PlaytimeEvent2(EVENT_NAME_DECLINED, EventSource2.USER)
+            PlaytimeEvent2(EVENT_NAME_DECLINED, EventSource.USER)
         )
 
         val exception = RewardsConnectRegistrationFailureException(

@@ -32,7 +32,7 @@ class OpenStudioCampaignAction(
                 appCtxt,
                 PlaytimeEvent2(
                     "studio_chatbot_opened",
-                    EventSource2.USER
+                    EventSource.USER
                 ),
                 ExtraPayload(EventSource.STUDIO)
             )

@@ -20,7 +20,7 @@ internal class PasskeyLoginAction(
         // Tracked before the credential check, so the event is recorded on both paths.
         flow.eventManager.dispatch(
             activity,
-            PlaytimeEvent2("playtime_login_onboarding_accepted", EventSource2.USER)
+            PlaytimeEvent2("playtime_login_onboarding_accepted", EventSource.USER)
         )
 
         // Get registration service and prepare listener

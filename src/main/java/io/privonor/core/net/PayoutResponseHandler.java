@@ -68,10 +68,10 @@ public final class PayoutResponseHandler extends BaseResponseHandler {
 	@Override
 	public final void onHttpError(@NonNull final ErrorResponse errorResponse) {
 		try {
-			// The listener is told only when the base handler throws ApiException2. The mapped
+			// The listener is told only when the base handler throws RequestFailureException. The mapped
 			// error carries the HTTP status.
 			super.onHttpError(errorResponse);
-		} catch (ApiException2 error) {
+		} catch (RequestFailureException error) {
 			if (listener != null) {
 				PlaytimeException mapped = ErrorMapper.mapError(errorResponse.statusCode, errorResponse);
 				listener.onPayoutError(new PlaytimePayoutError(mapped));

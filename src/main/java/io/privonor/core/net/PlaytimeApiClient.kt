@@ -118,7 +118,7 @@ class PlaytimeApiClient(
 
     /**
      * Registers the user (device, host's user id, profile, terms) and takes what the backend
-     * answers: the user's UUID, the SDK's settings and texts. Errors are thrown as ApiException2.
+     * answers: the user's UUID, the SDK's settings and texts. Errors are thrown as RequestFailureException.
      */
     fun sendFullInit(context: Context, options: PlaytimeOptions?, includeApps: Boolean, needsReset: Boolean, initType: InitType) {
         this.options = options
@@ -166,7 +166,7 @@ class PlaytimeApiClient(
     private inner class InitResponseHandler(private val options: PlaytimeOptions?, private val deviceId: String) : BaseResponseHandler() {
         override fun onJsonObjectResponse(response: JSONObject) {
             val userUUID = response.optString("UserUUID")
-            if (userUUID.isEmpty()) throw ApiException2(804, JsonErrorCode.INIT_JSON_EXCEPTION.message, null)
+            if (userUUID.isEmpty()) throw RequestFailureException(804, JsonErrorCode.INIT_JSON_EXCEPTION.message, null)
             prefs.setValue("f", userUUID)
             prefs.setValue("c", deviceId)
             prefs.setValue("g", options?.userId ?: prefs.userId)
@@ -182,11 +182,11 @@ class PlaytimeApiClient(
         }
 
         override fun onJsonArrayResponse(response: JSONArray) {
-            throw ApiException2(804, ErrorCode.UNEXPECTED_JSON_ARRAY.message, null)
+            throw RequestFailureException(804, ErrorCode.UNEXPECTED_JSON_ARRAY.message, null)
         }
 
         override fun onStringResponse(response: String) {
-            throw ApiException2(804, ErrorCode.UNEXPECTED_STRING.message, null)
+            throw RequestFailureException(804, ErrorCode.UNEXPECTED_STRING.message, null)
         }
     }
 

@@ -126,12 +126,12 @@ internal class PlaytimeCampaignsResponseHandler(
     }
 
     /**
-     * Only ApiException2 is turned into a listener error here. Other exceptions propagate.
+     * Only RequestFailureException is turned into a listener error here. Other exceptions propagate.
      */
     override fun handleError(error: ErrorResponse) {
         try {
             super.handleError(error)
-        } catch (e: ApiException2) {
+        } catch (e: RequestFailureException) {
             LoggerHolder.logger.value.info("An error occurred while fetching the campaigns (5).",).withTag(playtimeTag)
                 .log()
             listener.onCampaignsReceivedError(PlaytimeCampaignResponseError(e.toPlaytimeException())

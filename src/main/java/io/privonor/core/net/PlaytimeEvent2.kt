@@ -12,7 +12,7 @@ public data class PlaytimeEvent2 @JvmOverloads constructor(
         /**
      * Where this event came from
      */
-    val channel: EventSource2 = EventSource2.USER,
+    val channel: EventSource = EventSource.USER,
 
         /**
      * Additional information

@@ -35,7 +35,7 @@ internal class PlaytimeInitTask(
             // call sends no start event.
             val event = PlaytimeEvent2(
                 name = eventName,
-                channel = EventSource2.SYSTEM,
+                channel = EventSource.SYSTEM,
             )
 
             sdk.setWrapperName(options?.wrapper)
@@ -89,9 +89,9 @@ internal class PlaytimeInitTask(
                     ServiceLocator.apiClient.value
                         .sendFullInit(sdk.context, options, false, sdk.needsReset, sdk.initType)
                 }
-            } catch (e: ApiException2) {
+            } catch (e: RequestFailureException) {
                 // A 406 is treated as a successful init and the remaining steps are skipped. Other
-                // API errors reach the outer ApiException2 handler.
+                // API errors reach the outer RequestFailureException handler.
                 if (e.statusCode == 406) {
                     sdk.onInitSuccess(sdk.context, options?.params, true)
                     return
@@ -153,7 +153,7 @@ internal class PlaytimeInitTask(
             e.printStackTrace()
             val playtimeException = PlaytimeException.Errors.INTERNAL_ERROR.getThrowable(e)
             sdk.onInitError(sdk.context, playtimeException, options?.params)
-        } catch (e: ApiException2) {
+        } catch (e: RequestFailureException) {
             val statusCode = e.statusCode
 
             val ex = toPlaytimeException(e)

@@ -57,7 +57,7 @@ class PrivonorWebViewClient(
             // registered.
             if (Playtime.getCatalogListener() != null) {
                 val event =
-                    PlaytimeEvent2("offerwall_show_successful", EventSource2.PUBLISHER)
+                    PlaytimeEvent2("offerwall_show_successful", EventSource.PUBLISHER)
                 activity.eventManager.dispatch(context, event)
                 Playtime.getCatalogListener().onCatalogOpened("offerwall")
             }

@@ -30,7 +30,7 @@ internal class RewardsResponseHandler(private val listener: PlaytimeRewardListen
     override fun onHttpError(error: ErrorResponse?) {
         try {
             super.onHttpError(error)
-        } catch (e: ApiException2) {
+        } catch (e: RequestFailureException) {
             listener.onUserReceivesRewardError(PlaytimeRewardResponseError(e.toPlaytimeException()))
         }
     }

@@ -221,7 +221,7 @@ internal class SdkInitializer(
 
                 val event = PlaytimeEvent2(
                     eventName,
-                    EventSource2.SYSTEM,
+                    EventSource.SYSTEM,
                     valueMap,
                     HashMap(),
                     params
@@ -292,7 +292,7 @@ internal class SdkInitializer(
             val event =
                 PlaytimeEvent2(
                     eventName,
-                    EventSource2.SYSTEM,
+                    EventSource.SYSTEM,
                     countMap,
                     valueMap,
                     params

@@ -1,7 +1,7 @@
 package io.privonor.sdk.internal
 
 import io.privonor.core.net.EngageNotifications
-import io.privonor.core.net.EventSource2
+import io.privonor.core.net.EventSource
 import io.privonor.core.net.PlaytimeEvent2
 import io.privonor.core.net.ServiceLocator
 import io.privonor.core.net.eventManager
@@ -23,7 +23,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
             EngageNotifications.cancelNotification(context, appId)
         }
         intent.getStringExtra("privonor_user_event")?.let { name ->
-            ServiceLocator.eventManager.dispatch(context, PlaytimeEvent2(name, EventSource2.USER, mapOf("AppID" to appId)))
+            ServiceLocator.eventManager.dispatch(context, PlaytimeEvent2(name, EventSource.USER, mapOf("AppID" to appId)))
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import io.privonor.core.net.CampaignDetailLauncher;
 import io.privonor.core.net.EventConfigs;
-import io.privonor.core.net.EventSource2;
+import io.privonor.core.net.EventSource;
 import io.privonor.core.net.ExtraPayload;
 import io.privonor.core.net.LogTags;
 import io.privonor.core.net.LogUtils;
@@ -135,7 +135,7 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
             LoggerHolder.logger.getValue().info("Showing detail is still being executed").withData("packageName", this.packageName).withTag(LogTags.playtimeTag).log();
         } else {
             try {
-                CampaignDetailLauncher.getInstance().launch(validContext, this, CampaignEngagementType.Engage.INSTANCE, new ExtraPayload(EventSource2.ADVANCED), new DetailClickCallback(this, clickListener));
+                CampaignDetailLauncher.getInstance().launch(validContext, this, CampaignEngagementType.Engage.INSTANCE, new ExtraPayload(EventSource.ADVANCED), new DetailClickCallback(this, clickListener));
             } catch (Exception e) {
                 if (clickListener != null) {
                     // The listener receives a null exception here and must handle it.

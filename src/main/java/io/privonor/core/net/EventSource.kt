@@ -5,13 +5,12 @@ package io.privonor.core.net
  * BASIC and ADVANCED tell a request of the offer wall from one of the custom integration
  * (PlaytimeCustom); RequestType names those two.
  */
-enum class EventSource2 { USER, SYSTEM, PUBLISHER, STUDIO, BASIC, ADVANCED }
+enum class EventSource { USER, SYSTEM, PUBLISHER, STUDIO, BASIC, ADVANCED }
 
-typealias RequestType = EventSource2
+typealias RequestType = EventSource
 
-typealias EventSource = EventSource2
-typealias PlaytimeEventType = EventSource2
-typealias EventCategory = EventSource2
+typealias PlaytimeEventType = EventSource
+typealias EventCategory = EventSource
 
 /** The SDK's internal event under its other name. */
 typealias PlaytimeEvent = PlaytimeEvent2
