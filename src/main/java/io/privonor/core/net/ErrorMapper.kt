@@ -19,16 +19,16 @@ object ErrorMapper {
             406 -> {
                 ErrorCode.FRAUDED_USER.toPrivonorError(ex)
             }
-            700 -> {
+            ErrorCode.ERROR_NETWORK_NO_HOST_FOR_URL.code -> {
                 ErrorCode.ERROR_NETWORK_NO_HOST_FOR_URL.toPrivonorError(ex)
             }
-            701 -> {
+            ErrorCode.ERROR_NETWORK_DOWNLOADING_REQUEST.code -> {
                 ErrorCode.ERROR_NETWORK_DOWNLOADING_REQUEST.toPrivonorError(ex)
             }
-            703 -> {
+            ErrorCode.ERROR_NETWORK_INVALID_URL.code -> {
                 ErrorCode.ERROR_NETWORK_INVALID_URL.toPrivonorError(ex)
             }
-            702 -> {
+            ErrorCode.ERROR_NETWORK_REQUEST_FAILED.code -> {
                 // The VPN variant needs an active VPN and a cause, not the exception itself, of
                 // UnknownHostException or SSLHandshakeException.
                 if (ServiceLocator.vpnDetector.value.isVpnActive && (ex.cause is UnknownHostException || ex.cause is SSLHandshakeException)) {
@@ -37,10 +37,10 @@ object ErrorMapper {
                     ErrorCode.ERROR_NETWORK_REQUEST_FAILED.toPrivonorError(ex)
                 }
             }
-            704 -> {
+            ErrorCode.ERROR_NETWORK_DOWNLOADING_ICON.code -> {
                 ErrorCode.ERROR_NETWORK_DOWNLOADING_ICON.toPrivonorError(ex)
             }
-            705 -> {
+            ErrorCode.ERROR_NETWORK_IMG_DATA_INACCESSIBLE.code -> {
                 ErrorCode.ERROR_NETWORK_IMG_DATA_INACCESSIBLE.toPrivonorError(ex)
             }
             else -> {

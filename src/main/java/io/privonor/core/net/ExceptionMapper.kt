@@ -19,7 +19,7 @@ object ExceptionMapper {
     fun toPlaytimeException(
         exception: RequestFailureException
     ): PlaytimeException = when {
-        exception.code == 702 -> {
+        exception.code == ErrorCode.ERROR_NETWORK_REQUEST_FAILED.code -> {
             // Order matters: the VPN check runs first and claims UnknownHostException and
             // SSLHandshakeException, which would otherwise give the no-host and SSL errors.
             when {

@@ -81,7 +81,7 @@ public abstract class NetworkClient {
         } catch (Exception e) {
             // Every failure, including timeouts and the HTTPS check, becomes the status 702 with
             // no body.
-            return new NetResult(702, null, new ErrorResponse("HTTP request failed", e, 702));
+            return new NetResult(ErrorCode.ERROR_NETWORK_REQUEST_FAILED.getCode(), null, new ErrorResponse("HTTP request failed", e, ErrorCode.ERROR_NETWORK_REQUEST_FAILED.getCode()));
         } finally {
             if (con != null) {
                 con.disconnect();
@@ -194,7 +194,7 @@ public abstract class NetworkClient {
             return new NetResult(responseCode, null, null);
         } catch (Exception e) {
             // Any exception, including an HTTP-only URL or a file error, becomes status 701.
-            return new NetResult(701, null, new ErrorResponse("Unable To Download a request", e, 701));
+            return new NetResult(ErrorCode.ERROR_NETWORK_DOWNLOADING_REQUEST.getCode(), null, new ErrorResponse("Unable To Download a request", e, ErrorCode.ERROR_NETWORK_DOWNLOADING_REQUEST.getCode()));
         } finally {
             // Streams and connection are released on every path, including the error returns
             // above.
@@ -221,7 +221,7 @@ public abstract class NetworkClient {
         // Both http and https pass this prefix check; a relative or empty endpoint throws with
         // code 700.
         if (!request.endpoint.startsWith("http")) {
-            throw new ErrorResponse("There is no HOST for the provided url: " + request.endpoint, 700);
+            throw new ErrorResponse("There is no HOST for the provided url: " + request.endpoint, ErrorCode.ERROR_NETWORK_NO_HOST_FOR_URL.getCode());
         }
 
         StringBuilder hostBuilder = new StringBuilder();
