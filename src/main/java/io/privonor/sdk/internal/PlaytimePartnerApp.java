@@ -38,8 +38,19 @@ import org.json.JSONObject;
  */
 public final class PlaytimePartnerApp extends BasePartnerApp {
 
-    public PlaytimePartnerApp(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, Date date, Date date2, Date date3, Date date4, int i10, List<RewardLevel> list, EventConfigs eventConfigs, Promotion promotion, boolean z10, String str9, String str10, boolean z11, Date date5, double d10, String str11, String str12, String str13, int i11, int i12, int i13, int i14, int i15, float f10, String str14, boolean z12, AppDetails appDetails) {
-        super(str, str2, str3, str4, str5, str6, str7, str8, date, date2, date3, date4, i10, list, eventConfigs, promotion, z10, str9, str10, z11, date5, d10, str11, str12, str13, i11, i12, i13, i14, i15, f10, str14, z12, appDetails);
+    public PlaytimePartnerApp(String packageName, String name, String description, String iconUrl, String clickUrl,
+                              String campaignUUID, String campaignType, String status, Date installDate, Date uninstallDate,
+                              Date createdAt, Date expiresAt, int rewardingExpiresAfter, List<RewardLevel> rewardConfig,
+                              EventConfigs eventConfigs, Promotion promotion, boolean completed,
+                              String clickRedirectWebUrl, String appCategory, boolean inAppPurchaseEnabled, Date offerExpiresAt,
+                              double multiplier, String landscapeImageUrl, String portraitImageUrl, String videoUrl, int position,
+                              int coinsCollected, int totalRewardCoins, int originalTotalRewardCoins, int coinStreakMaxCoinAmount,
+                              float score, String portraitVideoUrl, boolean inCoinStreakExperiment, AppDetails appDetails) {
+        super(packageName, name, description, iconUrl, clickUrl, campaignUUID, campaignType, status, installDate, uninstallDate,
+                createdAt, expiresAt, rewardingExpiresAfter, rewardConfig, eventConfigs, promotion, completed,
+                clickRedirectWebUrl, appCategory, inAppPurchaseEnabled, offerExpiresAt, multiplier, landscapeImageUrl,
+                portraitImageUrl, videoUrl, position, coinsCollected, totalRewardCoins, originalTotalRewardCoins,
+                coinStreakMaxCoinAmount, score, portraitVideoUrl, inCoinStreakExperiment, appDetails);
     }
 
     /**
@@ -265,23 +276,21 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
         try {
             Context applicationContext = context.getApplicationContext();
             if (this.rewardConfig != null && applicationContext != null) {
-                String str = this.packageName;
-                LogTag logTag = PrivonorUtils.logTag;
-
-                int i10 = -1;
-                if (str != null) {
+                String packageName = this.packageName;
+                int currentLevel = -1;
+                if (packageName != null) {
                     PartnerAppRepository repository = PartnerAppRepository.getInstance(applicationContext);
-                    PartnerApp partnerApp = repository.getPartnerApp(str);
+                    PartnerApp partnerApp = repository.getPartnerApp(packageName);
                     if (partnerApp != null) {
                         // Integer division drops the partial second: 125999 ms becomes 125 s.
-                        io.privonor.core.net.RewardLevel rewardLevelForSeconds = repository.getRewardLevelForSeconds(str, partnerApp.getUsage() / 1000);
-                        i10 = rewardLevelForSeconds == null ? 0 : rewardLevelForSeconds.getLevel();
+                        io.privonor.core.net.RewardLevel rewardLevelForSeconds = repository.getRewardLevelForSeconds(packageName, partnerApp.getUsage() / 1000);
+                        currentLevel = rewardLevelForSeconds == null ? 0 : rewardLevelForSeconds.getLevel();
                     }
                 }
                 // This is a linear scan that returns the first entry whose level is exactly one
                 // above the current level. The list does not need to be sorted.
                 for (RewardLevel rewardLevel : this.rewardConfig) {
-                    if (rewardLevel.getLevel() == i10 + 1) {
+                    if (rewardLevel.getLevel() == currentLevel + 1) {
                         return rewardLevel;
                     }
                 }
@@ -337,17 +346,17 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
      * two cases apart.
      */
     public long getRemainingUntilNextReward(Context context) {
-        long j10;
+        long remainingSeconds;
         try {
-            j10 = PrivonorUtils.getRemainingSeconds(context.getApplicationContext(), this.packageName);
+            remainingSeconds = PrivonorUtils.getRemainingSeconds(context.getApplicationContext(), this.packageName);
         } catch (Exception e) {
             LogUtils.logError(LoggerHolder.logger.getValue().warn("Unexpected error"), new LogTag[]{BasePartnerApp.logTag}, e);
             return -1;
         }
-        if (j10 < 0) {
+        if (remainingSeconds < 0) {
             return -1;
         }
-        return j10;
+        return remainingSeconds;
     }
 
     public List<RewardLevel> getRewardConfig() {
