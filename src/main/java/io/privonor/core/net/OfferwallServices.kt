@@ -20,12 +20,12 @@ private object OfferwallServices {
     val passkeyHolder = lazy { PasskeyHolder(ServiceLocator.storage.value) }
     val passkeyManager = lazy(PasskeyLoginFactory)
     val authenticationFinishedHolder = lazy { InstallAttributionFlag(ServiceLocator.storage.value) }
-    val registrationNotificationManager = lazy(ChatbotFactory)
-    val registrationFlow = lazy(SdkComponentsFactory)
+    val registrationNotificationManager = lazy(LoginNotificationPresenterFactory)
+    val registrationFlow = lazy(RewardsConnectRegistrarFactory)
     val viewedCampaignsStore = lazy { ViewedCampaignsStore(ServiceLocator.storage.value) }
-    val viewedCampaignsSettings = lazy(EngagementConfigStateFactory)
+    val viewedCampaignsSettings = lazy(StorageHolderFactory)
     val viewedCampaignsCleaner = lazy { ViewedCampaignsCleanerFactory.instance() as ViewedCampaignsCleaner }
-    val playtimeNavigator = lazy(AuthServiceFactory)
+    val playtimeNavigator = lazy(PlaytimeNavigatorFactory)
     val pendingInstallsReconciler = lazy {
         PendingInstallsReconciler(PendingInstallsStore(ServiceLocator.storage.value), StorageHolder(ServiceLocator.storage.value))
     }

@@ -84,7 +84,7 @@ object ServiceLocator {
 
     /** Sends the SDK's events to the backend (queued until the user is registered) and to the host's listener. */
     @JvmField
-    internal val eventDispatcher: Lazy<PlaytimeEventDispatcher> = lazy(ApiClientProvider)
+    internal val eventDispatcher: Lazy<PlaytimeEventDispatcher> = lazy(PlaytimeEventDispatcherFactory)
 
     /** The SDK's HTTP client for its log and metrics uploads (the backend of the setting). */
     @JvmField
@@ -100,7 +100,7 @@ object ServiceLocator {
     val sdkInfoProvider: Lazy<SDKInfoProvider> = lazy { SDKInfoProvider() }
 
     @JvmField
-    val monitoringMetadataProvider: Lazy<SDKMonitoringMetadataProvider> = lazy(SdkInfoFactory)
+    val monitoringMetadataProvider: Lazy<SDKMonitoringMetadataProvider> = lazy(MonitoringMetadataProviderFactory)
 
     @JvmField
     internal val monitoringRemoteConfigProvider: Lazy<SdkRemoteConfig> = remoteConfig
@@ -123,9 +123,9 @@ object ServiceLocator {
 
     /** Whether the device's whole app list was sent (read anew on each call). */
     @JvmStatic
-    internal fun getFullAppListState(): FullAppListState = KeyValueStoreFactory()()
+    internal fun getFullAppListState(): FullAppListState = FullAppListStateFactory()()
 
     /** The user's recent clicks on apps through Rewards Connect. */
     @JvmField
-    internal val clickInfoCache: Lazy<ApplicationClickInfoCache> = lazy(AuthStorageFactory)
+    internal val clickInfoCache: Lazy<ApplicationClickInfoCache> = lazy(ApplicationClickInfoCacheFactory)
 }

@@ -3,7 +3,7 @@ package io.privonor.core.net
 /**
  * Each call builds a new presenter from the service locator's current instances.
  */
-internal object ChatbotFactory : () -> LoginNotificationPresenter {
+internal object LoginNotificationPresenterFactory : () -> LoginNotificationPresenter {
     override fun invoke(): LoginNotificationPresenter =
         LoginNotificationPresenter(
             localization = ServiceLocator.localization.value,

@@ -5,7 +5,7 @@ import io.privonor.utils.DeviceInfoProvider
 /**
  * Builds a new provider on each call, resolving its dependencies from ServiceLocator at call time.
  */
-internal object SdkInfoFactory : () -> DefaultMonitoringMetadataProvider {
+internal object MonitoringMetadataProviderFactory : () -> DefaultMonitoringMetadataProvider {
     override fun invoke(): DefaultMonitoringMetadataProvider {
         val preferences = ServiceLocator.sdkPreferences.value
         val sdkInfoProvider = ServiceLocator.sdkInfoProvider.value

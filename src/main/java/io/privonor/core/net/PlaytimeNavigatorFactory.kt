@@ -1,6 +1,6 @@
 package io.privonor.core.net
 
-internal object AuthServiceFactory : () -> PlaytimeNavigator {
+internal object PlaytimeNavigatorFactory : () -> PlaytimeNavigator {
     override fun invoke(): PlaytimeNavigator {
         // Builds a new navigator on every call from ServiceLocator dependencies.
         return PlaytimeNavigator(

@@ -1,6 +1,6 @@
 package io.privonor.core.net
 
-internal object ApiClientProvider : () -> PlaytimeEventDispatcher {
+internal object PlaytimeEventDispatcherFactory : () -> PlaytimeEventDispatcher {
 
     /**
      * Returns the shared dispatcher, creating and storing one when none is set.

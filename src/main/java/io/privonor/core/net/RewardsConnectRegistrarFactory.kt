@@ -1,6 +1,6 @@
 package io.privonor.core.net
 
-internal object SdkComponentsFactory : () -> RewardsConnectRegistrar {
+internal object RewardsConnectRegistrarFactory : () -> RewardsConnectRegistrar {
     /**
      * Builds a new registrar on every call. Its dependencies come from the registry's lazy values.
      */

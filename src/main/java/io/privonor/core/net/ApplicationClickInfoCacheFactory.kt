@@ -1,6 +1,6 @@
 package io.privonor.core.net
 
-internal object AuthStorageFactory : () -> ApplicationClickInfoCache {
+internal object ApplicationClickInfoCacheFactory : () -> ApplicationClickInfoCache {
     /**
      * Each call builds a new cache over the shared storage and authentication state.
      */
