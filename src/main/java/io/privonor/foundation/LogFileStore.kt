@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class LogFileStore (
     internal val appContext: Context,
-    internal val logEncryptor: LogEncryptor2,
+    internal val logEncryptor: LogLineEncryptor,
     val executorScope: JoExecutorScope,
     internal val logConfig: LogConfig?
     ) {

@@ -67,7 +67,7 @@ internal class LoginStartedHandler(
                     )
                 )
                 .onFailure(
-                    callback = LoginFinishFailureHandler2(
+                    callback = LoggingLoginFinishFailureHandler(
                         client = manager.api,
                         onError = { onFailure(PasskeyException("Login finish request failed", it)) }
                     )

@@ -6,7 +6,7 @@ import io.privonor.executor.JoExecutorScope
 import io.privonor.foundation.AppStateSchedulingHandler
 import io.privonor.foundation.DiskItemHandler
 import io.privonor.foundation.FoundationComponentFactory
-import io.privonor.foundation.LogEncryptor2
+import io.privonor.foundation.LogLineEncryptor
 import io.privonor.foundation.LogExporterFactory
 import io.privonor.foundation.LogFileRotatorFactory
 import io.privonor.foundation.LogFileStore
@@ -69,7 +69,7 @@ class SDKLoggingService(
      * Lines are encrypted on disk with the device's log key.
      */
     internal val logFileStore by lazy {
-        LogFileStore(appContext, LogEncryptor2(FoundationComponentFactory.create(appContext)), executorScope, logConfig)
+        LogFileStore(appContext, LogLineEncryptor(FoundationComponentFactory.create(appContext)), executorScope, logConfig)
     }
 
     internal val logDiskWriter by lazy(LogUploaderFactory(this))

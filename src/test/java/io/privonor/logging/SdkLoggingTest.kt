@@ -15,7 +15,7 @@ import io.privonor.core.net.LoggerHolder
 import io.privonor.core.net.LoggingComponents
 import io.privonor.core.net.SentryContext
 import io.privonor.foundation.KeystoreLogKeyProvider
-import io.privonor.foundation.LogEncryptor2
+import io.privonor.foundation.LogLineEncryptor
 import io.privonor.foundation.LogFileRotator
 import io.privonor.johttp.JoHttp
 import io.privonor.utils.ActivityTracker
@@ -101,7 +101,7 @@ class SdkLoggingTest {
         assertFalse("the file beyond retention is rotated out", old.exists())
         val line = file.readLines().single()
         assertFalse(line.contains("upload"))
-        assertTrue(LogEncryptor2(KeystoreLogKeyProvider(app)).decryptLine(line).contains(marker))
+        assertTrue(LogLineEncryptor(KeystoreLogKeyProvider(app)).decryptLine(line).contains(marker))
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup() // the app comes to the foreground
         await("the upload") { uploaded(marker) != null }
@@ -119,7 +119,7 @@ class SdkLoggingTest {
             KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public.encoded)
         val refused = "refused ${UUID.randomUUID()}"
         logger.warn(refused).log()
-        val keys = LogEncryptor2(KeystoreLogKeyProvider(app))
+        val keys = LogLineEncryptor(KeystoreLogKeyProvider(app))
         await("the line written") { file.exists() && keys.decryptLine(file.readLines().first()).contains(refused) }
         activity.pause().stop() // to the background: sent now
         await("the refusal") { "Failed to batch logs for sending." in said }

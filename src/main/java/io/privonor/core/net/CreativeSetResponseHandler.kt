@@ -32,7 +32,7 @@ internal class CreativeSetResponseHandler(
      * The listener is only notified when the base handler throws.
      */
     override fun handleError(error: ErrorResponse) {
-        var errRes: ErrorResponse2?
+        var errRes: ErrorBody?
         try {
             super.handleError(error)
         } catch (e: RequestFailureException) {

@@ -76,7 +76,7 @@ internal class InstalledAppReceiver : BroadcastReceiver() {
                 return
             }
 
-            val appsInfo = AppUsageCollector2.collectAppStats(context)
+            val appsInfo = AppListCollector.collectAppStats(context)
 
             var hasInstallOrUpdate = false
 

@@ -1,7 +1,7 @@
 package io.privonor.core.net
 
 /**
- * An app of the device as [AppUsageCollector2] collects it, or a row of the table AppList: when it
+ * An app of the device as [AppListCollector] collects it, or a row of the table AppList: when it
  * was installed and how long it was used.
  */
 class InstalledAppStats {
@@ -11,7 +11,7 @@ class InstalledAppStats {
     /** When the app was first installed (millis), 0 when not known. */
     var firstInstallTime: Long = 0
 
-    /** 1 installed, 2 has usage, 4 system app, 8 uninstalled (see AppUsageCollector2). */
+    /** 1 installed, 2 has usage, 4 system app, 8 uninstalled (see AppListCollector). */
     var flags: Int = 0
 
     /** How long the app was in the foreground (millis). */

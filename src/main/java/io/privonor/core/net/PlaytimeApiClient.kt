@@ -144,13 +144,13 @@ class PlaytimeApiClient(
     }
 
     /**
-     * Sends the device's app list now, as [AppUsageCollector2.serialize] writes it; the answer's
+     * Sends the device's app list now, as [AppListCollector.serialize] writes it; the answer's
      * clicks go to the partner apps ([AppsResponseCallback]), then to the handler. Errors are thrown.
      */
     internal fun sendInstalledApps(context: Context, handler: RefreshResponseHandler, apps: Collection<InstalledAppStats?>) {
         checkPreconditions(context)
         val stats = apps.filterNotNull()
-        val list = AppUsageCollector2().apply {
+        val list = AppListCollector().apply {
             this.apps = stats.associateByTo(HashMap<String?, InstalledAppStats?>()) { it.packageName }
         }.serialize(context)
         val query = hashMapOf("user_uuid" to prefs.userUUID.orEmpty(), "sdk_hash" to sdkHash)

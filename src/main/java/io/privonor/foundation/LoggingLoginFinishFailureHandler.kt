@@ -4,7 +4,7 @@ import io.privonor.foundation.PasskeyLogTags.loginTag
 import io.privonor.foundation.PasskeyLogTags.repositoryTag
 import io.privonor.johttp.HttpError
 
-internal class LoginFinishFailureHandler2(
+internal class LoggingLoginFinishFailureHandler(
     private val client: ServiceContainer,
     private val onError: LoginFinishFailureHandler
 ) : (HttpError) -> Unit {

@@ -1,10 +1,10 @@
 package io.privonor.core.net
 
-data class ErrorResponse2(
+data class ErrorBody(
     val error: String
 ) {
     /**
-     * Logs print the name without the "2" suffix.
+     * Logs print it as ErrorResponse.
      */
     override fun toString(): String = "ErrorResponse(error=$error)"
 }

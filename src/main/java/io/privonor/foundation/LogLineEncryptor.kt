@@ -9,7 +9,7 @@ import javax.crypto.spec.GCMParameterSpec
  * Encrypts each log line kept on disk with the device's log key (AES-GCM): Base64 of IV and
  * ciphertext, one line each.
  */
-class LogEncryptor2(private val keyProvider: SecretKeyProvider) {
+class LogLineEncryptor(private val keyProvider: SecretKeyProvider) {
 
     fun encryptLine(line: String): String {
         val iv = ByteArray(IV_SIZE).also { SecureRandom().nextBytes(it) }

@@ -12,7 +12,7 @@ import java.util.Collections
 /**
  * Holds the stats from the last refresh. No package ends up in both apps and storedApps.
  */
-internal class AppUsageCollector2 {
+internal class AppListCollector {
     /**
      * Empty until refresh assigns the collected map.
      */
