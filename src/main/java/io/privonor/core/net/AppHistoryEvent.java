@@ -1,6 +1,5 @@
 package io.privonor.core.net;
 
-import io.privonor.logger.LogTag;
 import io.privonor.sdk.internal.PrivonorUtils;
 
 /**
@@ -14,48 +13,45 @@ public final class AppHistoryEvent implements Comparable {
     public final String eventName;
     public final String activityName;
 
-    public AppHistoryEvent(String str, long j, int i, String str2, String str3) {
-        this.packageName = str;
-        this.timestampMillis = j;
-        this.eventType = i;
-        this.eventName = str2;
-        this.activityName = str3;
+    public AppHistoryEvent(String packageName, long timestampMillis, int eventType, String eventName, String activityName) {
+        this.packageName = packageName;
+        this.timestampMillis = timestampMillis;
+        this.eventType = eventType;
+        this.eventName = eventName;
+        this.activityName = activityName;
     }
 
     @Override // java.lang.Comparable
     public final int compareTo(Object obj) {
-        AppHistoryEvent appHistoryEvent2 = (AppHistoryEvent) obj;
-        long j = this.timestampMillis;
-        long j2 = appHistoryEvent2.timestampMillis;
-        if (j == j2) {
+        AppHistoryEvent other = (AppHistoryEvent) obj;
+        long timestamp = this.timestampMillis;
+        long otherTimestamp = other.timestampMillis;
+        if (timestamp == otherTimestamp) {
             // Event types are compared by their hashed values, not their raw ints.
-            int iHashEventType = HashUtil.hashEventType(this.eventType);
-            int iHashEventType2 = HashUtil.hashEventType(appHistoryEvent2.eventType);
-            if (iHashEventType == iHashEventType2) {
-                if (this.packageName.equals(appHistoryEvent2.packageName)) {
-                    String str = this.activityName;
-                    String str2 = appHistoryEvent2.activityName;
-                    LogTag logTag = PrivonorUtils.logTag;
-                    if (str == null || str2 == null) {
+            int hashedType = HashUtil.hashEventType(this.eventType);
+            int otherHashedType = HashUtil.hashEventType(other.eventType);
+            if (hashedType == otherHashedType) {
+                if (this.packageName.equals(other.packageName)) {
+                    String activity = this.activityName;
+                    String otherActivity = other.activityName;
+                    if (activity == null || otherActivity == null) {
                         // A null activity sorts before any non-null one, and two nulls compare
                         // equal.
-                        return (str == null && str2 == null) ? 0 : str == null ? -1 : 1;
+                        return (activity == null && otherActivity == null) ? 0 : activity == null ? -1 : 1;
                     }
-                    return str.compareTo(str2);
+                    return activity.compareTo(otherActivity);
                 }
-                return this.packageName.compareTo(appHistoryEvent2.packageName);
+                return this.packageName.compareTo(other.packageName);
             }
-            LogTag logTag2 = PrivonorUtils.logTag;
-            if (iHashEventType < iHashEventType2) {
+            if (hashedType < otherHashedType) {
                 return -1;
             }
-            return iHashEventType == iHashEventType2 ? 0 : 1;
+            return hashedType == otherHashedType ? 0 : 1;
         }
-        LogTag logTag3 = PrivonorUtils.logTag;
-        if (j < j2) {
+        if (timestamp < otherTimestamp) {
             return -1;
         }
-        return j == j2 ? 0 : 1;
+        return timestamp == otherTimestamp ? 0 : 1;
     }
 
     @Override // java.lang.Object
@@ -66,41 +62,41 @@ public final class AppHistoryEvent implements Comparable {
         if (obj == null || AppHistoryEvent.class != obj.getClass()) {
             return false;
         }
-        AppHistoryEvent appHistoryEvent = (AppHistoryEvent) obj;
-        if (this.timestampMillis != appHistoryEvent.timestampMillis || !this.packageName.equals(appHistoryEvent.packageName)) {
+        AppHistoryEvent other = (AppHistoryEvent) obj;
+        if (this.timestampMillis != other.timestampMillis || !this.packageName.equals(other.packageName)) {
             return false;
         }
-        return this.eventType == appHistoryEvent.eventType;
+        return this.eventType == other.eventType;
     }
 
     @Override // java.lang.Object
     public final int hashCode() {
-        long j = this.timestampMillis;
+        long timestamp = this.timestampMillis;
         // Folds the 64-bit timestamp into 32 bits by XOR-ing its two halves, then combines it with
         // the package hash and the hashed event type using multiplier 31.
-        return HashUtil.hashEventType(this.eventType) + ((this.packageName.hashCode() + (((int) (j ^ (j >>> 32))) * 31)) * 31);
+        return HashUtil.hashEventType(this.eventType) + ((this.packageName.hashCode() + (((int) (timestamp ^ (timestamp >>> 32))) * 31)) * 31);
     }
 
     @Override // java.lang.Object
     public final String toString() {
-        String str;
-        int i = this.eventType;
-        if (i == 1) {
-            str = "IGNORE";
-        } else if (i == 2) {
-            str = "APP_TO_BACKGROUND_ANY";
-        } else if (i == 3) {
-            str = "APP_TO_BACKGROUND_MATCH_PACKAGE";
-        } else if (i == 4) {
-            str = "APP_TO_FOREGROUND";
+        String typeName;
+        int type = this.eventType;
+        if (type == 1) {
+            typeName = "IGNORE";
+        } else if (type == 2) {
+            typeName = "APP_TO_BACKGROUND_ANY";
+        } else if (type == 3) {
+            typeName = "APP_TO_BACKGROUND_MATCH_PACKAGE";
+        } else if (type == 4) {
+            typeName = "APP_TO_FOREGROUND";
         } else {
             // Any type outside 1 to 5 prints as "null".
-            str = i == 5 ? "APP_TO_FOREGROUND_NO_CLOSE" : "null";
+            typeName = type == 5 ? "APP_TO_FOREGROUND_NO_CLOSE" : "null";
         }
         StringBuilder sb = new StringBuilder("AppHistoryEvent{packageName='");
         sb.append(this.packageName);
         sb.append("', eventType=");
-        sb.append(str);
+        sb.append(typeName);
         sb.append(", eventTimestampMillis=");
         sb.append(PrivonorUtils.formatTimestamp(this.timestampMillis));
         sb.append(", activityName=");

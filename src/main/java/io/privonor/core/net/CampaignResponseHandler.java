@@ -28,8 +28,8 @@ public final class CampaignResponseHandler extends BaseResponseHandler {
     }
 
     @Override // io.privonor.core.net.BaseResponseHandler
-    public final void onStringResponse(String str) {
-        LoggerHolder.logger.getValue().warn("Received a raw string response where a JSON object was expected").withData("response", str).withTag(PlaytimeApiClient.logTag).log();
+    public final void onStringResponse(String response) {
+        LoggerHolder.logger.getValue().warn("Received a raw string response where a JSON object was expected").withData("response", response).withTag(PlaytimeApiClient.logTag).log();
         // A plain string cannot hold campaigns, so it is reported as an error with no parsing
         // attempt.
         this.callback.onCampaignsReceivedError(new PlaytimeCampaignResponseError(ErrorCode.UNEXPECTED_STRING.toException()));

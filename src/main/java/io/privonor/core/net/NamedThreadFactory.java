@@ -13,8 +13,8 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory;
     public final AtomicInteger threadCounter;
 
-    public NamedThreadFactory(String str) {
-        this.prefix = str;
+    public NamedThreadFactory(String prefix) {
+        this.prefix = prefix;
         this.defaultFactory = Executors.defaultThreadFactory();
         this.threadCounter = new AtomicInteger(0);
     }

@@ -455,8 +455,8 @@ public final class PlaytimePartnerApp extends BasePartnerApp {
         PrivonorUtils.openApp(context, this.packageName);
     }
 
-    public void setPromotionTargetingType(String str) {
-        this.promotionTargetingType = str;
+    public void setPromotionTargetingType(String promotionTargetingType) {
+        this.promotionTargetingType = promotionTargetingType;
     }
 
     /**
