@@ -169,12 +169,7 @@ public class Login extends AppCompatActivity {
                         cb_action = "truecaller";
                         TruecallerSDK.getInstance().getUserProfile(Login.this);
                     } else {
-                        pro.setVisibility(View.GONE);
-                        lcard.setVisibility(View.VISIBLE);
-                        if ("India".equals(mycountry))
-                            startActivityForResult(new Intent(Login.this, Non_Truecaller_Login.class), 2);
-                        else
-                            Toast.makeText(Login.this, "Use another method", Toast.LENGTH_SHORT).show();
+                        verify_fallback();
                     }
                 }
             }
@@ -532,12 +527,7 @@ public class Login extends AppCompatActivity {
 
         @Override
         public void onVerificationRequired(TrueError trueError) {
-            pro.setVisibility(View.GONE);
-            lcard.setVisibility(View.VISIBLE);
-            if ("India".equals(mycountry))
-                startActivityForResult(new Intent(Login.this, Non_Truecaller_Login.class), 2);
-            else
-                Toast.makeText(Login.this, "Use another method", Toast.LENGTH_SHORT).show();
+            verify_fallback();
         }
     };
 
