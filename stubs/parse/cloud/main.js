@@ -50,7 +50,7 @@ async function newUser(username, fields) {
   user.set('username', username);
   user.set('password', crypto.randomBytes(16).toString('hex'));
   user.set({
-    Coin: S.new_user_coin, Tickets: S.new_user_tickets, Group: 'A', Refferal: '', RefCoins: 0, RefTickets: 0,
+    Coin: S.new_user_coin, Tickets: S.new_user_tickets, Group: 'A', RefCoins: 0, RefTickets: 0,
     Country: S.default_country, ...fields,
   });
   await user.signUp(null, M);
@@ -314,7 +314,7 @@ Parse.Cloud.define('email_login', async (request) => {
     if (!S.countries.includes(country)) return ['no_country'];
     const created = new Parse.User();
     created.set({ username: email, email, password: String(p.password || ''), Name: p.name, Country: country, device: p.device,
-      Coin: S.new_user_coin, Tickets: S.new_user_tickets, Group: 'A', Refferal: '', RefCoins: 0, RefTickets: 0 });
+      Coin: S.new_user_coin, Tickets: S.new_user_tickets, Group: 'A', RefCoins: 0, RefTickets: 0 });
     await created.signUp(null, M);
     return ['signup'];
   }

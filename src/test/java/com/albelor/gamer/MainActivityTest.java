@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelor.gamer.Activity.Login;
@@ -28,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The main screen: its tabs, the reward catalogue it keeps, and what its tabs ask of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,21 @@ public class MainActivityTest {
         earnRow("Daily Bonus").findViewById(R.id.li_ticket_layout).performClick();
         Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheetEarnedTickets") != null);
         assertEquals(9, Backend.get("users/" + userId).getInt("Tickets"));
+    }
+
+    @Test
+    public void theBonusSheetOutlivesATurnAndTheCountdownItsScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Rows.withText(screen.get().findViewById(R.id.recyclerView2), R.id.li_ticket_title, "Daily Bonus").findViewById(R.id.li_ticket_layout).performClick();
+        Wait.until(() -> screen.get().getSupportFragmentManager().findFragmentByTag("BottomSheetEarnedTickets") != null);
+        MainActivity turned = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("BottomSheetEarnedTickets")).getView();
+        assertEquals("2", ((TextView) sheet.findViewById(R.id.textView56)).getText().toString());
+        // the day's lockout ends after both screens are gone
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1).plusMinutes(1));
     }
 
     @Test

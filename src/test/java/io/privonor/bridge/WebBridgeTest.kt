@@ -79,11 +79,14 @@ class WebBridgeTest {
 
     @Test
     fun thePageReadsTheDeviceAndAppContext() {
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         val (_, bridge) = wall()
         val device = JSONObject(bridge.getDeviceContext())
         assertEquals(android.os.Build.MODEL, device.getString("model"))
         assertTrue(device.getString("screen_resolution").matches(Regex("\\d+x\\d+")))
         assertEquals("Android", JSONObject(bridge.getOSContext()).getString("name"))
+        // a debuggable app on a device that is not rooted
+        assertFalse(JSONObject(bridge.getOSContext()).getBoolean("rooted"))
         val appContext = JSONObject(bridge.getAppContext())
         assertEquals(app.packageName, appContext.getString("app_identifier"))
         assertEquals("production", appContext.getString("build_type"))

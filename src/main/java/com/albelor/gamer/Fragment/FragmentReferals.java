@@ -212,7 +212,7 @@ public class FragmentReferals extends Fragment {
                         adapter.notifyDataSetChanged();
                         progresswindow.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (getActivity() != null) {
                     // On error the progress window stays visible, because only the success
                     // branches hide it.
                     Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();

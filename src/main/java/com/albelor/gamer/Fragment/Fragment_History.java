@@ -40,8 +40,8 @@ public class Fragment_History extends Fragment {
     ArrayList<String> acc = new ArrayList<String>();
     ArrayList<String> code = new ArrayList<String>();
     /**
-     * The no-argument constructor leaves typ empty, and the query then targets an empty class
-     * name.
+     * The no-argument constructor leaves typ empty; a fragment the system recreates takes it back
+     * from its saved state.
      */
     String typ = "";
 
@@ -55,6 +55,13 @@ public class Fragment_History extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) typ = savedInstanceState.getString("typ", typ);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("typ", typ);
     }
 
     @Override
@@ -88,6 +95,8 @@ public class Fragment_History extends Fragment {
 
                         nodata.setVisibility(View.GONE);
 
+                        // A view made again runs the query again, so the rows of the last run go.
+                        name.clear(); date.clear(); coin.clear(); status.clear(); note.clear(); acc.clear(); code.clear();
                         // The lists are filled in step so that index i describes the same row in
                         // each. acc and status are only filled for types other than
                         // "Coin_History".

@@ -40,9 +40,11 @@ public class Lucky_Winner extends Fragment {
     SharedPreferences savep;
     SharedPreferences.Editor editor;
    /**
-    * The class name is only kept in a field, so a fragment recreated by the system through a
-    * no-argument constructor cannot be built from this one.
+    * The system recreates this fragment through the no-argument constructor, and the class name
+    * comes back from its saved state.
     */
+   public Lucky_Winner(){
+   }
    public Lucky_Winner(String cn){
        class_name=cn;
    }
@@ -50,6 +52,13 @@ public class Lucky_Winner extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) class_name = savedInstanceState.getString("class_name");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("class_name", class_name);
     }
 
     @Override
@@ -82,6 +91,8 @@ public class Lucky_Winner extends Fragment {
 
                         nodata.setVisibility(View.GONE);
 
+                        // A view made again runs the query again, so the rows of the last run go.
+                        name.clear(); date.clear(); draw_name.clear(); ticket_id.clear(); round.clear();
                         for (ParseObject p : list) {
                             // Absent text fields turn into the string "null" through concatenation
                             // with "".
@@ -103,7 +114,7 @@ public class Lucky_Winner extends Fragment {
                         progresswindow.setVisibility(View.GONE);
                     }
 
-                } else {
+                } else if (getContext() != null) {
                     // Report the error under the user's object id, or the device id if there is none
                     Utils.bug(savep.getString("objectid",Settings.Secure.getString(getContext().getContentResolver(),
                             Settings.Secure.ANDROID_ID)+""),"lucky_winner",e.getMessage()+"");

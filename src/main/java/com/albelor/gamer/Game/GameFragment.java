@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -70,6 +71,12 @@ public class GameFragment extends Fragment {
 
     List<EarnTicketsModel> earnTicketsList = new ArrayList<>();
 
+    /**
+     * The running countdown of each row: a new one replaces the row's last. All stop with the view
+     * and clear their flags as at their end; a view made again starts them from the stored times.
+     */
+    Map<EarnTicketsAdapter.ViewHolder, CountDownTimer> timers = new HashMap<>();
+
     public GameFragment() {
         // Required empty public constructor
     }
@@ -82,6 +89,16 @@ public class GameFragment extends Fragment {
         // Balances are reread from preferences on every resume, so values written while the
         // fragment was paused show up on return.
         updatecoin();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (CountDownTimer timer : timers.values()) {
+            timer.cancel();
+            timer.onFinish();
+        }
+        timers.clear();
     }
 
     @Override
@@ -428,6 +445,8 @@ public class GameFragment extends Fragment {
                 holder.button.setText(model.getButtonTitle());
             }
         };
+        CountDownTimer last = timers.put(holder, timer);
+        if (last != null) last.cancel();
         timer.start();
 
         // Ticks are posted rather than run inside start(), so the plain button title shows until
@@ -594,8 +613,23 @@ public class GameFragment extends Fragment {
         View claimBtn;
         String tckt;
 
+        public BottomSheetEarnedTickets() {
+        }
+
         public BottomSheetEarnedTickets(String tckt) {
             this.tckt = tckt;
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) tckt = savedInstanceState.getString("tckt");
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("tckt", tckt);
         }
 
         @Nullable

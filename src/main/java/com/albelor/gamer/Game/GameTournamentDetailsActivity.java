@@ -43,6 +43,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -315,8 +316,23 @@ public class GameTournamentDetailsActivity extends AppCompatActivity {
         TextView title, mesg;
         String tid;
 
+        public BottomSheetExit() {
+        }
+
         public BottomSheetExit(String tid) {
             this.tid = tid;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) tid = savedInstanceState.getString("tid");
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("tid", tid);
         }
 
         @Override
@@ -478,10 +494,28 @@ public class GameTournamentDetailsActivity extends AppCompatActivity {
         String nickname;
         SharedPreferences savep;
         SharedPreferences.Editor editor;
+        public BottomSheetUsername() {
+        }
         public BottomSheetUsername(String title, String type, String tid) {
             this.title = title;
             this.type = type;
             this.tid = tid;
+        }
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                title = savedInstanceState.getString("title");
+                type = savedInstanceState.getString("type");
+                tid = savedInstanceState.getString("tid");
+            }
+        }
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("title", title);
+            outState.putString("type", type);
+            outState.putString("tid", tid);
         }
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -565,9 +599,28 @@ public class GameTournamentDetailsActivity extends AppCompatActivity {
         String game_name;
         TournamentsModel model;
 
+        public BottomSheetPrizePool() {
+        }
+
         public BottomSheetPrizePool(TournamentsModel model, String game_name) {
             this.model = model;
             this.game_name = game_name;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                model = (TournamentsModel) savedInstanceState.getSerializable("model");
+                game_name = savedInstanceState.getString("game_name");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putSerializable("model", model);
+            outState.putString("game_name", game_name);
         }
 
         @Override
@@ -690,7 +743,7 @@ public class GameTournamentDetailsActivity extends AppCompatActivity {
 
     }
 
-    static class TournamentsModel {
+    static class TournamentsModel implements Serializable {
         String mode;
         String time;
         String players;

@@ -125,8 +125,8 @@ public class ReferEarnActivity extends AppCompatActivity {
 
 
         // The container is empty at this point, so the main screen is added without a back-stack
-        // entry, and Back from it leaves the activity.
-        loadFragment(referEarnMainFragment, "MAIN");
+        // entry, and Back from it leaves the activity. A turned screen keeps the one it showed.
+        if (savedInstanceState == null) loadFragment(referEarnMainFragment, "MAIN");
 
     }
 
@@ -185,6 +185,8 @@ public class ReferEarnActivity extends AppCompatActivity {
         params.put("mobile", mobile);
         ParseCloud.callFunctionInBackground("send_otp_2", params, new FunctionCallback<ArrayList>() {
             public void done(ArrayList status, ParseException e) {
+                // A screen turned while the request ran is gone; its new one shows no answer.
+                if (isDestroyed()) return;
                 // Closed first, so the dialog goes away on every outcome, including errors.
                 pro.dismiss();
                 if (e == null) {
@@ -452,6 +454,7 @@ public class ReferEarnActivity extends AppCompatActivity {
 
                 ParseCloud.callFunctionInBackground("add_friend_v3", params, new FunctionCallback<ArrayList>() {
                     public void done(ArrayList status, ParseException e) {
+                        if (getActivity() == null) return;
                         pro.dismiss();
                         if (e == null) {
                             if (status.get(0).equals("success")) {
@@ -1571,8 +1574,8 @@ public class ReferEarnActivity extends AppCompatActivity {
     }
 
     /**
-     * The title and message come from the constructor and are set on the views when the sheet is
-     * created.
+     * The title and message come from the constructor, or from the saved state when the system
+     * recreates the sheet, and are set on the views when the sheet is created.
      */
     public static class BottomSheetWarning extends BottomSheetDialogFragment {
 
@@ -1581,9 +1584,28 @@ public class ReferEarnActivity extends AppCompatActivity {
         ImageView close;
         View closeBtn;
 
+        public BottomSheetWarning() {
+        }
+
         public BottomSheetWarning(String title, String msg) {
             this.title = title;
             this.msg = msg;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                title = savedInstanceState.getString("title");
+                msg = savedInstanceState.getString("msg");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("title", title);
+            outState.putString("msg", msg);
         }
 
         @Override
@@ -1694,6 +1716,9 @@ public class ReferEarnActivity extends AppCompatActivity {
          */
         int resendTimer = 60000;
 
+        public BottomSheetVerifyOTP() {
+        }
+
         public BottomSheetVerifyOTP(String mobile, String otp_id) {
             this.mobile = mobile;
             this.otp_id = otp_id;
@@ -1703,6 +1728,17 @@ public class ReferEarnActivity extends AppCompatActivity {
         public void onCreate(Bundle dialog_val) {
             super.onCreate(dialog_val);
             setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.DialogStyle);
+            if (dialog_val != null) {
+                mobile = dialog_val.getString("mobile");
+                otp_id = dialog_val.getString("otp_id");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("mobile", mobile);
+            outState.putString("otp_id", otp_id);
         }
 
         @Override
@@ -1744,7 +1780,7 @@ public class ReferEarnActivity extends AppCompatActivity {
 
                         InputMethodManager inputManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (inputManager.isAcceptingText()) {
-                            inputManager.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(), 0);
+                            inputManager.hideSoftInputFromWindow(pinView.getWindowToken(), 0);
                         }
                         nextBtn.setEnabled(true);
 
@@ -1839,6 +1875,8 @@ public class ReferEarnActivity extends AppCompatActivity {
 
             ParseCloud.callFunctionInBackground("verify_otp_2", params, new FunctionCallback<ArrayList>() {
                 public void done(ArrayList status, ParseException e) {
+                    // A sheet closed while the request ran is left as it is.
+                    if (getActivity() == null) return;
                     if (e == null) {
                         // "verified" stores the flag through the host activity's editor, the same
                         // "WF" file, and closes the sheet. "wrong" re-enables Next and marks the

@@ -647,6 +647,18 @@ public class TournamentActivity extends AppCompatActivity {
             this.game_id = game_id;
         }
 
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) game_id = savedInstanceState.getString("game_id");
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("game_id", game_id);
+        }
+
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -805,6 +817,24 @@ public class TournamentActivity extends AppCompatActivity {
             this.game_id = game_id;
             this.player = player;
             this.round = round;
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                game_id = savedInstanceState.getString("game_id");
+                player = savedInstanceState.getInt("player");
+                round = savedInstanceState.getInt("round");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("game_id", game_id);
+            outState.putInt("player", player);
+            outState.putInt("round", round);
         }
 
         @Override
@@ -1050,6 +1080,24 @@ public class TournamentActivity extends AppCompatActivity {
             this.game_id = game_id;
             this.player = player;
             this.round = round;
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                game_id = savedInstanceState.getString("game_id");
+                player = savedInstanceState.getInt("player");
+                round = savedInstanceState.getInt("round");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("game_id", game_id);
+            outState.putInt("player", player);
+            outState.putInt("round", round);
         }
 
         @Override

@@ -76,6 +76,9 @@ public class RedeemActivity extends AppCompatActivity {
         savep = getSharedPreferences("WF", MODE_PRIVATE);
         editor = savep.edit();
 
+        // The account typed before a turn goes on to the sheets that the turn brings back.
+        if (savedInstanceState != null) user_playerid = savedInstanceState.getString("user_playerid");
+
         pro = new ProgressDialog(this);
         pro.setMessage("Please wait...");
         pro.setCancelable(false);
@@ -347,7 +350,7 @@ public class RedeemActivity extends AppCompatActivity {
                 playerID.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case "PayPal":
-                playerID.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                playerID.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case "UPI":
                 playerID.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -382,8 +385,23 @@ public class RedeemActivity extends AppCompatActivity {
         TextView mobileTV, rules2;
         String mobile;
 
+        public BottomSheetConfirmReward() {
+        }
+
         public BottomSheetConfirmReward(String mobile) {
             this.mobile = mobile;
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) mobile = savedInstanceState.getString("mobile");
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("mobile", mobile);
         }
 
         @Nullable
@@ -462,8 +480,23 @@ public class RedeemActivity extends AppCompatActivity {
         View okay;
         ImageView close;
 
+        public BottomSheetInsufficient() {
+        }
+
         public BottomSheetInsufficient(int r) {
             req_coin = r;
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) req_coin = savedInstanceState.getInt("req_coin");
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("req_coin", req_coin);
         }
 
         @Nullable
@@ -523,6 +556,17 @@ public class RedeemActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
 
             setStyle(STYLE_NORMAL, R.style.DialogStyle);
+            if (savedInstanceState != null) {
+                mobile = savedInstanceState.getString("mobile");
+                otp_id = savedInstanceState.getString("otp_id");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("mobile", mobile);
+            outState.putString("otp_id", otp_id);
         }
 
         @Nullable
@@ -649,6 +693,8 @@ public class RedeemActivity extends AppCompatActivity {
             ParseCloud.callFunctionInBackground("verify_otp_redeem", params, new FunctionCallback<ArrayList<String>>() {
                 @Override
                 public void done(ArrayList<String> ret, ParseException e) {
+                    // A sheet closed while the request ran is left as it is.
+                    if (getActivity() == null) return;
                     if (e == null) {
                         // "verified" stores Redeem_Verify and re-runs submit_redeem, which this
                         // time should get past the server's verification step.
@@ -700,6 +746,13 @@ public class RedeemActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
 
             setStyle(STYLE_NORMAL, R.style.DialogStyle);
+            if (savedInstanceState != null) mobile = savedInstanceState.getString("mobile");
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("mobile", mobile);
         }
 
         @Nullable
@@ -733,7 +786,7 @@ public class RedeemActivity extends AppCompatActivity {
             });
 
             //paytm
-            if (((RedeemActivity) getActivity()).game.equals("Paytm")) {
+            if ("Paytm".equals(((RedeemActivity) getActivity()).game)) {
                 // For Paytm the account is a phone number, so it is prefilled and sending is
                 // enabled at once.
                 next_btn.setEnabled(true);
@@ -755,6 +808,12 @@ public class RedeemActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("user_playerid", user_playerid);
+    }
+
     /**
      * Asks send_otp_redeem to text a code. The first reply element selects the next step, and for
      * "send" the second element is the otp id.
@@ -768,6 +827,8 @@ public class RedeemActivity extends AppCompatActivity {
         ParseCloud.callFunctionInBackground("send_otp_redeem", params, new FunctionCallback<ArrayList<String>>() {
             @Override
             public void done(ArrayList<String> ret, ParseException e) {
+                // A screen turned while the request ran is gone; its new one shows no answer.
+                if (isDestroyed()) return;
                 pro.dismiss();
                 if (e == null) {
                     if (ret.get(0).equals("send")) {
@@ -812,13 +873,14 @@ public class RedeemActivity extends AppCompatActivity {
         params.put("app", "232");
 
         // The account is sent only for rewards that require one. user_playerid is set when the
-        // send button is pressed.
+        // send button is pressed, and kept across a turn of the screen.
         if (isAccReq)
             params.put("account", user_playerid);
 
         ParseCloud.callFunctionInBackground("redeem_gift", params, new FunctionCallback<ArrayList>() {
             @Override
             public void done(ArrayList ret, ParseException e) {
+                if (isDestroyed()) return;
                 if (e == null) {
                     pro.dismiss();
                     if (ret.get(0).equals("success")) {
@@ -874,9 +936,28 @@ public class RedeemActivity extends AppCompatActivity {
         TextView tv_msg, tv_title;
         String title, msg;
 
+        public BottomSheetWarning() {
+        }
+
         public BottomSheetWarning(String t, String m) {
             msg = m;
             title = t;
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                title = savedInstanceState.getString("title");
+                msg = savedInstanceState.getString("msg");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("title", title);
+            outState.putString("msg", msg);
         }
 
         @Nullable

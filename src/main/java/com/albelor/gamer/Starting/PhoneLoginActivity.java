@@ -559,9 +559,28 @@ public class PhoneLoginActivity extends AppCompatActivity {
         String selectedCountryCode;
         String mobile;
 
+        public BottomSheetConfirmReward() {
+        }
+
         public BottomSheetConfirmReward(String selectedCountryCode, String mobile) {
             this.selectedCountryCode = selectedCountryCode;
             this.mobile = mobile;
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                selectedCountryCode = savedInstanceState.getString("selectedCountryCode");
+                mobile = savedInstanceState.getString("mobile");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("selectedCountryCode", selectedCountryCode);
+            outState.putString("mobile", mobile);
         }
 
         @Override

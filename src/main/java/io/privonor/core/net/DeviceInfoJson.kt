@@ -1,6 +1,7 @@
 package io.privonor.core.net
 
 import android.os.Build
+import io.privonor.sdk.internal.PrivonorUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -21,8 +22,8 @@ internal class DeviceInfoJson(
     }
 
     init {
-        // The value comes from getDebuggable(); a null result omits the key.
-        rooted = provider.getDebuggable()
+        // Whether the device is rooted (a su binary or Superuser app on it).
+        rooted = PrivonorUtils.isRooted()
     }
 
     @Throws(JSONException::class)

@@ -132,6 +132,14 @@ public class RedeemTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Paytm 10", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("Transaction pending", ((TextView) row.findViewById(R.id.status)).getText().toString());
+
+        // turned, the page lists the same gift once
+        History turned = Robolectric.buildActivity(History.class, history).setup().recreate().get();
+        Wait.until(() -> {
+            ListView again = turned.findViewById(R.id.winner_list);
+            return again != null && again.getAdapter() != null;
+        });
+        assertEquals(1, ((ListView) turned.findViewById(R.id.winner_list)).getAdapter().getCount());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -65,14 +66,17 @@ public class GameScreensTest {
         String map = "Map-" + Backend.deviceId();
         String tid = Backend.create("eSport", match("FreeFire", map));
         app.getSharedPreferences("WF", Context.MODE_PRIVATE).edit().putString("username_2_FreeFire", "ProPlayer").commit();
-        GameTournamentDetailsActivity screen = Robolectric.buildActivity(GameTournamentDetailsActivity.class,
-                new Intent(app, GameTournamentDetailsActivity.class).putExtra("game", "FreeFire")).setup().get();
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ActivityController<GameTournamentDetailsActivity> details = Robolectric.buildActivity(GameTournamentDetailsActivity.class,
+                new Intent(app, GameTournamentDetailsActivity.class).putExtra("game", "FreeFire")).setup();
+        RecyclerView list = details.get().findViewById(R.id.recyclerView);
         Wait.until(() -> list.getAdapter().getItemCount() > 0);
         android.view.View row = Rows.withText(list, R.id.li_tournament_details_mode, map);
         // the per-kill prize is the match's Per_Kill
         assertEquals("7", ((TextView) row.findViewById(R.id.li_tournament_details_per_kill)).getText().toString());
         row.findViewById(R.id.li_tournament_details_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // turned while confirming, the sheet still joins this match
+        GameTournamentDetailsActivity screen = details.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BottomSheetExit");
         confirm.getView().findViewById(R.id.next_btn).performClick();

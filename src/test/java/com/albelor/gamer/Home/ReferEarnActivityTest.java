@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -32,6 +33,7 @@ import java.net.URLEncoder;
 @RunWith(RobolectricTestRunner.class)
 public class ReferEarnActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ReferEarnActivity> refer;
 
     @After
     public void resetParse() {
@@ -46,7 +48,8 @@ public class ReferEarnActivityTest {
 
     /** The code field opens once the user has earned unlock_coin coins (the stored balance is read). */
     private ReferEarnActivity enterCode(String code) {
-        ReferEarnActivity screen = Robolectric.buildActivity(ReferEarnActivity.class).setup().get();
+        refer = Robolectric.buildActivity(ReferEarnActivity.class).setup();
+        ReferEarnActivity screen = refer.get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) screen.findViewById(R.id.enter_code_edittext)).setText(code);
         screen.findViewById(R.id.validate_btn).performClick();
@@ -68,7 +71,7 @@ public class ReferEarnActivityTest {
     }
 
     @Test
-    public void anUnverifiedUserVerifiesThePhoneFirst() throws Exception {
+    public void anUnverifiedUserVerifiesThePhoneFirstAlsoWhenTurned() throws Exception {
         String friend = Backend.loggedInUser(app);
         String me = Backend.loggedInUser(app, "Coin", 200);
         ReferEarnActivity screen = enterCode(friend);
@@ -77,7 +80,9 @@ public class ReferEarnActivityTest {
         String digits = Backend.phoneDigits();
         ((EditText) phone.findViewById(R.id.mobile_number_edittext)).setText(digits);
         phone.findViewById(R.id.next_btn).performClick();
-        View otp = sheet(screen, "BottomSheetVerifyOTP");
+        sheet(screen, "BottomSheetVerifyOTP");
+        View otp = sheet(refer.recreate().get(), "BottomSheetVerifyOTP");
+        assertEquals(0, refer.get().getSupportFragmentManager().getBackStackEntryCount());
         ((EditText) otp.findViewById(R.id.pinView)).setText(Backend.lastCodeFor("+91" + digits));
         otp.findViewById(R.id.next_btn).performClick();
         Wait.until(() -> app.getSharedPreferences("WF", Context.MODE_PRIVATE).getBoolean("Redeem_Verify", false));

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 
@@ -60,9 +62,11 @@ public class RewardScreensTest {
     }
 
     private final String paytm = Backend.phoneDigits();
+    private ActivityController<RedeemActivity> redeem;
 
     private RedeemActivity paytmTen() {
-        RedeemActivity screen = Robolectric.buildActivity(RedeemActivity.class, new Intent(app, RedeemActivity.class).putExtra("rno", "1")).setup().get();
+        redeem = Robolectric.buildActivity(RedeemActivity.class, new Intent(app, RedeemActivity.class).putExtra("rno", "1")).setup();
+        RedeemActivity screen = redeem.get();
         Wait.until(() -> "Paytm Cash".equals(((TextView) screen.findViewById(R.id.textView94)).getText().toString()));
         ((EditText) screen.findViewById(R.id.player_id_et)).setText(paytm);
         screen.findViewById(R.id.close_btn).performClick();
@@ -112,10 +116,11 @@ public class RewardScreensTest {
     }
 
     @Test
-    public void unverifiedUserVerifiesThePhoneThenTheRedeemGoesOn() throws Exception {
+    public void unverifiedUserVerifiesThePhoneThenTheRedeemGoesOnAlsoWhenTurned() throws Exception {
         userWith("Coin", 1500);
-        RedeemActivity screen = paytmTen();
-        sheet(screen, "BottomSheetConfirmReward").findViewById(R.id.signin_btn).performClick();
+        sheet(paytmTen(), "BottomSheetConfirmReward").findViewById(R.id.signin_btn).performClick();
+        sheet(redeem.get(), "BottomSheetVerifyMobile");
+        RedeemActivity screen = redeem.recreate().get();
         android.view.View phone = sheet(screen, "BottomSheetVerifyMobile");
         String digits = Backend.phoneDigits();
         ((EditText) phone.findViewById(R.id.mobile_number_edittext)).setText(digits);
@@ -127,12 +132,57 @@ public class RewardScreensTest {
         assertEquals(true, Backend.get("users/" + user).getBoolean("Redeem_Verify"));
         sheet(screen, "BottomSheetRedeemSuccess");
         assertEquals(1, gifts().length());
+        assertEquals(paytm, gifts().getJSONObject(0).getString("Account"));
     }
 
     @Test
-    public void tooFewCoinsShowTheInsufficientSheet() throws Exception {
+    public void tooFewCoinsShowTheInsufficientSheetAlsoWhenTurned() throws Exception {
         userWith("Coin", 200);
         RedeemActivity screen = paytmTen();
         assertNotNull(sheet(screen, "BottomSheetInsufficient"));
+        android.view.View turned = sheet(redeem.recreate().get(), "BottomSheetInsufficient");
+        assertEquals("You need total 1000", ((TextView) turned.findViewById(R.id.textView57)).getText().toString());
+    }
+
+    @Test
+    public void aPayPalRewardTakesAnEmailAddress() throws Exception {
+        userWith();
+        ParseObject payPal = new ParseObject("Reward_List");
+        payPal.put("RNO", "9");
+        payPal.put("Game", "PayPal");
+        payPal.put("Coin", 1500);
+        payPal.put("Acc_Req", true);
+        payPal.put("Acc_Text", "PayPal email");
+        payPal.pin("Reward_List");
+        RedeemActivity screen = Robolectric.buildActivity(RedeemActivity.class, new Intent(app, RedeemActivity.class).putExtra("rno", "9")).setup().get();
+        EditText account = screen.findViewById(R.id.player_id_et);
+        Wait.until(() -> "PayPal email".contentEquals(account.getHint()));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, account.getInputType());
+    }
+
+    @Test
+    public void closingTheCodeSheetWhileItsCodeIsCheckedLeavesTheScreen() throws Exception {
+        userWith("Coin", 1500);
+        RedeemActivity screen = paytmTen();
+        sheet(screen, "BottomSheetConfirmReward").findViewById(R.id.signin_btn).performClick();
+        android.view.View phone = sheet(screen, "BottomSheetVerifyMobile");
+        String digits = Backend.phoneDigits();
+        ((EditText) phone.findViewById(R.id.mobile_number_edittext)).setText(digits);
+        phone.findViewById(R.id.next_btn).performClick();
+        android.view.View otp = sheet(screen, "BottomSheetVerifyOTP");
+        ((EditText) otp.findViewById(R.id.pinView)).setText(Backend.lastCodeFor("+91" + digits));
+        otp.findViewById(R.id.next_btn).performClick();
+        otp.findViewById(R.id.close).performClick();
+        Wait.until(() -> {
+            try {
+                return Backend.get("users/" + user).optBoolean("Redeem_Verify");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        // the answer reaches the closed sheet
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("BottomSheetVerifyOTP"));
     }
 }

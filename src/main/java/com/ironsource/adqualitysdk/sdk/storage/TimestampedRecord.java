@@ -197,7 +197,7 @@ public final class TimestampedRecord implements Comparable {
         int i = 2 % 2;
         if (getData() != null) {
             stateIndex = (stateSeed + 3) % 128;
-            return getData().hashCode();
+            return getKey().hashCode();
         }
         stateSeed = (stateIndex + 87) % 128;
         return 0;

@@ -54,6 +54,7 @@ public class StorageHelpersTest {
         record.setStatus(2);
         assertEquals(2, record.getData().getInt(Constants.DEFAULT_KEY));
         assertEquals(record, new TimestampedRecord(new ResponseData("r1", new JSONObject())));
+        assertEquals(record.hashCode(), new TimestampedRecord(new ResponseData("r1", new JSONObject())).hashCode());
     }
 
     @Test
