@@ -44,11 +44,6 @@ public final class DeviceInfo implements DeviceInfoProvider2 {
      * Reads the platform constant on every call instead of storing it in a field; on multi-ABI
      * devices this is only the primary ABI.
      */
-    @Override
-    public Boolean getDebuggable() {
-        return debuggable;
-    }
-
     public final String getCpuAbi() {
         return Build.CPU_ABI;
     }

@@ -1,9 +1,7 @@
 package io.privonor.core.net;
 
 /**
- * The device and app as the error reports and the offer wall's page read them.
+ * Declares no members, so implementing it adds no obligations.
  */
 public interface DeviceInfoProvider2 {
-    /** Whether the app is debuggable; null when unknown. */
-    Boolean getDebuggable();
 }
