@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
+                Yodo1MasRewardAd.getInstance().loadAd(MainActivity.this);
             }
 
             @Override

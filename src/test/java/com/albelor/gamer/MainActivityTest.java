@@ -114,6 +114,11 @@ public class MainActivityTest {
         earnRow("Video Task").findViewById(R.id.li_ticket_layout).performClick();
         Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheetEarnedTickets") != null);
         assertEquals(8, Backend.get("users/" + userId).getInt("Tickets"));
+        // the next ad is loaded once this one closes, so the task can be watched again
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BottomSheetEarnedTickets")).dismissNow();
+        earnRow("Video Task").findViewById(R.id.li_ticket_layout).performClick();
+        Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheetEarnedTickets") != null);
+        assertEquals(9, Backend.get("users/" + userId).getInt("Tickets"));
     }
 
     @Test

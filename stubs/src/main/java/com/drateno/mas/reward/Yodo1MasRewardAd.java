@@ -1,6 +1,6 @@
 // Stand-in for Yodo1 MAS's rewarded ad (ad service, not rebuilt): loaded once MAS is initialised; showing
-// it opens, earns and closes at once (no ad is shown), then it loads again. Callbacks run on the main
-// thread.
+// it opens, earns and closes at once (no ad is shown); the app loads the next one. Callbacks run on the
+// main thread.
 package com.drateno.mas.reward;
 
 import android.app.Activity;
@@ -48,7 +48,6 @@ public final class Yodo1MasRewardAd {
         report(Yodo1MasRewardAdListener::onAdOpened);
         report(Yodo1MasRewardAdListener::onAdRewardEarned);
         report(Yodo1MasRewardAdListener::onAdClosed);
-        loadAd(activity);
     }
 
     private void report(java.util.function.Consumer<Yodo1MasRewardAdListener> event) {
